@@ -1,0 +1,80 @@
+package com.syvevik.zmt_v001.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.syvevik.zmt_v001.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists seven fixed messages that are built in the constructor, not loaded, numbered 1 to 7 with
+ * dates "6-1" to "6-7".
+ */
+public class MenuMsgAdapter extends BaseAdapter {
+	Context aContext;
+	
+	List<MenuMyInsObj> gfNewsObjs;
+	public MenuMsgAdapter(Context agContext) {
+		aContext=agContext;
+		
+		gfNewsObjs = new ArrayList<MenuMyInsObj>();
+		for (int i = 1; i < 8; i++) {
+			MenuMyInsObj gfobj = new MenuMyInsObj();
+			gfobj.strContent = "这是第 " + i + "条消息";
+			gfobj.strDate = "6-" + (i);
+			gfNewsObjs.add(gfobj);
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return gfNewsObjs.size();
+	}
+
+	@Override
+	public MenuMyInsObj getItem(int postition) {
+		return gfNewsObjs.get(postition);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		// The holder is never set as the view's tag. The shared gfHolder is refilled from the
+		// current convertView on every bind, so it always refers to that view.
+		if (convertView == null) {
+			gfHolder = new MyInsHolder();
+			convertView = LayoutInflater.from(aContext).inflate(
+					R.layout.item_menu_myques, null);			
+		}
+		gfHolder.texvContent = (TextView) convertView.findViewById(R.id.item_mmyques_title);
+		gfHolder.texvDate = (TextView) convertView.findViewById(R.id.item_mmyques_date);
+		MenuMyInsObj gnobj = gfNewsObjs.get(position);
+
+		gfHolder.texvContent.setText(gnobj.strContent);
+		gfHolder.texvDate.setText(gnobj.strDate);
+		return convertView;
+	}
+
+	MyInsHolder gfHolder;
+
+	class MyInsHolder {
+		TextView texvContent,texvDate;
+	}
+
+	/**
+	 * The outer adapter can read these private fields because the class is nested inside it.
+	 */
+	public class MenuMyInsObj {
+		private String strContent, strDate;		
+	}
+}

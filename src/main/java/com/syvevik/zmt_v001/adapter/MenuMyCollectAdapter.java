@@ -1,0 +1,68 @@
+package com.syvevik.zmt_v001.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.syvevik.zmt_v001.R;
+import com.syvevik.zmt_v001.vo.CollectObj;
+
+import java.util.List;
+
+/**
+ * Lists CollectObj subjects with their add times. The caller's list is used by reference, so
+ * changes to it appear after notifyDataSetChanged.
+ */
+public class MenuMyCollectAdapter extends BaseAdapter {
+	Context aContext;
+	List<CollectObj> collectList;
+	
+	public MenuMyCollectAdapter(Context agContext,List<CollectObj> colleList) {
+		aContext = agContext;
+		collectList = colleList;
+	
+	}
+
+	@Override
+	public int getCount() {
+		return collectList.size();
+	}
+
+	@Override
+	public CollectObj getItem(int postition) {
+		return collectList.get(postition);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		// The holder is not stored as a tag. Its fields are looked up again from convertView on
+		// every bind, so recycled views still get the right children.
+		if (convertView == null) {
+			gfHolder = new MyInsHolder();
+			convertView = LayoutInflater.from(aContext).inflate(
+					R.layout.item_menu_myques, null);			
+		}
+		gfHolder.texvContent = (TextView) convertView.findViewById(R.id.item_mmyques_title);
+		gfHolder.texvDate = (TextView) convertView.findViewById(R.id.item_mmyques_date);
+		CollectObj gnobj = collectList.get(position);
+
+		gfHolder.texvContent.setText(gnobj.getSubject());
+		gfHolder.texvDate.setText(gnobj.getAddtime());
+		return convertView;
+	}
+
+	MyInsHolder gfHolder;
+
+	class MyInsHolder {
+		TextView texvContent,texvDate;
+	}
+
+}

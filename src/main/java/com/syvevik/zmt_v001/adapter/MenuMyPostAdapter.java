@@ -1,0 +1,81 @@
+package com.syvevik.zmt_v001.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.syvevik.zmt_v001.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists seven fixed rows that share the same title, with dates "6-1" to "6-7", all built in the
+ * constructor.
+ */
+public class MenuMyPostAdapter extends BaseAdapter {
+	Context aContext;
+	
+	List<MenuMyInsObj> gfNewsObjs;
+	public MenuMyPostAdapter(Context agContext) {
+		aContext=agContext;
+		
+		gfNewsObjs = new ArrayList<MenuMyInsObj>();
+		for (int i = 1; i < 8; i++) {
+			MenuMyInsObj gfobj = new MenuMyInsObj();
+			gfobj.strContent = "孕妇需要注意些神马";
+			gfobj.strDate = "6-" + (i);
+			gfNewsObjs.add(gfobj);
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return gfNewsObjs.size();
+	}
+
+	@Override
+	public MenuMyInsObj getItem(int postition) {
+		return gfNewsObjs.get(postition);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		// The holder is not stored as a tag. Its fields are refilled from the current convertView
+		// on every bind, so recycled views are handled.
+		if (convertView == null) {
+			gfHolder = new MyInsHolder();
+			convertView = LayoutInflater.from(aContext).inflate(
+					R.layout.item_menu_myques, null);			
+		}
+		gfHolder.texvContent = (TextView) convertView.findViewById(R.id.item_mmyques_title);
+		gfHolder.texvDate = (TextView) convertView.findViewById(R.id.item_mmyques_date);
+		MenuMyInsObj gnobj = gfNewsObjs.get(position);
+
+		gfHolder.texvContent.setText(gnobj.strContent);
+		gfHolder.texvDate.setText(gnobj.strDate);
+		return convertView;
+	}
+
+	MyInsHolder gfHolder;
+
+	class MyInsHolder {
+		TextView texvContent,texvDate;
+	}
+
+	/**
+	 * The outer adapter reads these private fields directly, which is allowed because the class is
+	 * nested inside it.
+	 */
+	public class MenuMyInsObj {
+		private String strContent, strDate;		
+	}
+}

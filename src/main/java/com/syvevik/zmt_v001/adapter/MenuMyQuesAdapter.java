@@ -1,0 +1,89 @@
+package com.syvevik.zmt_v001.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.syvevik.zmt_v001.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists 19 fixed sample entries; the constructor takes no data from outside.
+ */
+public class MenuMyQuesAdapter extends BaseAdapter{
+	Context mContext;
+	List<MenuMyInsObj> newsObjs;
+	
+	
+	MyInsHolder menuHolder;
+	
+	public MenuMyQuesAdapter(Context context){
+		mContext = context;
+		newsObjs = new ArrayList<MenuMyInsObj>();
+		
+		// Starts at 1 and stops before 20, so there are 19 items with date text "1" through "19".
+		for(int i = 1 ;i < 20 ; i ++){
+			MenuMyInsObj newsObj = new MenuMyInsObj();
+			newsObj.strContent = "怀孕反应大，怎么办 ";
+			newsObj.strDate = i +"";
+			newsObjs.add(newsObj);
+		}
+	
+	}
+
+	@Override
+	public int getCount() {
+		return newsObjs.size();
+	}
+
+	@Override
+	public MenuMyInsObj getItem(int position) {
+		return newsObjs.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+				if(convertView == null){
+					menuHolder = new MyInsHolder();
+					convertView = LayoutInflater.from(mContext).inflate(R.layout.item_menu_myques, null);
+				}
+				
+				// Views are looked up on every call because no holder is stored as the view's tag;
+				// the one shared holder field is just refilled.
+				menuHolder.texvContent = (TextView)convertView.findViewById(R.id.item_mmyques_title);
+				menuHolder.texvDate = (TextView)convertView.findViewById(R.id.item_mmyques_date);
+				
+				MenuMyInsObj newsObj  =newsObjs.get(position);
+				menuHolder.texvContent.setText(newsObj.strContent);
+				menuHolder.texvDate.setText(newsObj.strDate);
+				
+				
+				
+				return convertView;
+	}
+	
+	
+	public class MenuMyInsObj{
+		private String strContent;
+		private String strDate;
+		
+	}
+	
+	class MyInsHolder{
+		TextView texvContent;
+		TextView texvDate;
+		
+	}
+	
+
+}

@@ -1,0 +1,119 @@
+package com.syvevik.zmt_v001.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.syvevik.zmt_v001.R;
+import com.syvevik.zmt_v001.RoundImageView.CircleWithBorderImageView;
+import com.syvevik.zmt_v001.data.ConversationData;
+import com.syvevik.zmt_v001.utils.BitmapCache;
+import com.syvevik.zmt_v001.vo.AnsedQuesObj;
+
+import java.util.List;
+
+/**
+ * Lists questions answered by experts, taken once from ConversationData.
+ */
+public class SerExpQuesAdapter extends BaseAdapter {
+
+	List<AnsedQuesObj> sereqObjs;
+	Context mContext;
+
+	RequestQueue requestQueue;
+	ExpquesHolder holder;
+
+	ImageLoader imageLoader;
+
+	public SerExpQuesAdapter(Context context) {
+		mContext = context;
+		requestQueue = Volley.newRequestQueue(mContext);
+		sereqObjs = ConversationData.getInsConvsData(mContext)
+				.getExpertAnsedQuesList();
+
+		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+	}
+
+	public int getCount() {
+
+		return sereqObjs.size();
+	}
+
+	public AnsedQuesObj getItem(int position) {
+
+		return sereqObjs.get(position);
+	}
+
+	public long getItemId(int position) {
+
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		if (convertView == null) {
+			holder = new ExpquesHolder();
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.item_sereq_ques, null);
+		}
+
+		// The views are looked up on every call, so the holder fields always match the view being
+		// bound.
+		holder.texvTitle = (TextView) convertView
+				.findViewById(R.id.item_sereq_title);
+		holder.texvContent = (TextView) convertView
+				.findViewById(R.id.item_sereq_content);
+
+		holder.texvExpHead = (CircleWithBorderImageView) convertView
+				.findViewById(R.id.item_sereq_thead);
+		holder.texvExpPro = (TextView) convertView
+				.findViewById(R.id.item_sereq_tbjob);
+		holder.texvExpName = (TextView) convertView
+				.findViewById(R.id.item_sereq_tbname);
+		holder.ratBarExpScore = (RatingBar) convertView
+				.findViewById(R.id.item_sereq_score);
+
+		AnsedQuesObj obj = sereqObjs.get(position);
+
+		holder.texvTitle.setText(obj.getContent());
+		holder.texvContent.setText(obj.getAnswer());
+		holder.texvExpPro.setText(obj.getExpert_work());
+		holder.texvExpName.setText(obj.getExpert_name());
+
+		// Every row shows four of four stars; the rating does not come from the item.
+		int score = 4;
+		holder.ratBarExpScore.setNumStars(score);
+		holder.ratBarExpScore.setRating(score);
+
+		// The same drawable shows while loading and when the request fails.
+		ImageLoader.ImageListener listener = ImageLoader.getImageListener(
+				holder.texvExpHead, R.drawable.nav_btn_information,
+				R.drawable.nav_btn_information);
+		// getFacepic must not be null. An empty value sends no request, so the head keeps whatever
+		// image the view already showed.
+		if (!obj.getFacepic().equals("")) {
+			// Volley scales the bitmap to fit within 100 by 100 and caches it in BitmapCache under
+			// a key that includes this size.
+			imageLoader.get(obj.getFacepic(), listener, 100, 100);
+		}
+		return convertView;
+	}
+
+	class ExpquesHolder {
+		TextView texvTitle;
+		TextView texvContent;
+
+		CircleWithBorderImageView texvExpHead;
+		TextView texvExpPro;
+		TextView texvExpName;
+		RatingBar ratBarExpScore;
+	}
+
+}

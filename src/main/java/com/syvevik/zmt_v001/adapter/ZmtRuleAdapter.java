@@ -1,0 +1,77 @@
+package com.syvevik.zmt_v001.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.syvevik.zmt_v001.R;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Rule rows, each a map read by the keys "name" and "num".
+ */
+public class ZmtRuleAdapter extends BaseAdapter {
+
+	Context mContext;
+
+	List<Map<String, String>> noList;
+
+	public ZmtRuleAdapter(Context context, List<Map<String, String>> zmtList) {
+		mContext = context;
+		noList = zmtList;
+	}
+
+	@Override
+	public int getCount() {
+		return noList.size();
+	}
+
+	@Override
+	public Map<String, String> getItem(int position) {
+
+		return noList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			allPostHolder = new AllPostHolder();
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.item_zmt_rule, null);
+			allPostHolder.texvTitle = (TextView) convertView
+					.findViewById(R.id.item_zmt_rule_name);
+			allPostHolder.texvNum = (TextView) convertView
+					.findViewById(R.id.item_zmt_rule_zmt);
+			convertView.setTag(allPostHolder);
+		} else {
+			allPostHolder = (AllPostHolder) convertView.getTag();
+		}
+		Map<String, String> noteObj = noList.get(position);
+
+		// A missing key yields null, which the TextView shows as empty text.
+		allPostHolder.texvTitle.setText(noteObj.get("name"));
+		allPostHolder.texvNum.setText(noteObj.get("num"));
+
+		return convertView;
+	}
+
+	/**
+	 * Reassigned on every getView call, so it only holds the current row's views during that call.
+	 */
+	AllPostHolder allPostHolder;
+
+	class AllPostHolder {
+		TextView texvTitle;
+		TextView texvNum;
+	}
+}

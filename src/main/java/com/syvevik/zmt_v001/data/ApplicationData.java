@@ -1,0 +1,17 @@
+package com.syvevik.zmt_v001.data;
+
+import android.content.Context;
+
+public class ApplicationData {
+
+	public static String strCidString;
+
+	public ApplicationData() {
+	}
+
+
+	public void setCurCid(Context cont ,String uid){
+		strCidString = uid;
+		BaseData.getSingleInsBaseData(cont).setCliendIdString(uid);
+	}
+}

@@ -1,0 +1,1152 @@
+package com.syvevik.zmt_v001.data;
+
+import android.content.Context;
+
+import com.syvevik.zmt_v001.utils.EncryptionUtils;
+
+/**
+ * 获取接口URL类，返回程序所需接口地址
+ *
+ */
+public class GetImpleUrl {
+
+    //app-url
+    private static String baseUrlString = "https://www.app.example/plus/appapi";
+
+    /**
+     * 获取开机初始化接口
+     */
+    public static String getInitImpl() {
+        // The init URL carries only the action, with no client_id, secret or device type.
+        StringBuilder strInitImpl = new StringBuilder(baseUrlString);
+        strInitImpl.append("/init.php?act=opclient");
+        return strInitImpl.toString();
+    }
+
+    /**
+     * 获取主页类接口
+     *
+     * @param cont    上下文
+     * @param pagenum 页号
+     */
+    public static String getHomeArtical(Context cont, int pagenum) {
+        // Example: pagenum 3 gives baseUrlString +
+        // "/article.php?act=get_list&client_id=YOUR_CLIENT_ID&client_secret=<secret>&devicetype=andr&artype=500&page=3&count=10".
+        // pagenum is written in decimal, so 0 or a negative value goes out unchanged. The page
+        // size is fixed at 10 and no oauth_token is sent.
+        StringBuilder strHomeArt = new StringBuilder(baseUrlString);
+        strHomeArt.append("/article.php?act=get_list&client_id=");
+        strHomeArt.append("YOUR_CLIENT_ID");
+        strHomeArt.append("&client_secret=");
+        // The secret is computed from the context on every call and not kept in this class. Each
+        // URL holds whatever gethomeCidSecret returned at build time.
+        strHomeArt.append(EncryptionUtils.gethomeCidSecret(cont));
+        strHomeArt.append("&devicetype=");
+        strHomeArt.append("andr");
+        strHomeArt.append("&artype=");
+        strHomeArt.append(500);
+        strHomeArt.append("&page=").append(pagenum);
+        strHomeArt.append("&count=10");
+        String strHomeArtString = strHomeArt.toString();
+        return strHomeArtString;
+    }
+
+    /**
+     * 获取主页下的二级页面内容(知识详情)
+     *
+     * @param hdContext 上下文对象
+     * @param strAid    文章对应的id
+     * @return 返回请求的url
+     */
+    public static String getHomeDetails(Context hdContext, String strAid) {
+        // getHomeDetails and getEduDetContent build the same act=get_info URL. Only the order of
+        // the aid and oauth_token keys differs.
+        StringBuilder strHomeDet = new StringBuilder(baseUrlString);
+        strHomeDet.append("/article.php?act=get_info&client_id=");
+        strHomeDet.append("YOUR_CLIENT_ID");
+        strHomeDet.append("&client_secret=");
+        strHomeDet.append(EncryptionUtils.gethomeCidSecret(hdContext));
+        strHomeDet.append("&devicetype=");
+        strHomeDet.append("andr");
+        // strAid is written as given; a null strAid becomes "&aid=null".
+        strHomeDet.append("&aid=").append(strAid);
+        strHomeDet.append("&oauth_token=");
+        // The token is read while the URL is built and its characters are copied into the string.
+        // A URL built before the login state changes keeps the token it had then, so build it
+        // right before use.
+        strHomeDet.append(BaseData.getSingleInsBaseData(hdContext)
+                .getStrCurOauth());
+        return strHomeDet.toString();
+    }
+
+    /**
+     * 知识(文章)点赞
+     */
+    public static String getHomeDetailsqueryZan(Context ghdqzContext,
+                                                String strAid) {
+        // Note the path articlec.php, not article.php, for this action and both collect actions
+        // below.
+        StringBuilder strHomeDet = new StringBuilder(baseUrlString);
+        strHomeDet.append("/articlec.php?act=addArticleUp&client_id=");
+        strHomeDet.append("YOUR_CLIENT_ID");
+        strHomeDet.append("&client_secret=");
+        strHomeDet.append(EncryptionUtils.gethomeCidSecret(ghdqzContext));
+        strHomeDet.append("&devicetype=");
+        strHomeDet.append("andr");
+        strHomeDet.append("&aid=").append(strAid);
+        strHomeDet.append("&oauth_token=");
+        strHomeDet.append(BaseData.getSingleInsBaseData(ghdqzContext)
+                .getStrCurOauth());
+        // app_mkid is added only by this method in this class. It calls getSingleInsBaseData a
+        // second time for the same context to read getAppKidString.
+        strHomeDet.append("&app_mkid=");
+        strHomeDet.append(BaseData.getSingleInsBaseData(ghdqzContext)
+                .getAppKidString());
+        return strHomeDet.toString();
+    }
+
+    /**
+     * 知识（文章）收藏
+     *
+     * @param hdcContext       上下文对象
+     * @param strCollAidString 文章ID
+     */
+    public static String gethomeDetailsCollect(Context hdcContext,
+                                               String strCollAidString) {
+        // Same keys as gethomeDetailsCancelCollect; only the act value addCollect differs.
+        StringBuilder strHomeDetUrl = new StringBuilder(baseUrlString);
+        strHomeDetUrl.append("/articlec.php?act=addCollect&client_id=");
+        strHomeDetUrl.append("YOUR_CLIENT_ID");
+        strHomeDetUrl.append("&client_secret=");
+        strHomeDetUrl.append(EncryptionUtils.gethomeCidSecret(hdcContext));
+        strHomeDetUrl.append("&devicetype=");
+        strHomeDetUrl.append("andr");
+        strHomeDetUrl.append("&aid=").append(strCollAidString);
+        strHomeDetUrl.append("&oauth_token=");
+        strHomeDetUrl.append(BaseData.getSingleInsBaseData(hdcContext)
+                .getStrCurOauth());
+        return strHomeDetUrl.toString();
+    }
+
+    /**
+     * 知识（文章）取消收藏
+     *
+     * @param hdcContext       上下文对象
+     * @param strCollAidString 文章ID
+     */
+    public static String gethomeDetailsCancelCollect(Context hdcContext,
+                                                     String strCollAidString) {
+        // Same keys as gethomeDetailsCollect; only the act value delCollect differs.
+        StringBuilder strHomeDetUrl = new StringBuilder(baseUrlString);
+        strHomeDetUrl.append("/articlec.php?act=delCollect&client_id=");
+        strHomeDetUrl.append("YOUR_CLIENT_ID");
+        strHomeDetUrl.append("&client_secret=");
+        strHomeDetUrl.append(EncryptionUtils.gethomeCidSecret(hdcContext));
+        strHomeDetUrl.append("&devicetype=");
+        strHomeDetUrl.append("andr");
+        strHomeDetUrl.append("&aid=").append(strCollAidString);
+        strHomeDetUrl.append("&oauth_token=");
+        strHomeDetUrl.append(BaseData.getSingleInsBaseData(hdcContext)
+                .getStrCurOauth());
+        return strHomeDetUrl.toString();
+    }
+
+    /**
+     * 获取知识详情下的评论列表接口
+     *
+     * @param context  上下文
+     * @param strAid   文章ID
+     * @param expid    专家id
+     */
+    public static String getHomeDetailsReview(Context context, String strAid, String expid) {
+        // Here oauth_token comes before aid, and expert_id is always added. A null expid is
+        // written as "null".
+        StringBuilder strHomeDetRev = new StringBuilder(baseUrlString);
+        strHomeDetRev.append("/article.php?act=get_comment_list&client_id=");
+        strHomeDetRev.append("YOUR_CLIENT_ID");
+        strHomeDetRev.append("&client_secret=");
+        strHomeDetRev.append(EncryptionUtils.gethomeCidSecret(context));
+        strHomeDetRev.append("&devicetype=");
+        strHomeDetRev.append("andr");
+        strHomeDetRev.append("&oauth_token=").append(BaseData.getSingleInsBaseData(context).getStrCurOauth());
+        strHomeDetRev.append("&aid=").append(strAid);
+        strHomeDetRev.append("&expert_id=").append(expid);
+        return strHomeDetRev.toString();
+    }
+
+    /**
+     * 知识详情下的评论点赞
+     */
+    public static String setHomeDetailsRevZan() {
+        // Nothing besides the action is added: no client_id, secret, device type or token.
+        StringBuilder strHomeUpRev = new StringBuilder(baseUrlString);
+        strHomeUpRev.append("/article.php?act=add_comment_up");
+        return strHomeUpRev.toString();
+    }
+
+    /**
+     * 举报接口
+     */
+    public static String setHomeDetailsJbString() {
+        // Report lives under group.php even though the method sits with the article detail calls.
+        // No other keys are added.
+        StringBuilder strHomeUpRev = new StringBuilder(baseUrlString);
+        strHomeUpRev.append("/group.php?act=Report");
+        return strHomeUpRev.toString();
+    }
+
+    /**
+     * 知识详情添加评论
+     */
+    public static String getHomeDetailsAddReview() {
+        StringBuilder strAddRev = new StringBuilder(baseUrlString);
+        strAddRev.append("/article.php?act=add_comment");
+        return strAddRev.toString();
+    }
+
+
+    /**
+     * 获取 '学育' 下面的顶部视频列表
+     */
+    public static String getEduContentVideo(Context context, int pagenum, int datacount) {
+        // Same get_list action as getHomeArtical, but with artcommend=1 and artype 1000. The
+        // caller chooses page and count; both ints are written in decimal.
+        StringBuilder strEduContentVideo = new StringBuilder(baseUrlString);
+        strEduContentVideo.append("/article.php?act=get_list&client_id=");
+        strEduContentVideo.append("YOUR_CLIENT_ID");
+        strEduContentVideo.append("&client_secret=");
+        strEduContentVideo.append(EncryptionUtils.gethomeCidSecret(context));
+        strEduContentVideo.append("&devicetype=");
+        strEduContentVideo.append("andr");
+        strEduContentVideo.append("&artcommend=1");
+        strEduContentVideo.append("&artype=");
+        strEduContentVideo.append(1000);
+        strEduContentVideo.append("&page=").append(pagenum);
+        strEduContentVideo.append("&count=").append(datacount);
+        return strEduContentVideo.toString();
+    }
+
+    /**
+     * 获取 '学育' 下面的 焦点推荐 视频列表
+     */
+    public static String getEduFocusVideo(Context context) {
+        StringBuilder strEduContentVideo = new StringBuilder(baseUrlString);
+        strEduContentVideo.append("/article.php?act=get_list&client_id=");
+        strEduContentVideo.append("YOUR_CLIENT_ID");
+        strEduContentVideo.append("&client_secret=");
+        strEduContentVideo.append(EncryptionUtils.gethomeCidSecret(context));
+        strEduContentVideo.append("&devicetype=");
+        strEduContentVideo.append("andr");
+        // Differs from getEduContentVideo only in artcommend, 500 instead of 1. Page 1 and count
+        // 10 are fixed here.
+        strEduContentVideo.append("&artcommend=").append(500);
+        strEduContentVideo.append("&artype=");
+        strEduContentVideo.append(1000);
+        strEduContentVideo.append("&page=").append(1);
+        strEduContentVideo.append("&count=").append(10);
+        return strEduContentVideo.toString();
+    }
+
+    /**
+     * 获取学育视频的详细内容
+     */
+    public static String getEduDetContent(Context context, String strAid) {
+        StringBuilder strEduDetRev = new StringBuilder(baseUrlString);
+        strEduDetRev.append("/article.php?act=get_info&client_id=");
+        strEduDetRev.append("YOUR_CLIENT_ID");
+        strEduDetRev.append("&client_secret=");
+        strEduDetRev.append(EncryptionUtils.gethomeCidSecret(context));
+        strEduDetRev.append("&devicetype=");
+        strEduDetRev.append("andr");
+        strEduDetRev.append("&oauth_token=").append(BaseData.getSingleInsBaseData(context).getStrCurOauth());
+        strEduDetRev.append("&aid=").append(strAid);
+        return strEduDetRev.toString();
+
+    }
+
+    /**
+     * 获取注册时手机获取验证码接口
+     */
+    public static String getRegCheckCodeURl() {
+        // Only the action is added; the same holds for getRegNewURl, getCheckNickName and
+        // getLoginURl below.
+        StringBuilder strLoginCheck = new StringBuilder(baseUrlString);
+        strLoginCheck.append("/login.php?act=send_code");
+        return strLoginCheck.toString();
+    }
+
+    /**
+     * 注册新用户接口
+     */
+    public static String getRegNewURl() {
+        StringBuilder strRegNew = new StringBuilder(baseUrlString);
+        strRegNew.append("/login.php?act=reg");
+        return strRegNew.toString();
+    }
+
+    /**
+     * 昵称校验接口
+     */
+    public static String getCheckNickName() {
+        StringBuilder strRegPost = new StringBuilder(baseUrlString);
+        strRegPost.append("/login.php?act=check_uname");
+        return strRegPost.toString();
+    }
+
+    /**
+     * 获取登陆接口
+     */
+    public static String getLoginURl() {
+        StringBuilder strLogin = new StringBuilder(baseUrlString);
+        strLogin.append("/login.php?act=login");
+        return strLogin.toString();
+    }
+
+    /**
+     * 获取群组列表接口
+     */
+    public static String getRelaURl(Context context) {
+        // Page 1 and count 10 are fixed, so only the first ten groups are requested. No
+        // oauth_token is sent, and artype is always 1000.
+        StringBuilder strRela = new StringBuilder(baseUrlString);
+        strRela.append("/group.php?act=getList&client_id=");
+        strRela.append("YOUR_CLIENT_ID");
+        strRela.append("&client_secret=");
+        strRela.append(EncryptionUtils.gethomeCidSecret(context));
+        strRela.append("&devicetype=");
+        strRela.append("andr");
+        strRela.append("&artype=");
+        strRela.append(1000);
+        strRela.append("&page=").append(1);
+        strRela.append("&count=").append(10);
+        return strRela.toString();
+    }
+
+    /**
+     * 群组板块下的动态帖子
+     *
+     * @param strType  帖子类型
+     * @param strGid   群组id
+     * @param context  上下文
+     */
+    public static String getRelaAllPostURl(String strType, String strGid, Context context) {
+        // Built with + instead of a StringBuilder. The int literals are turned into text, so the
+        // tail is always "&page=1&count=20". A null strType or strGid is written as the text
+        // "null".
+        return baseUrlString +
+                "/group.php?act=getThreadList&client_id=" +
+                "YOUR_CLIENT_ID" +
+                "&client_secret=" +
+                EncryptionUtils.gethomeCidSecret(context) +
+                "&devicetype=" +
+                "andr" +
+                "&type=" +
+                strType +
+                "&gid=" +
+                strGid +
+                "&page=" +
+                1 +
+                "&count=" +
+                20;
+    }
+
+    /**
+     * 获取帖子标题的列表接口
+     *
+     * @param context 上下文
+     * @param strGid  群组列表的帖子组id
+     */
+    public static String getRelaAllPostTitleURl(Context context, String strGid) {
+        // No token and no paging keys; strGid is written as given.
+        StringBuilder strRelaTitle = new StringBuilder(baseUrlString);
+        strRelaTitle.append("/group.php?act=getItem&client_id=");
+        strRelaTitle.append("YOUR_CLIENT_ID");
+        strRelaTitle.append("&client_secret=");
+        strRelaTitle.append(EncryptionUtils.gethomeCidSecret(context));
+        strRelaTitle.append("&devicetype=");
+        strRelaTitle.append("andr");
+        strRelaTitle.append("&gid=").append(strGid);
+        return strRelaTitle.toString();
+    }
+
+    /**
+     * 获取帖子评论列表接口
+     *
+     * @param context 上下文
+     * @param strTid  帖子id
+     */
+    public static String getPostReviewURl(Context context, String strTid) {
+        StringBuilder strPostRev = new StringBuilder(baseUrlString);
+        strPostRev.append("/group.php?act=getReplies&client_id=");
+        strPostRev.append("YOUR_CLIENT_ID");
+        strPostRev.append("&client_secret=");
+        strPostRev.append(EncryptionUtils.gethomeCidSecret(context));
+        strPostRev.append("&devicetype=");
+        strPostRev.append("andr");
+        strPostRev.append("&tid=").append(strTid);
+        // Page and count are written as one literal, so this URL always asks for page 1 with 10
+        // replies. The result ends "&tid=<strTid>&page=1&count=10".
+        strPostRev.append("&page=").append("1&count=10");
+
+        return strPostRev.toString();
+    }
+
+    /**
+     * 帖子详情(显示头部内容)
+     */
+    public static String getPostInfoURl(Context pcontext, String strTid) {
+        StringBuilder strPostinfo = new StringBuilder(baseUrlString);
+        strPostinfo.append("/group.php?act=getItemThread&client_id=");
+        strPostinfo.append("YOUR_CLIENT_ID");
+        strPostinfo.append("&client_secret=");
+        strPostinfo.append(EncryptionUtils.gethomeCidSecret(pcontext));
+        strPostinfo.append("&devicetype=");
+        strPostinfo.append("andr");
+        strPostinfo.append("&oauth_token=").append(BaseData.getSingleInsBaseData(pcontext).getStrCurOauth());
+        strPostinfo.append("&tid=").append(strTid);
+        return strPostinfo.toString();
+    }
+
+    /**
+     * 添加帖子（逻辑）
+     *
+     * @param context    上下文
+     * @param strSubject 主题
+     * @param gid        群组id
+     * @param strMsg     内容
+     */
+    public static String getaddPostURl(Context context, String strSubject,
+                                       String gid, String strMsg) {
+        StringBuilder straddPost = new StringBuilder(baseUrlString);
+        straddPost.append("/group.php?act=addThread&client_id=");
+        straddPost.append("YOUR_CLIENT_ID");
+        straddPost.append("&client_secret=");
+        straddPost.append(EncryptionUtils.gethomeCidSecret(context));
+        straddPost.append("&devicetype=");
+        straddPost.append("andr");
+        straddPost.append("&oauth_token=").append(BaseData.getSingleInsBaseData(context).getStrCurOauth());
+        // subject, gid and message are appended as given, in this order. A null argument is
+        // written as the text "null".
+        straddPost.append("&subject=").append(strSubject);
+        straddPost.append("&gid=").append(gid);
+        straddPost.append("&message=").append(strMsg);
+
+        // addPostString uses the same act=addThread path but adds no keys at all.
+        return straddPost.toString();
+    }
+
+    /**
+     * 添加帖子收藏
+     */
+    public static String getCollectPostURL() {
+        StringBuilder strCollectPost = new StringBuilder(baseUrlString);
+        // Same act name as gethomeDetailsCollect but under group.php and with no keys added.
+        strCollectPost.append("/group.php?act=addCollect");
+        return strCollectPost.toString();
+    }
+
+    /**
+     * 帖子取消收藏
+     */
+    public static String getCollectDelPost() {
+        StringBuilder strCollectDelPost = new StringBuilder(baseUrlString);
+        strCollectDelPost.append("/group.php?act=delCollect");
+        return strCollectDelPost.toString();
+    }
+
+    /**
+     * 服务(孕期管家)下的宝宝信息
+     */
+    public static String getServiceManagerBabyInfo(Context gsmbicontext, String predays, String preNums) {
+        StringBuilder strSerManBaby = new StringBuilder(baseUrlString);
+        strSerManBaby.append("/pregnancy.php?act=getIndexInfo&client_id=");
+        strSerManBaby.append("YOUR_CLIENT_ID");
+        strSerManBaby.append("&client_secret=");
+        strSerManBaby.append(EncryptionUtils.gethomeCidSecret(gsmbicontext));
+        strSerManBaby.append("&devicetype=");
+        strSerManBaby.append("andr");
+        strSerManBaby.append("&oauth_token=").append(BaseData.getSingleInsBaseData(gsmbicontext).getStrCurOauth());
+        // predays is sent as birth_date and preNums as pregnant_days. Keep this pairing if the
+        // parameters are renamed or reordered.
+        strSerManBaby.append("&birth_date=").append(predays);
+        strSerManBaby.append("&pregnant_days=").append(preNums);
+        return strSerManBaby.toString();
+    }
+
+    /**
+     * 服务-检测-在线提问-获取专家列表接口
+     */
+    public static String getServiceExpertInfo(Context gsecontext, boolean isZmt) {
+        // Maps the flag to expert_class. true sends 500 and false sends 1000; no other value can
+        // reach the URL.
+        int zmtExpert = 0;
+        if (isZmt) {
+            zmtExpert = 500;
+        } else {
+            zmtExpert = 1000;
+        }
+        StringBuilder strSerExpert = new StringBuilder(baseUrlString);
+        strSerExpert.append("/expert.php?act=ExpertList&client_id=");
+        strSerExpert.append("YOUR_CLIENT_ID");
+        strSerExpert.append("&client_secret=");
+        strSerExpert.append(EncryptionUtils.gethomeCidSecret(gsecontext));
+        strSerExpert.append("&devicetype=");
+        // Example: isZmt false yields "...&devicetype=andr&expert_class=1000". No oauth_token is
+        // added to this list.
+        strSerExpert.append("andr").append("&expert_class=").append(zmtExpert);
+        return strSerExpert.toString();
+    }
+
+    /**
+     * 服务-检测-在线提问-获取问题列表接口
+     */
+    public static String getQuesList(Context qcontext, String strProgress, String strRepNum,
+                                     String strAid, String strPage, boolean isNew, String only) {
+        // Three shapes of the same QuestionList URL. isNew true sends an empty oauth_token.
+        // Otherwise, only equal to "1" sends the current token plus only_count=1, and any other
+        // value sends no oauth_token key at all. All three fix count at 10, and every String
+        // argument is written as given, with null becoming "null".
+        if (isNew) {
+            StringBuilder strSerQuesTypeString = new StringBuilder(baseUrlString);
+            strSerQuesTypeString.append("/expert.php?act=QuestionList&client_id=");
+            strSerQuesTypeString.append("YOUR_CLIENT_ID");
+            strSerQuesTypeString.append("&client_secret=");
+            strSerQuesTypeString.append(EncryptionUtils.gethomeCidSecret(qcontext));
+            strSerQuesTypeString.append("&devicetype=");
+            strSerQuesTypeString.append("andr");
+            strSerQuesTypeString.append("&oauth_token=");
+            // In this branch the oauth_token key is sent with an empty value, because the next
+            // append starts the following key at once. The URL reads "&oauth_token=&progress=...".
+            strSerQuesTypeString.append("&progress=").append(strProgress);
+            strSerQuesTypeString.append("&replies_expert=").append(strRepNum);
+            strSerQuesTypeString.append("&aid=").append(strAid);
+            strSerQuesTypeString.append("&page=").append(strPage);
+            strSerQuesTypeString.append("&count=10");
+            return strSerQuesTypeString.toString();
+        } else {
+            // The literal is the receiver, so a null only never throws. It simply falls through to
+            // the branch without a token.
+            if ("1".equals(only)) {
+                StringBuilder strSerQuesTypeString = new StringBuilder(baseUrlString);
+                strSerQuesTypeString.append("/expert.php?act=QuestionList&client_id=");
+                strSerQuesTypeString.append("YOUR_CLIENT_ID");
+                strSerQuesTypeString.append("&client_secret=");
+                strSerQuesTypeString.append(EncryptionUtils.gethomeCidSecret(qcontext));
+                strSerQuesTypeString.append("&devicetype=");
+                strSerQuesTypeString.append("andr");
+                strSerQuesTypeString.append("&oauth_token=").append(BaseData.getSingleInsBaseData(qcontext).getStrCurOauth());
+                strSerQuesTypeString.append("&progress=").append(strProgress);
+                strSerQuesTypeString.append("&replies_expert=").append(strRepNum);
+                strSerQuesTypeString.append("&aid=").append(strAid);
+                strSerQuesTypeString.append("&page=").append(strPage);
+                // Example: strPage "2" gives a tail of "&page=2&count=10&only_count=1".
+                strSerQuesTypeString.append("&count=10&only_count=1");
+                return strSerQuesTypeString.toString();
+            } else {
+                // Any value of only other than "1", including null or "", ends here. This URL has
+                // no oauth_token key, unlike the two other branches.
+                StringBuilder strSerQuesTypeString = new StringBuilder(baseUrlString);
+                strSerQuesTypeString.append("/expert.php?act=QuestionList&client_id=");
+                strSerQuesTypeString.append("YOUR_CLIENT_ID");
+                strSerQuesTypeString.append("&client_secret=");
+                strSerQuesTypeString.append(EncryptionUtils.gethomeCidSecret(qcontext));
+                strSerQuesTypeString.append("&devicetype=");
+                strSerQuesTypeString.append("andr");
+                strSerQuesTypeString.append("&progress=").append(strProgress);
+                strSerQuesTypeString.append("&replies_expert=").append(strRepNum);
+                strSerQuesTypeString.append("&aid=").append(strAid);
+                strSerQuesTypeString.append("&page=").append(strPage);
+                strSerQuesTypeString.append("&count=10");
+                return strSerQuesTypeString.toString();
+            }
+
+        }
+    }
+
+    /**
+     * 服务-检测-在线提问-专家信息接口
+     */
+    public static String getExpertInfo(Context cont, String straid) {
+        // Only aid is added besides the shared keys; no oauth_token is sent.
+        StringBuilder strSerExpTpIf = new StringBuilder(baseUrlString);
+        strSerExpTpIf.append("/expert.php?act=ExpertInfo&client_id=");
+        strSerExpTpIf.append("YOUR_CLIENT_ID");
+        strSerExpTpIf.append("&client_secret=");
+        strSerExpTpIf.append(EncryptionUtils.gethomeCidSecret(cont));
+        strSerExpTpIf.append("&devicetype=");
+        strSerExpTpIf.append("andr");
+        strSerExpTpIf.append("&aid=").append(straid);
+        return strSerExpTpIf.toString();
+    }
+
+    /**
+     * 服务-检测-在线提问-添加问题
+     */
+    public static String getQuestion() {
+        StringBuilder strSerQues = new StringBuilder(baseUrlString);
+        strSerQues.append("/expert.php?act=Question");
+        return strSerQues.toString();
+    }
+
+    /**
+     * 服务-检测-在线提问-获取专家回复接口
+     */
+    public static String getServiceConversation(Context cont, String qid, String strPage) {
+        StringBuilder strSerConvs = new StringBuilder(baseUrlString);
+        strSerConvs.append("/expert.php?act=AnswerList&client_id=");
+        strSerConvs.append("YOUR_CLIENT_ID");
+        strSerConvs.append("&client_secret=");
+        strSerConvs.append(EncryptionUtils.gethomeCidSecret(cont));
+        strSerConvs.append("&devicetype=");
+        strSerConvs.append("andr");
+        strSerConvs.append("&qid=").append(qid);
+        strSerConvs.append("&page=").append(strPage);
+        // count is fixed at 200 per page; only qid and strPage vary.
+        strSerConvs.append("&count=").append("200");
+        return strSerConvs.toString();
+    }
+
+    /**
+     * 服务-检测-在线提问-追加问题
+     */
+    public static String getAppendQuestion() {
+        StringBuilder strSerQues = new StringBuilder(baseUrlString);
+        strSerQues.append("/expert.php?act=AppendQuestion");
+        return strSerQues.toString();
+    }
+
+
+    /**
+     * 获取指标的历史数据
+     */
+    public static String getServiceHisData(Context sContex, int type) {
+        StringBuilder strSerHis = new StringBuilder(baseUrlString);
+        strSerHis.append("/pregnancy.php?act=getSelectedTest&client_id=");
+        strSerHis.append("YOUR_CLIENT_ID");
+        strSerHis.append("&client_secret=");
+        strSerHis.append(EncryptionUtils.gethomeCidSecret(sContex));
+        strSerHis.append("&devicetype=");
+        strSerHis.append("andr");
+        strSerHis.append("&oauth_token=").append(BaseData.getSingleInsBaseData(sContex).getStrCurOauth());
+        // type is an int and is written in decimal.
+        strSerHis.append("&type=").append(type);
+        return strSerHis.toString();
+    }
+
+    /**
+     * 上传服务下的检测数据记录
+     */
+    public static String uploadServiceRecord() {
+        StringBuilder strUserRecord = new StringBuilder(baseUrlString);
+        strUserRecord.append("/pregnancy.php?act=saveTestResult");
+        return strUserRecord.toString();
+    }
+
+    /**
+     * 获取课程分类列表
+     */
+    public static String getCourseType(Context gctContext) {
+        StringBuilder strCourseTyString = new StringBuilder(baseUrlString);
+        strCourseTyString.append("/course.php?act=CourseType&client_id=");
+        strCourseTyString.append("YOUR_CLIENT_ID");
+        strCourseTyString.append("&client_secret=");
+        strCourseTyString.append(EncryptionUtils.gethomeCidSecret(gctContext));
+        strCourseTyString.append("&devicetype=");
+        strCourseTyString.append("andr");
+        strCourseTyString.append("&oauth_token=").append(BaseData.getSingleInsBaseData(gctContext).getStrCurOauth());
+        return strCourseTyString.toString();
+    }
+
+    /**
+     * 服务-检测-在线提问-评价专家接口
+     */
+    public static String getAddAssess() {
+        StringBuilder strSerQues = new StringBuilder(baseUrlString);
+        strSerQues.append("/expert.php?act=AddAssess");
+        return strSerQues.toString();
+    }
+
+    /**
+     * 获取用户信息（头像和昵称）
+     */
+    public static String getUserInfo(Context uContext) {
+        StringBuilder strUser = new StringBuilder(baseUrlString);
+        strUser.append("/user.php?act=UserInfo&client_id=");
+        strUser.append("YOUR_CLIENT_ID");
+        strUser.append("&client_secret=");
+        strUser.append(EncryptionUtils.gethomeCidSecret(uContext));
+        strUser.append("&devicetype=");
+        strUser.append("andr");
+        strUser.append("&oauth_token=").append(BaseData.getSingleInsBaseData(uContext).getStrCurOauth());
+        return strUser.toString();
+    }
+
+    /**
+     * 我的收藏列表接口
+     */
+    public static String getMenuMyCollect(Context mcContext, int page, int count, String type) {
+        // page and count are ints written in decimal. type is a String, so a null type is written
+        // as "null".
+        StringBuilder strCollect = new StringBuilder(baseUrlString);
+        strCollect.append("/user.php?act=MyCollect&client_id=");
+        strCollect.append("YOUR_CLIENT_ID");
+        strCollect.append("&client_secret=");
+        strCollect.append(EncryptionUtils.gethomeCidSecret(mcContext));
+        strCollect.append("&devicetype=");
+        strCollect.append("andr");
+        strCollect.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mcContext).getStrCurOauth());
+        strCollect.append("&page=").append(page);
+        strCollect.append("&count=").append(count);
+        strCollect.append("&type=").append(type);
+        return strCollect.toString();
+    }
+
+    /**
+     * 我的发帖列表接口
+     */
+    public static String getMenuMyPost(Context mcContext, int page, int count) {
+        StringBuilder strMyPost = new StringBuilder(baseUrlString);
+        strMyPost.append("/user.php?act=MyThread&client_id=");
+        strMyPost.append("YOUR_CLIENT_ID");
+        strMyPost.append("&client_secret=");
+        strMyPost.append(EncryptionUtils.gethomeCidSecret(mcContext));
+        strMyPost.append("&devicetype=");
+        strMyPost.append("andr");
+        strMyPost.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mcContext).getStrCurOauth());
+        strMyPost.append("&page=").append(page);
+        strMyPost.append("&count=").append(count);
+        return strMyPost.toString();
+    }
+
+    /**
+     * 我的消息列表接口
+     */
+    public static String getMenuMyMsg(Context mcContext, int page, int count) {
+        StringBuilder strMyMsg = new StringBuilder(baseUrlString);
+        strMyMsg.append("/user.php?act=MyMsg&client_id=");
+        strMyMsg.append("YOUR_CLIENT_ID");
+        strMyMsg.append("&client_secret=");
+        strMyMsg.append(EncryptionUtils.gethomeCidSecret(mcContext));
+        strMyMsg.append("&devicetype=");
+        strMyMsg.append("andr");
+        strMyMsg.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mcContext).getStrCurOauth());
+        strMyMsg.append("&page=").append(page);
+        strMyMsg.append("&count=").append(count);
+        return strMyMsg.toString();
+    }
+
+    /**
+     * 课程-日历某天对应的课程
+     *
+     * @param mcContext  上下文
+     * @param page       页码
+     * @param count      每页数量
+     * @param sDate      选择的时间
+     */
+    public static String getCalDayCourse(Context mcContext, int page, int count, String sDate) {
+        StringBuilder strMyMsg = new StringBuilder(baseUrlString);
+        strMyMsg.append("/course.php?act=DayCourse&client_id=");
+        strMyMsg.append("YOUR_CLIENT_ID");
+        strMyMsg.append("&client_secret=");
+        strMyMsg.append(EncryptionUtils.gethomeCidSecret(mcContext));
+        strMyMsg.append("&devicetype=");
+        strMyMsg.append("andr");
+        // day comes before oauth_token here; sDate is written as given.
+        strMyMsg.append("&day=").append(sDate);
+        strMyMsg.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mcContext).getStrCurOauth());
+        strMyMsg.append("&page=").append(page);
+        strMyMsg.append("&count=").append(count);
+        return strMyMsg.toString();
+    }
+
+    /**
+     * 课程详细信息获取接口
+     *
+     * @param cContex  上下文
+     * @param aid      课程id
+     */
+    public static String getCourseDetails(Context cContex, String aid) {
+        // Only aid is added besides the shared keys; no oauth_token is sent.
+        StringBuilder strCourseDetail = new StringBuilder(baseUrlString);
+        strCourseDetail.append("/course.php?act=CourseDetail&client_id=");
+        strCourseDetail.append("YOUR_CLIENT_ID");
+        strCourseDetail.append("&client_secret=");
+        strCourseDetail.append(EncryptionUtils.gethomeCidSecret(cContex));
+        strCourseDetail.append("&devicetype=");
+        strCourseDetail.append("andr");
+        strCourseDetail.append("&aid=").append(aid);
+        return strCourseDetail.toString();
+    }
+
+    /**
+     * 商城-商品列表接口
+     */
+    public static String getGoodList(Context gContext, int page, int count) {
+        // No oauth_token is sent; page and count come from the caller.
+        StringBuilder strGList = new StringBuilder(baseUrlString);
+        strGList.append("/user.php?act=GoodList&client_id=");
+        strGList.append("YOUR_CLIENT_ID");
+        strGList.append("&client_secret=");
+        strGList.append(EncryptionUtils.gethomeCidSecret(gContext));
+        strGList.append("&devicetype=");
+        strGList.append("andr");
+        strGList.append("&page=").append(page);
+        strGList.append("&count=").append(count);
+        return strGList.toString();
+    }
+
+    /**
+     * 商城-商品详情接口
+     */
+    public static String getGoodDetails(Context gContext, String strGid) {
+        // strGid is sent under the key gid; a null strGid becomes "&gid=null".
+        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
+        strDetailsUrl.append("/user.php?act=GoodDetail&client_id=");
+        strDetailsUrl.append("YOUR_CLIENT_ID");
+        strDetailsUrl.append("&client_secret=");
+        strDetailsUrl.append(EncryptionUtils.gethomeCidSecret(gContext));
+        strDetailsUrl.append("&devicetype=");
+        strDetailsUrl.append("andr");
+        strDetailsUrl.append("&gid=").append(strGid);
+        return strDetailsUrl.toString();
+    }
+
+    /**
+     * 用户登陆退出接口
+     */
+    public static String getLogOutUrl(Context loContext) {
+        // The logout URL carries the token current at build time, so build it before the token is
+        // cleared.
+        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
+        strDetailsUrl.append("/login.php?act=loginout&client_id=");
+        strDetailsUrl.append("YOUR_CLIENT_ID");
+        strDetailsUrl.append("&client_secret=");
+        strDetailsUrl.append(EncryptionUtils.gethomeCidSecret(loContext));
+        strDetailsUrl.append("&devicetype=");
+        strDetailsUrl.append("andr");
+        strDetailsUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(loContext).getStrCurOauth());
+        return strDetailsUrl.toString();
+    }
+
+    /**
+     * 课程接口-我的课程接口
+     */
+    public static String getMySchedule(Context mContext, int page, int count) {
+        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
+        strDetailsUrl.append("/course.php?act=MyCourse&client_id=");
+        strDetailsUrl.append("YOUR_CLIENT_ID");
+        strDetailsUrl.append("&client_secret=");
+        strDetailsUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strDetailsUrl.append("&devicetype=");
+        strDetailsUrl.append("andr");
+        strDetailsUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+        strDetailsUrl.append("&page=").append(page);
+        strDetailsUrl.append("&count=").append(count);
+        return strDetailsUrl.toString();
+    }
+
+    /**
+     * 取消课程订单接口
+     */
+    public static String getCancelCourseUrl() {
+        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
+        strDetailsUrl.append("/course.php?act=DelOrder");
+        return strDetailsUrl.toString();
+    }
+
+    /**
+     * 课程订单接口
+     */
+    public static String getCourseOrder() {
+        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
+        strDetailsUrl.append("/course.php?act=Order");
+        return strDetailsUrl.toString();
+    }
+
+    /**
+     * 孕期管家-新闻列表接口
+     */
+    public static String getSerManList(Context smContext, String preDate, String preDays, int count) {
+        // pregnancy.php again, like getServiceManagerBabyInfo, with the same oauth_token source.
+        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
+        strDetailsUrl.append("/pregnancy.php?act=getArticleList&client_id=");
+        strDetailsUrl.append("YOUR_CLIENT_ID");
+        strDetailsUrl.append("&client_secret=");
+        strDetailsUrl.append(EncryptionUtils.gethomeCidSecret(smContext));
+        strDetailsUrl.append("&devicetype=");
+        strDetailsUrl.append("andr");
+        strDetailsUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(smContext).getStrCurOauth());
+        strDetailsUrl.append("&typeid=").append("0");
+        // preDate goes out as birth_date and preDays as pregnant_days, the same pairing as
+        // getServiceManagerBabyInfo. typeid is always "0" and no page key is sent, so only count
+        // shapes the list.
+        strDetailsUrl.append("&birth_date=").append(preDate);
+        strDetailsUrl.append("&pregnant_days=").append(preDays);
+        strDetailsUrl.append("&count=").append(count);
+        return strDetailsUrl.toString();
+    }
+
+
+    /**
+     * 商品兑换接口
+     */
+    public static String getChangGood() {
+        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
+        strDetailsUrl.append("/user.php?act=ChangeGood");
+        return strDetailsUrl.toString();
+    }
+
+    /**
+     * 已知知识
+     */
+    public static String getKnowArtical() {
+        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
+        strDetailsUrl.append("/pregnancy.php?act=addComplete");
+        return strDetailsUrl.toString();
+    }
+
+    /**
+     * 用户分享文章增加妈妈币接口
+     */
+    public static String shareToAddZmdString() {
+        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
+        strDetailsUrl.append("/article.php?act=RelayAddMoney");
+        return strDetailsUrl.toString();
+    }
+
+    /**
+     * 注册添加资料接口
+     */
+    public static String getAddInfoString() {
+        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
+        strAddInfoUrl.append("/login.php?act=add_info");
+        return strAddInfoUrl.toString();
+    }
+
+    /**
+     * 检测记录上传接口
+     */
+    public static String getSaveTestData() {
+        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
+        strAddInfoUrl.append("/pregnancy.php?act=SaveForecast");
+        return strAddInfoUrl.toString();
+    }
+
+    /**
+     * 绑定会员卡
+     */
+    public static String bindVipCard() {
+        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
+        strAddInfoUrl.append("/user.php?act=BindCard");
+        return strAddInfoUrl.toString();
+    }
+
+    /**
+     * 找回密码
+     */
+    public static String getFindPwdCode() {
+        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
+        strAddInfoUrl.append("/login.php?act=send_code_pwd");
+        return strAddInfoUrl.toString();
+    }
+
+    /**
+     * 修改用户资料
+     */
+    public static String modifyUserInfo() {
+        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
+        strAddInfoUrl.append("/user.php?act=ModUser");
+        return strAddInfoUrl.toString();
+    }
+
+    /**
+     * 发送主题帖子评论
+     */
+    public static String sendPostRev() {
+        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
+        strAddInfoUrl.append("/group.php?act=addThreadReply");
+        return strAddInfoUrl.toString();
+    }
+
+    /**
+     * 发贴接口
+     */
+    public static String addPostString() {
+        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
+        strAddInfoUrl.append("/group.php?act=addThread");
+        return strAddInfoUrl.toString();
+    }
+
+    /**
+     * 胎教法数据上传
+     */
+    public static String saveServiceTaiJiaoData() {
+        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
+        strAddInfoUrl.append("/pregnancy.php?act=SaveTaiJiao");
+        return strAddInfoUrl.toString();
+    }
+
+    /**
+     * 胎教法历史数据
+     */
+    public static String getServiceTaiJiaoHisData(Context mContext) {
+        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
+        strAddInfoUrl.append("/pregnancy.php?act=getTaiJiaoList&client_id=");
+        strAddInfoUrl.append("YOUR_CLIENT_ID");
+        strAddInfoUrl.append("&client_secret=");
+        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strAddInfoUrl.append("&devicetype=");
+        strAddInfoUrl.append("andr");
+        strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+        // Page 1 and count 10 are fixed, so only the first ten records are requested.
+        strAddInfoUrl.append("&page=1");
+        strAddInfoUrl.append("&count=10");
+
+        return strAddInfoUrl.toString();
+    }
+
+    /**
+     * 获取妈妈学堂的 妈妈类型列表
+     */
+    public static String getMaWhereImplString(Context smContext) {
+        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
+        strAddInfoUrl.append("/course.php?act=MomType&client_id=");
+        strAddInfoUrl.append("YOUR_CLIENT_ID");
+        strAddInfoUrl.append("&client_secret=");
+        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(smContext));
+        strAddInfoUrl.append("&devicetype=");
+        strAddInfoUrl.append("andr");
+        strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(smContext).getStrCurOauth());
+        return strAddInfoUrl.toString();
+    }
+
+    /**
+     * 获取妈妈学堂的某一天的活动列表
+     */
+    public static String getMaDayList(Context dayContext, String strDay, int page, int count) {
+        // Same layout as getCalDayCourse, with day before oauth_token, but the action is DayMom.
+        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
+        strAddInfoUrl.append("/course.php?act=DayMom&client_id=");
+        strAddInfoUrl.append("YOUR_CLIENT_ID");
+        strAddInfoUrl.append("&client_secret=");
+        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(dayContext));
+        strAddInfoUrl.append("&devicetype=");
+        strAddInfoUrl.append("andr");
+        strAddInfoUrl.append("&day=").append(strDay);
+        strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(dayContext).getStrCurOauth());
+        strAddInfoUrl.append("&page=").append(page);
+        strAddInfoUrl.append("&count=").append(count);
+        return strAddInfoUrl.toString();
+    }
+
+    /**
+     * 获取妈妈学堂活动的详情
+     */
+    public static String getCalActiveDInfoString(Context context, String aid) {
+        // Only aid is added besides the shared keys; no oauth_token is sent.
+        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
+        strAddInfoUrl.append("/course.php?act=MomDetail&client_id=");
+        strAddInfoUrl.append("YOUR_CLIENT_ID");
+        strAddInfoUrl.append("&client_secret=");
+        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(context));
+        strAddInfoUrl.append("&devicetype=");
+        strAddInfoUrl.append("andr");
+        strAddInfoUrl.append("&aid=").append(aid);
+        return strAddInfoUrl.toString();
+    }
+
+    /**
+     * 获取系统设置
+     */
+    public static String getSettingUrlString(Context mContext) {
+        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
+        strAddInfoUrl.append("/user.php?act=SystemSet&client_id=");
+        strAddInfoUrl.append("YOUR_CLIENT_ID");
+        strAddInfoUrl.append("&client_secret=");
+        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strAddInfoUrl.append("&devicetype=");
+        strAddInfoUrl.append("andr");
+        strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+        return strAddInfoUrl.toString();
+    }
+
+    /**
+     * 妈妈币的获取规则
+     */
+    public static String getZmtBuyRule(Context mContext) {
+        // type "0", page "1" and count "30" are fixed literals, and no oauth_token key is added.
+        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
+        strAddInfoUrl.append("/user.php?act=MoneyRule&client_id=");
+        strAddInfoUrl.append("YOUR_CLIENT_ID");
+        strAddInfoUrl.append("&client_secret=");
+        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strAddInfoUrl.append("&devicetype=");
+        strAddInfoUrl.append("andr");
+        strAddInfoUrl.append("&type=").append("0");
+        strAddInfoUrl.append("&page=").append("1");
+        strAddInfoUrl.append("&count=").append("30");
+        return strAddInfoUrl.toString();
+    }
+
+    /**
+     * 用户妈妈币兑换商品列表
+     */
+    public static String getUserZmtToGood(Context mContext, int page) {
+        // page is an int written in decimal, while count is the fixed literal "10".
+        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
+        strAddInfoUrl.append("/user.php?act=MyGoodList&client_id=");
+        strAddInfoUrl.append("YOUR_CLIENT_ID");
+        strAddInfoUrl.append("&client_secret=");
+        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strAddInfoUrl.append("&devicetype=");
+        strAddInfoUrl.append("andr");
+        strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+        strAddInfoUrl.append("&page=").append(page);
+        strAddInfoUrl.append("&count=").append("10");
+        return strAddInfoUrl.toString();
+    }
+
+    /**
+     * 服务-检测-在线提问-评价问题接口
+     */
+    public static String getServiceExpConvRevString() {
+        StringBuilder strSerQues = new StringBuilder(baseUrlString);
+        strSerQues.append("/expert.php?act=AppraiseQuestion");
+        return strSerQues.toString();
+    }
+
+    /**
+     * 修改收货信息接口
+     */
+    public static String setReceiveAddress() {
+        StringBuilder strSerQues = new StringBuilder(baseUrlString);
+        strSerQues.append("/user.php?act=ModAddress");
+        return strSerQues.toString();
+    }
+
+    /**
+     * 增加意见接口
+     */
+    public static String setSuggestInfo() {
+        StringBuilder strSerQues = new StringBuilder(baseUrlString);
+        strSerQues.append("/user.php?act=Suggest");
+        return strSerQues.toString();
+    }
+
+    /**
+     * 获取用户收货信息接口
+     */
+    public static String getReceiveAddress(Context mContext) {
+        // Reads the address with the current token. Writing it goes through setReceiveAddress,
+        // which adds no keys.
+        StringBuilder strSerQues = new StringBuilder(baseUrlString);
+        strSerQues.append("/user.php?act=Address&client_id=");
+        strSerQues.append("YOUR_CLIENT_ID");
+        strSerQues.append("&client_secret=");
+        strSerQues.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strSerQues.append("&devicetype=");
+        strSerQues.append("andr");
+        strSerQues.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+        return strSerQues.toString();
+    }
+}

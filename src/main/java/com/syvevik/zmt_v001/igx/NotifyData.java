@@ -1,0 +1,50 @@
+package com.syvevik.zmt_v001.igx;
+
+import android.content.Context;
+
+/**
+ * Holds three notice strings shared app-wide through one static instance.
+ */
+public class NotifyData {
+	public String noCodeString;
+	public String noNameString;
+	public String noExpertString;
+	static NotifyData baseData;
+	
+	/**
+	 * Returns the shared instance, creating it on the first call; the context argument is not
+	 * read.
+	 */
+	public static NotifyData getSingleInsNotiData(Context cont){
+		if (baseData == null) {
+			synchronized (NotifyData.class) {
+				baseData = new NotifyData();
+			}
+		}
+		return baseData;
+	}
+
+	public String getNoCodeString() {
+		return noCodeString;
+	}
+
+	public void setNoCodeString(String noCodeString) {
+		this.noCodeString = noCodeString;
+	}
+
+	public String getNoNameString() {
+		return noNameString;
+	}
+
+	public void setNoNameString(String noNameString) {
+		this.noNameString = noNameString;
+	}
+
+	public String getNoExpertString() {
+		return noExpertString;
+	}
+
+	public void setNoExpertString(String noExpertString) {
+		this.noExpertString = noExpertString;
+	}
+}

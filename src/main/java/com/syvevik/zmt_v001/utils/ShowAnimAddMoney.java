@@ -1,0 +1,26 @@
+package com.syvevik.zmt_v001.utils;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import com.syvevik.zmt_v001.R;
+
+public class ShowAnimAddMoney {
+	/**
+	 * The inflated view has no parent and is not attached here; the animation runs on its title
+	 * text.
+	 */
+	public static void showAddMoney(final Context context) {
+		View view = LayoutInflater.from(context).inflate(R.layout.item_eat_text, null);
+		TextView tView = (TextView) view.findViewById(R.id.item_eat_title);
+		// 获取动画xml 并加载进来
+		Animation animation = AnimationUtils.loadAnimation(context,
+				R.anim.addmoney);
+		// 给文本控件加载动画
+		tView.startAnimation(animation);
+	}
+}
