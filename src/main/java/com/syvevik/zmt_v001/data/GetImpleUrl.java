@@ -10,8 +10,8 @@ import com.syvevik.zmt_v001.utils.EncryptionUtils;
  */
 public class GetImpleUrl {
 
-    //app-url
-    private static String baseUrlString = "https://www.app.example/plus/appapi";
+    //app-url: the setting zmt.base.url points it at another server (the stand-in's, in runs and tests)
+    private static String baseUrlString = System.getProperty("zmt.base.url", "https://www.app.example/plus/appapi");
 
     /**
      * 获取开机初始化接口

@@ -1,0 +1,31 @@
+package com.syvevik.zmt_v001.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * A ListView that measures the height of all its rows, so it can sit inside a ScrollView or a
+ * list row without scrolling on its own.
+ */
+public class NoScorllListView extends ListView {
+
+	public NoScorllListView(Context context) {
+		super(context);
+	}
+
+	public NoScorllListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public NoScorllListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

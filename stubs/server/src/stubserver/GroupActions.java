@@ -1,0 +1,8 @@
+package stubserver;
+
+/** group.php and user.php MyThread: forum groups, threads, replies, reports. */
+class GroupActions {
+
+	GroupActions(StubServer s) {
+	}
+}
