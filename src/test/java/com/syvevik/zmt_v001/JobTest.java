@@ -1,0 +1,124 @@
+package com.syvevik.zmt_v001;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syvevik.zmt_v001.data.BaseData;
+import com.syvevik.zmt_v001.data.UserData;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+import stubserver.User;
+
+/**
+ * Base of the job tests: the app runs under Robolectric against the stand-in server, which is
+ * started once on a free port of 127.0.0.1 and emptied before each test; its URL is the app's
+ * base URL setting before any app code runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = JobTest.App.class)
+public abstract class JobTest {
+
+	protected static StubServer server;
+
+	/** The app's own Application, started after the server is ready and the app's statics are cleared. */
+	public static class App extends ZmtApplication {
+		@Override
+		public void onCreate() {
+			try {
+				if (server == null) {
+					server = new StubServer(new File("stubs/server/data"));
+					System.setProperty("zmt.base.url", server.start("127.0.0.1", 0));
+				} else {
+					server.reset();
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			Singletons.reset();
+			super.onCreate();
+		}
+	}
+
+	protected static Store store() {
+		return server.store();
+	}
+
+	/** Runs the main looper until the condition holds (Volley answers arrive there), at most 10 s. */
+	protected static void waitFor(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Logs the user in as LoginActivity does on success: token, user info and login type stored. */
+	protected static User logIn(String mobile) {
+		User user = store().byMobile(mobile);
+		String token = store().login(user);
+		BaseData base = BaseData.getSingleInsBaseData(RuntimeEnvironment.getApplication());
+		base.setStrCurOauth(token, "");
+		base.setLoginType(0, mobile, "123456", "");
+		UserData.getInstanceUserData(RuntimeEnvironment.getApplication())
+				.queryLoginResult(StubServer.obj("user_info", user.info(store())), false);
+		return user;
+	}
+
+	/** The seeded user of stubs/server/data/users.json. */
+	protected static User demoUser() {
+		return logIn("13800000000");
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertTrue("view is shown", view != null);
+		view.performClick();
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
