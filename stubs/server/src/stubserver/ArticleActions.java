@@ -20,6 +20,16 @@ class ArticleActions {
 			}
 			return StubServer.ok(CoreActions.page(list, r));
 		});
+		// article.php add_comment: a comment on an article, a video or a course (all by aid);
+		// rule 3 rewards it.
+		s.on("article", "add_comment", r -> {
+			User u = r.needUser();
+			String msg = r.need("msg", "请输入评论内容");
+			store.comments.add(StubServer.obj("id", String.valueOf(store.nextId()), "aid", r.need("aid", "缺少文章"),
+					"uid", u.uid, "msg", msg, "dtime", Store.now(), "ups", new JSONArray()));
+			store.award(u, 3);
+			return StubServer.ok(null);
+		});
 	}
 
 	/** An article as lists show it. */

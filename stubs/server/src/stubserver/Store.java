@@ -29,6 +29,12 @@ public class Store {
 	public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	/** Collections: uid, type ("sys" article or "gthread" thread), id, title, time. */
 	public final List<JSONObject> collects = new ArrayList<JSONObject>();
+	/** Comments on articles, videos and courses: id, aid, uid, msg, dtime, and who liked them (ups). */
+	public final List<JSONObject> comments = new ArrayList<JSONObject>();
+	/** Reports: id (of the thread, reply or comment), type (1 thread, 2 reply, 3 comment), reason, uid. */
+	public final List<JSONObject> reports = new ArrayList<JSONObject>();
+	/** Task articles done: "uid:aid". */
+	public final java.util.Set<String> completes = new java.util.HashSet<String>();
 	/** Messages to users: uid, title, content, time. */
 	public final List<JSONObject> messages = new ArrayList<JSONObject>();
 	public final String clientSecret = UUID.randomUUID().toString().replace("-", "");
@@ -71,6 +77,19 @@ public class Store {
 
 	public JSONObject object(String name) {
 		return (JSONObject) data(name);
+	}
+
+	/** An article, video or task article by aid (data/articles.json, then data/tasks.json), or null. */
+	public JSONObject article(String aid) {
+		for (String name : new String[] { "articles", "tasks" }) {
+			JSONArray all = array(name);
+			for (int i = 0; i < all.length(); i++) {
+				if (all.optJSONObject(i).optString("aid").equals(aid)) {
+					return all.optJSONObject(i);
+				}
+			}
+		}
+		return null;
 	}
 
 	public User addUser(String mobile, String pwd, String uname) {

@@ -59,6 +59,7 @@ public class StubServer {
 		new ArticleActions(this);
 		new GroupActions(this);
 		new PregnancyActions(this);
+		new RecordActions(this);
 		new ExpertActions(this);
 		new CourseActions(this);
 		new ShopActions(this);
