@@ -17,6 +17,8 @@ class CoreActions {
 			return StubServer.ok(StubServer.obj("add", page(rules.optJSONArray("add"), r),
 					"minus", page(rules.optJSONArray("minus"), r)));
 		});
+		// user.php SystemSet: the settings an editor keeps (about text, version, agreement...).
+		s.on("user", "SystemSet", r -> StubServer.ok(store.object("settings")));
 	}
 
 	/** One page of a list, by the request's page (from 1) and count (default 10), under "res". */
