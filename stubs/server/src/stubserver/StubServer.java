@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Stand-in for the app's backend (not the real service): a small HTTP server that answers the
  * app's "<file>.php?act=<action>" calls from an in-memory store, with editor-made content loaded
  * from stubs/server/data. Each area of actions is registered by its own class. Run it on its own
- * with "java stubserver.StubServer [port]", or from tests with start("127.0.0.1", 0).
+ * with "java stubserver.StubServer [port]" (or the setting stub.port), or from tests with start("127.0.0.1", 0).
  */
 public class StubServer {
 
@@ -208,6 +208,7 @@ public class StubServer {
 
 	public static void main(String[] args) throws Exception {
 		StubServer server = new StubServer(new File(System.getProperty("stub.data", "stubs/server/data")));
-		System.out.println(server.start("127.0.0.1", args.length > 0 ? Integer.parseInt(args[0]) : 8080));
+		String port = args.length > 0 ? args[0] : System.getProperty("stub.port", "8080");
+		System.out.println(server.start("127.0.0.1", Integer.parseInt(port)));
 	}
 }

@@ -13,6 +13,7 @@ import com.syvevik.zmt_v001.data.BaseData;
 import com.syvevik.zmt_v001.data.UserData;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.runner.RunWith;
@@ -60,12 +61,15 @@ public abstract class JobTest {
 		return server.store();
 	}
 
-	/** Runs the main looper until the condition holds (Volley answers arrive there), at most 10 s. */
+	/**
+	 * Runs the main looper until the condition holds (Volley answers arrive there), at most 10 s;
+	 * the looper's clock moves on with the real time waited, so delayed posts run too.
+	 */
 	protected static void waitFor(String what, Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 10000;
 		try {
 			while (true) {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 				if (condition.call()) {
 					return;
 				}

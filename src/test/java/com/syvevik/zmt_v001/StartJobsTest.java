@@ -2,15 +2,31 @@ package com.syvevik.zmt_v001;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 
 import android.widget.ListView;
 
 import com.syvevik.zmt_v001.data.ApplicationData;
 import com.syvevik.zmt_v001.data.BaseData;
 import com.syvevik.zmt_v001.data.WxData;
+import com.syvevik.zmt_v001.activity.LoginActivity;
+import com.syvevik.zmt_v001.activity.MenuMyPostActivity;
+import com.syvevik.zmt_v001.activity.ServiceAddRecordActivity;
+import com.syvevik.zmt_v001.activity.ServiceCalActivity;
+import com.syvevik.zmt_v001.activity.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.User;
 
 /** Jobs A1–A6: the start and the main screen. */
 public class StartJobsTest extends JobTest {
@@ -30,5 +46,78 @@ public class StartJobsTest extends JobTest {
 		waitFor("home list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		assertEquals("孕早期如何缓解孕吐", ((com.syvevik.zmt_v001.vo.ArticalObj) list.getAdapter().getItem(0)).getTitle());
 		assertEquals("未登录", text(main, R.id.texv_menu_username));
+	}
+
+	@Test
+	public void sideMenuOpensAndSendsLoggedOutUsersToLogin() {
+		MainDrawerActivity main = start(MainDrawerActivity.class);
+		main.toggleMenu(null);
+		assertTrue(main.mainMenu.isMenuShowing());
+		main.toggleMenu(null);
+		assertFalse(main.mainMenu.isMenuShowing());
+		assertEquals("0", text(main, R.id.texv_menu_muinfo));
+		click(main, R.id.texv_menu_mytz);
+		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+		click(main, R.id.texv_menu_muinfo);
+		assertEquals("请您先登录", toast());
+		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+		click(main, R.id.texv_menu_mycalender);
+		assertEquals(ServiceCalActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void sideMenuShowsTheLoggedInUserAndOpensHerScreens() {
+		User user = demoUser();
+		MainDrawerActivity main = start(MainDrawerActivity.class);
+		assertEquals(user.uname, text(main, R.id.texv_menu_username));
+		assertEquals(String.valueOf(user.money), text(main, R.id.texv_menu_muinfo));
+		click(main, R.id.texv_menu_username);
+		assertEquals(UserInfoActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+		click(main, R.id.texv_menu_mytz);
+		assertEquals(MenuMyPostActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void centreButtonDialogIsLoginGatedAndCloses() {
+		MainDrawerActivity main = start(MainDrawerActivity.class);
+		click(main, R.id.tab_rb_pop2);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.findViewById(R.id.service_menu_addrecord).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+		assertTrue(dialog.isShowing());
+		demoUser();
+		dialog.findViewById(R.id.service_menu_addrecord).performClick();
+		assertEquals(ServiceAddRecordActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+		assertFalse(dialog.isShowing());
+		click(main, R.id.tab_rb_pop2);
+		dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.findViewById(R.id.service_menu_close).performClick();
+		assertFalse(dialog.isShowing());
+		assertNull(nextStarted(main));
+	}
+
+	@Test
+	public void storedLoginLogsInOnStartAndAwardsTheDailyBeans() {
+		User user = store().byMobile("13800000000");
+		BaseData base = BaseData.getSingleInsBaseData(RuntimeEnvironment.getApplication());
+		base.setLoginType(0, user.mobile, "123456", "");
+		base.setZmtRule("rule3", "5"); // the rules an earlier start stored
+		int before = user.money;
+		final MainDrawerActivity main = start(MainDrawerActivity.class);
+		waitFor("auto-login", () -> user.uname.equals(text(main, R.id.texv_menu_username)));
+		assertEquals(before + 5, user.money);
+		assertEquals(String.valueOf(user.money), text(main, R.id.texv_menu_muinfo));
+		assertEquals("+5斤", text(main, R.id.main_addmoney));
+		assertTrue(store().tokens.containsKey(base.getStrCurOauth()));
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsExits() {
+		MainDrawerActivity main = start(MainDrawerActivity.class);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(toast().startsWith("再按一次退出"));
+		assertFalse(main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
 	}
 }
