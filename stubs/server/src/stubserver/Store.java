@@ -33,6 +33,8 @@ public class Store {
 	public final List<JSONObject> comments = new ArrayList<JSONObject>();
 	/** Reports: id (of the thread, reply or comment), type (1 thread, 2 reply, 3 comment), reason, uid. */
 	public final List<JSONObject> reports = new ArrayList<JSONObject>();
+	/** Course bookings: id, aid (course), uid, dtime. */
+	public final List<JSONObject> orders = new ArrayList<JSONObject>();
 	/** Task articles done: "uid:aid". */
 	public final java.util.Set<String> completes = new java.util.HashSet<String>();
 	/** Messages to users: uid, title, content, time. */
