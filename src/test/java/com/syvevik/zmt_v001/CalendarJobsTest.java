@@ -98,7 +98,7 @@ public class CalendarJobsTest extends JobTest {
 	@Test
 	public void bookingACourseShowsTheStudentAndBeansOnceOnly() {
 		startApp();
-		User user = user();
+		User user = demoUser();
 		// As the course calendar opens a course two days ahead.
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuCalExpActivity.class)
 				.putExtra("aid", "c6").putExtra("isLast", false).putExtra("isIng", false);
@@ -122,7 +122,7 @@ public class CalendarJobsTest extends JobTest {
 
 	@Test
 	public void bookingAPastCourseIsRefused() {
-		user();
+		demoUser();
 		ServiceCalActivity cal = start(ServiceCalActivity.class);
 		final ListView courses = (ListView) cal.findViewById(R.id.lisv_my_event);
 		waitFor("today's courses", () -> count(courses) == 2);
@@ -145,7 +145,7 @@ public class CalendarJobsTest extends JobTest {
 
 	@Test
 	public void myScheduleOpensTheReviewOfAFinishedCourse() {
-		User user = user();
+		User user = demoUser();
 		book(user, "c6");
 		book(user, "c3");
 		ServiceCalActivity cal = start(ServiceCalActivity.class);
@@ -173,7 +173,7 @@ public class CalendarJobsTest extends JobTest {
 
 	@Test
 	public void cancellingABookingRemovesIt() {
-		User user = user();
+		User user = demoUser();
 		book(user, "c6");
 		MenuMyScheduleActivity schedule = start(MenuMyScheduleActivity.class);
 		final ListView list = (ListView) schedule.findViewById(R.id.mmcm_lisv);
@@ -201,13 +201,6 @@ public class CalendarJobsTest extends JobTest {
 				RuntimeEnvironment.getApplication().getResources(), -1, 0, 2026, 1, 15, false);
 		assertEquals("2025", dec.getShowYear());
 		assertEquals("12", dec.getShowMonth());
-	}
-
-	/** The demo user, logged in once the start-up handshake (which clears a stored token) is done. */
-	private static User user() {
-		waitFor("web secret", () -> BaseData.getSingleInsBaseData(RuntimeEnvironment.getApplication())
-				.getStrWebSecret().equals(store().clientSecret));
-		return demoUser();
 	}
 
 	/** The app from its launcher, once the bean rules have loaded. */

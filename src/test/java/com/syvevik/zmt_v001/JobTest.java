@@ -91,11 +91,15 @@ public abstract class JobTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Logs the user in as LoginActivity does on success: token, user info and login type stored. */
+	/**
+	 * Logs the user in as LoginActivity does on success: token, user info and login type stored.
+	 * It first waits for the start's handshake, whose answer clears a token stored before it.
+	 */
 	protected static User logIn(String mobile) {
+		final BaseData base = BaseData.getSingleInsBaseData(RuntimeEnvironment.getApplication());
+		waitFor("start handshake", () -> !base.getStrWebSecret().isEmpty());
 		User user = store().byMobile(mobile);
 		String token = store().login(user);
-		BaseData base = BaseData.getSingleInsBaseData(RuntimeEnvironment.getApplication());
 		base.setStrCurOauth(token, "");
 		base.setLoginType(0, mobile, "123456", "");
 		UserData.getInstanceUserData(RuntimeEnvironment.getApplication())
