@@ -10,7 +10,7 @@ aapt package -f -m -J $gen/scratch -M src/main/AndroidManifest.xml -S src/main/r
 awk '
   /static final class/ { t = $0; sub(/.*class +/, "", t); sub(/[ {].*/, "", t); next }
   t != "styleable" && /int [A-Za-z0-9_]+ *= *[0-9a-fx]+;/ {
-    l = $0; sub(/.*int +/, "", l); sub(/;.*/, "", l); split(l, kv, / *= */)
+    l = $0; sub(/.*final int +/, "", l); sub(/;.*/, "", l); split(l, kv, / *= */)
     if (FILENAME == ARGV[1]) { id[t "/" kv[1]] = kv[2] }
     else if ((t "/" kv[1]) in id) {
       if (t == "id") printf "  <item type=\"id\" name=\"%s\"/>\n", kv[1]

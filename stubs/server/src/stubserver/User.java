@@ -22,6 +22,8 @@ public class User {
 	public JSONObject card;
 	/** The receiving address, or null. */
 	public JSONObject address;
+	/** The last birth assessment saved (pregnancy.php SaveForecast), or null. */
+	public JSONObject forecast;
 	/** Rule index to the last day it was awarded, for once-a-day rules. */
 	public final Map<Integer, String> dayAwards = new HashMap<Integer, String>();
 

@@ -307,10 +307,10 @@ public class SerFMPGYCActivity extends FragmentActivity implements View.OnClickL
 
         TextView titleTextView = (TextView) window.findViewById(R.id.servicefmdi_content);//顺产
         double shunchan;
-        // Only the exact string "0" falls back to the score without veto items. A value such as
-        // "0.0" would still be read as the veto score.
+        // Only the exact string "0" falls back to the score without veto items; otherwise the
+        // percentage with them is used.
         if(!TestData.getSingleInsTestData(mContext).getFJQScore().equals("0")){
-            shunchan= Double.valueOf(TestData.getSingleInsTestData(mContext).getFJQScore());
+            shunchan= Double.valueOf(TestData.getSingleInsTestData(mContext).getCurPercent());
         }else {
             shunchan = Double.valueOf(TestData.getSingleInsTestData(mContext).getNoFJQScore());
         }

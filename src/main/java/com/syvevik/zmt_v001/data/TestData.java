@@ -112,13 +112,13 @@ public class TestData {
 				// 裂项结果是0 不进行下面的裂项
 				if (!"0".equals(getFJQScore())) {
 					if (pos != 15) {
-						double fjqResult = (Double.valueOf(getFJQScore())
+						double fjqResult = (Double.valueOf(spfPreferences.getString("test_fjq", "1.0"))
 								* (Double
 										.valueOf(ZmtConfig.EXP_TEST_FJQSCORE[i]) / 100.0));
 						Log.i(TAG, "fjqResult1=" + fjqResult);
 						spfEditor.putString("test_fjq", fjqResult + "").commit();
 					} else {
-						double fjqResult = (Double.valueOf(getFJQScore())
+						double fjqResult = (Double.valueOf(spfPreferences.getString("test_fjq", "1.0"))
 								* (Double
 										.valueOf(ZmtConfig.EXP_TEST_FJQSCORE[i]) / 100.0));
 						Log.i(TAG, "fjqResult=" + fjqResult);
@@ -178,12 +178,12 @@ public class TestData {
 	 * 获取遍历体验条款的得分
 	 */
 	public String getTEYS() {
-		// Joins "title,pos" pairs with "|" for the answered items in this method's index range: 0
-		// here, 2–4 in getGuPeng, 6 in getChanli, 8 in getSport and 10–13 in getFenMian. Two
+		// Joins "title,pos" pairs with "|" for the answered items in this method's index range: 0–1
+		// here, 2–5 in getGuPeng, 6–7 in getChanli, 8–9 in getSport and 10–14 in getFenMian. Two
 		// answered items give "A,2|B,0". pos is -1 if no position was stored.
 		StringBuffer teysBuffer = new StringBuffer();
 		int count = 0;
-		for (int i = 0; i < 1; i++) {
+		for (int i = 0; i < 2; i++) {
 			if (!"".equals(getTestAllData(ZmtConfig.EXP_TITLES_PY[i]))) {
 				++count;
 				if (count == 1) {
@@ -202,7 +202,7 @@ public class TestData {
 	public String getGuPeng() {
 		StringBuffer clSBuffer = new StringBuffer();
 		int count = 0;
-		for (int i = 2; i < 5; i++) {
+		for (int i = 2; i < 6; i++) {
 			if (!"".equals(getTestAllData(ZmtConfig.EXP_TITLES_PY[i]))) {
 				++count;
 				if (count == 1) {
@@ -220,7 +220,7 @@ public class TestData {
 	public String getChanli() {
 		StringBuffer clsBuffer = new StringBuffer();
 		int count = 0;
-		for (int i = 6; i < 7; i++) {
+		for (int i = 6; i < 8; i++) {
 			if (!"".equals(getTestAllData(ZmtConfig.EXP_TITLES_PY[i]))) {
 				++count;
 				if (count == 1) {
@@ -238,7 +238,7 @@ public class TestData {
 	public String getSport() {
 		StringBuffer sportSBuffer = new StringBuffer();
 		int count = 0;
-		for (int i = 8; i < 9; i++) {
+		for (int i = 8; i < 10; i++) {
 			if (!"".equals(getTestAllData(ZmtConfig.EXP_TITLES_PY[i]))) {
 				++count;
 				if (count == 1) {
@@ -256,7 +256,7 @@ public class TestData {
 	public String getFenMian() {
 		StringBuffer fmSBuffer = new StringBuffer();
 		int count = 0;
-		for (int i = 10; i < 14; i++) {
+		for (int i = 10; i < 15; i++) {
 			if (!"".equals(getTestAllData(ZmtConfig.EXP_TITLES_PY[i]))) {
 				++count;
 				if (count == 1) {
@@ -276,15 +276,16 @@ public class TestData {
 	public String getFJQString() {
 		StringBuffer sBuffer = new StringBuffer();
 		int count = 0;
-		// Only items whose position was stored, meaning not -1, are included.
+		// Only items whose position was stored, meaning not -1, are included; slot 16 is the child number.
 		for (int i = 0; i < ZmtConfig.EXP_TITLES_FJQ_PY_POS.length; i++) {
 			if (-1 != getTestFJQPos(ZmtConfig.EXP_TITLES_FJQ_PY_POS[i])) {
+				String title = i < ZmtConfig.EXP_TEST_FJQ.length ? ZmtConfig.EXP_TEST_FJQ[i] : "胎数";
 				++count;
 				if (count == 1) {
-					sBuffer.append(ZmtConfig.EXP_TEST_FJQ[i]);
+					sBuffer.append(title);
 					sBuffer.append("," + getTestFJQPos(ZmtConfig.EXP_TITLES_FJQ_PY_POS[i]));
 				} else {
-					sBuffer.append("|" + ZmtConfig.EXP_TEST_FJQ[i]);
+					sBuffer.append("|" + title);
 					sBuffer.append("," + getTestFJQPos(ZmtConfig.EXP_TITLES_FJQ_PY_POS[i]));
 				}
 			}
