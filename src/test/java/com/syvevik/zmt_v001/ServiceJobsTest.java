@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -21,7 +22,7 @@ import com.syvevik.zmt_v001.activity.ServiceExpertCusActivity;
 import com.syvevik.zmt_v001.data.BaseData;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,24 +31,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.User;
-
 /** Jobs E1–E3: the service tab, the pregnancy manager and the birth assessment. */
 public class ServiceJobsTest extends JobTest {
 
 	/** The due date for which today is the given pregnancy day (day 0 is 280 days before it). */
 	private static String dueFor(int today) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + (280L - today) * 86400000L));
+		Calendar due = Calendar.getInstance();
+		due.add(Calendar.DAY_OF_YEAR, 280 - today);
+		return new SimpleDateFormat("yyyy-MM-dd").format(due.getTime());
 	}
 
 	/** The seeded user logged in with a due date that makes today the given day; the service tab shown. */
-	private static MainDrawerActivity serviceTab(int today) {
-		User user = store().byMobile("13800000000");
-		user.birthDate = dueFor(today);
+	private static ActivityController<MainDrawerActivity> serviceTab(int today) {
+		store().byMobile("13800000000").birthDate = dueFor(today);
 		demoUser();
-		MainDrawerActivity main = start(MainDrawerActivity.class);
-		click(main, R.id.tab_rb_service);
-		return main;
+		ActivityController<MainDrawerActivity> controller = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+		click(controller.get(), R.id.tab_rb_service);
+		return controller;
 	}
 
 	private static int colour(Activity activity, int id) {
@@ -77,10 +77,10 @@ public class ServiceJobsTest extends JobTest {
 	}
 
 	@Test
-	public void managerShowsTodayFromTheDueDateWithTheDaysTasks() throws Exception {
-		store().completes.add("1:301");
+	public void managerShowsTodayFromTheDueDateWithTheDaysTasks() {
+		store().completes.add("0:301"); // read by another user
 		store().completes.add(store().byMobile("13800000000").uid + ":302");
-		final MainDrawerActivity main = serviceTab(80);
+		final MainDrawerActivity main = serviceTab(80).get();
 		waitFor("day overview", () -> text(main, R.id.sml_baby_days).equals("今天是您的第12周第4天"));
 		assertEquals("14g", text(main, R.id.sml_tefy_tetz));
 		assertEquals("5cm", text(main, R.id.sml_tesg_tesg));
@@ -109,7 +109,7 @@ public class ServiceJobsTest extends JobTest {
 
 	@Test
 	public void steppingDaysStopsAtTodayAndAtTheFirstDay() {
-		final MainDrawerActivity main = serviceTab(8);
+		final MainDrawerActivity main = serviceTab(8).get();
 		waitFor("today", () -> text(main, R.id.sml_baby_days).equals("今天是您的第2周第2天"));
 		click(main, R.id.sml_left);
 		waitFor("the day before", () -> text(main, R.id.sml_baby_days).equals("这是您的第2周第1天"));
@@ -118,7 +118,7 @@ public class ServiceJobsTest extends JobTest {
 		waitFor("today again", () -> text(main, R.id.sml_baby_days).equals("今天是您的第2周第2天"));
 		click(main, R.id.sml_right);
 		assertEquals(0xffcccccc, colour(main, R.id.sml_right));
-		waitFor("no later day", () -> text(main, R.id.sml_baby_days).equals("今天是您的第2周第2天"));
+		assertEquals("今天是您的第2周第2天", text(main, R.id.sml_baby_days));
 
 		// A pregnancy that starts today: no day before the first.
 		store().byMobile("13800000000").birthDate = dueFor(0);
@@ -142,12 +142,8 @@ public class ServiceJobsTest extends JobTest {
 
 	@Test
 	public void assessmentStepsUpdateThePercentageAndSaveForTheManagerPage() {
-		User user = store().byMobile("13800000000");
-		user.birthDate = dueFor(100);
-		demoUser();
-		ActivityController<MainDrawerActivity> controller = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+		ActivityController<MainDrawerActivity> controller = serviceTab(100);
 		final MainDrawerActivity main = controller.get();
-		click(main, R.id.tab_rb_service);
 		waitFor("manager page", () -> main.findViewById(R.id.serman_yqyc) != null);
 		assertEquals(main.getString(R.string.serfm_outtips_none), text(main, R.id.serman_yqyc));
 		click(main, R.id.serman_fenmianpgyc);
@@ -186,14 +182,14 @@ public class ServiceJobsTest extends JobTest {
 		assertEquals("7.65%", text(fm, R.id.serfm_score));
 
 		click(fm, R.id.serfm_nextpage);
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("您顺产的可能性是7.65%", ((TextView) dialog.findViewById(R.id.servicefmdi_content)).getText().toString());
 		assertEquals(" 胎儿因素 骨盆因素", ((TextView) dialog.findViewById(R.id.servicefm_point_value)).getText().toString());
 		dialog.dismiss();
 
 		click(fm, R.id.back_fmpgyc);
 		waitFor("saved", () -> fm.isFinishing());
-		JSONObject saved = user.forecast;
+		JSONObject saved = store().byMobile("13800000000").forecast;
 		assertEquals("胎位,0|胎儿估重,1", saved.optString("tai_er"));
 		assertEquals("坐骨结节间径,0", saved.optString("gu_pen"));
 		assertEquals("产次,0", saved.optString("chan_li"));
