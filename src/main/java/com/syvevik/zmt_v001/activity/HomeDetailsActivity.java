@@ -230,7 +230,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         knowButton.setOnClickListener(this);
         texvSofa.setOnClickListener(this);
         // This review request runs in every mode. setReviewData keeps the sofa prompt hidden in
-        // mode 3.
+        // modes 2 and 3.
         refreshViewArtiReview();
     }
 
@@ -563,16 +563,16 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         HomeData.getInsHomeData(mContext).setHomeDeReVList(tmpJsonObject.optJSONArray("res"));
         homeDeRevAdapter = new HomeDeRevAdapter(mContext, HomeData.getInsHomeData(mContext).getArticalRevList());
         lisvHomeDetRev.setAdapter(homeDeRevAdapter);
-        // The sofa prompt appears only when there are no comments and the page is not in mode 3.
+        // The sofa prompt appears only when there are no comments and the page is in mode 1; the
+        // list keeps the visibility its mode gave it.
         if (homeDeRevAdapter.getCount() == 0) {
-            if (isHome == 3) {
+            if (isHome != 1) {
                 texvSofa.setVisibility(View.GONE);
             } else {
                 texvSofa.setVisibility(View.VISIBLE);
             }
         } else {
             texvSofa.setVisibility(View.GONE);
-            lisvHomeDetRev.setVisibility(View.VISIBLE);
         }
 
     }
