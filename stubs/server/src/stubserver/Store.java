@@ -37,6 +37,8 @@ public class Store {
 	public final java.util.Set<String> completes = new java.util.HashSet<String>();
 	/** Messages to users: uid, title, content, time. */
 	public final List<JSONObject> messages = new ArrayList<JSONObject>();
+	/** Feedback: uid ("" when sent logged out), content, time. */
+	public final List<JSONObject> suggests = new ArrayList<JSONObject>();
 	public final String clientSecret = UUID.randomUUID().toString().replace("-", "");
 	public final String appKid = UUID.randomUUID().toString().substring(0, 8);
 	private final Map<String, Object> data = new HashMap<String, Object>();

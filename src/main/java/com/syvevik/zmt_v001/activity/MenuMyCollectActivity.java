@@ -109,8 +109,9 @@ public class MenuMyCollectActivity extends Activity implements View.OnClickListe
 	 */
 	private void queryResult(JSONArray mcJsonArray) {
 		int mcLen = mcJsonArray.length();
-		// 服务器返回空JSON串
+		// 服务器返回空JSON串: the list empties (else the other tab's rows stayed and opened as this tab's kind)
 		if (mcLen == 0) {
+			collectListView.setAdapter(null);
 			return;
 		}
 		List<CollectObj> coList = new ArrayList<CollectObj>();

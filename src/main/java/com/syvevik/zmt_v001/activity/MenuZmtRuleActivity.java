@@ -138,7 +138,7 @@ public class MenuZmtRuleActivity extends Activity implements View.OnClickListene
 	private void queryRules(JSONObject data) {
 		ruleList.clear();
 		String[] groups = { "add", "minus" };
-		String[] titles = { "获取芝麻豆", "消耗芝麻豆" };
+		String[] titles = { "获取豆", "消耗豆" };
 		for (int g = 0; g < groups.length; g++) {
 			JSONObject group = data == null ? null : data.optJSONObject(groups[g]);
 			JSONArray res = group == null ? null : group.optJSONArray("res");
