@@ -27,6 +27,8 @@ public class Store {
 	public final Map<String, User> users = new LinkedHashMap<String, User>();
 	public final Map<String, User> tokens = new HashMap<String, User>();
 	public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	/** Verification codes sent and not used yet, by mobile (no SMS gateway: printed to the console). */
+	public final Map<String, String> codes = new HashMap<String, String>();
 	/** Collections: uid, type ("sys" article or "gthread" thread), id, title, time. */
 	public final List<JSONObject> collects = new ArrayList<JSONObject>();
 	/** Comments on articles, videos and courses: id, aid, uid, msg, dtime, and who liked them (ups). */

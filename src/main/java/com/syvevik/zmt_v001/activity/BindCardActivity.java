@@ -102,16 +102,16 @@ public class BindCardActivity extends Activity implements View.OnClickListener {
      */
     private void sendCodeWithVipCard() {
         // 发送验证码
-        StringRequest sendCodeRequest = new StringRequest(Method.POST, GetImpleUrl.shareToAddZmdString(), new Response.Listener<String>() {
+        StringRequest sendCodeRequest = new StringRequest(Method.POST, GetImpleUrl.getRegCheckCodeURl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String arg0) {
                 try {
                     JSONObject resJsonObject = new JSONObject(arg0);
-                    // Status "1" counts as success. Any other status is passed to
-                    // ToastMsg.showToast together with the server's "info" text. A malformed body
-                    // is only logged.
+                    // Status "1" counts as success and shows the server's "info" text; any other
+                    // status is passed to ToastMsg.showToast with it. A malformed body is only
+                    // logged.
                     if ("1".equals(resJsonObject.optString("status"))) {
-                        ToastMsg.showToastContent(mContext, resJsonObject.optString("status"));
+                        ToastMsg.showToastContent(mContext, resJsonObject.optString("info"));
                     } else {
                         ToastMsg.showToast(mContext, resJsonObject.optString("status"), resJsonObject.optString("info"));
                     }

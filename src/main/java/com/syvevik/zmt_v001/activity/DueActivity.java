@@ -110,10 +110,11 @@ public class DueActivity extends Activity implements View.OnClickListener {
 		day_wheelView.setViewAdapter(new ArrayWheelAdapter<String>(mContext, dayList));
 		Log.i(TAG, "当前年份="+curTime.year+",month="+curTime.month+",day="+curTime.monthDay);
 		// The year list starts at 2000, so index = year - 2000; it only lines up for years 2000 to
-		// 2099. Time.month is 0-based, which matches monthList index 0 holding "1".
+		// 2099. Time.month is 0-based, which matches monthList index 0 holding "1"; monthDay is
+		// 1-based, dayList index 0 holds "1".
 		year_wheelView.setCurrentItem(curTime.year-2000, 1);
 		month_wheelView.setCurrentItem(curTime.month, 1);
-		day_wheelView.setCurrentItem(curTime.monthDay, 1);
+		day_wheelView.setCurrentItem(curTime.monthDay - 1, 1);
 		// Wheels are positioned before the listeners below are added, so this initial positioning
 		// triggers no refreshCurDate calls.
 		year_wheelView.setCyclic(true);
@@ -173,7 +174,8 @@ public class DueActivity extends Activity implements View.OnClickListener {
 		int i;
 		for (i = 0; i < 100; i++) { yearList.add(new StringBuilder(String.valueOf(i + 2000)).toString()); }
 		for (i = 0; i < 12; i++) { monthList.add(new StringBuilder(String.valueOf(i + 1)).toString()); }
-		int curMonthDays = YearMonthGetDays.getDaysByYearMonth(curTime.year, curTime.month);
+		// Time.month is 0-based; getDaysByYearMonth takes a 1-based month.
+		int curMonthDays = YearMonthGetDays.getDaysByYearMonth(curTime.year, curTime.month + 1);
 		if ( dayList != null) { dayList.clear(); }
 		dayList = new ArrayList<String>();
 		for (i = 0; i < curMonthDays; i++) { dayList.add(new StringBuilder(String.valueOf(i + 1)).toString()); }

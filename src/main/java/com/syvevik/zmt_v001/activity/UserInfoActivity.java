@@ -112,8 +112,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 
 		requestQueue = Volley.newRequestQueue(mContext);
 		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
-		// Read once at creation; onResume does not re-read it, so the card section keeps the state
-		// from when this screen was opened.
+		// Read again with each answer to getUserInf, so a card bound meanwhile shows on return.
 		isBindCard = BaseData.getSingleInsBaseData(mContext).isBindCrad();
 
 		rLastrLayout = (RelativeLayout) findViewById(R.id.ui_card_last_rlay);
@@ -182,6 +181,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 								} else {
 									isEditNickName = true;
 								}
+								isBindCard = BaseData.getSingleInsBaseData(mContext).isBindCrad();
 								setInitData();
 							}
 						} catch (JSONException e) {

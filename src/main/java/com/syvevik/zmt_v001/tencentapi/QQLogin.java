@@ -106,6 +106,9 @@ public class QQLogin {
 								"登录成功");
 							Intent mainIntent = new Intent(mContext,
 								RegUserInfoActivity.class);
+							// RegUserInfoActivity reads its extras: the nickname to start from.
+							mainIntent.putExtra("uname", tmpJsonObject.optJSONObject("data")
+									.optJSONObject("user_info").optString("uname"));
 							mContext.startActivity(mainIntent);
 						} else {
 							ToastMsg.showToastContent(mContext,
