@@ -256,7 +256,7 @@ public class AccountJobsTest extends JobTest {
 			User u = store().tokens.get(base().getStrCurOauth());
 			assertEquals(hashed, u.openid);
 			assertEquals(u.uname, profile.getStringExtra("uname"));
-			start(RegUserInfoActivity.class, profile);
+			assertEquals(u.uname, text(start(RegUserInfoActivity.class, profile), R.id.reg_nickname_edit));
 
 			LoginActivity again = start(LoginActivity.class);
 			click(again, R.id.login_qq);
