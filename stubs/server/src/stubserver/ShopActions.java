@@ -117,11 +117,6 @@ class ShopActions {
 					"time", Store.now()));
 			return StubServer.ok(null);
 		});
-		// UserInfo (read again after an exchange) belongs to the account actions; served here only
-		// when they do not serve it.
-		if (!s.has("user", "UserInfo")) {
-			s.on("user", "UserInfo", r -> StubServer.ok(r.needUser().info(store)));
-		}
 	}
 
 	private JSONObject find(String aid) {

@@ -73,11 +73,6 @@ public class StubServer {
 		actions.put(file + "/" + act, action);
 	}
 
-	/** Whether an action is registered already. */
-	public boolean has(String file, String act) {
-		return actions.containsKey(file + "/" + act);
-	}
-
 	/** Starts listening and returns the base URL the app takes as its setting. */
 	public String start(String host, int port) throws Exception {
 		http = HttpServer.create(new InetSocketAddress(host, port), 0);
