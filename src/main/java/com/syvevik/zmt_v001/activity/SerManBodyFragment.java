@@ -234,6 +234,9 @@ public class SerManBodyFragment extends BaseFragment implements View.OnClickList
                 ServiceManagerData.getInsSerExpData(mContext).setBodyMapParams(4, editWeightDemo.getText().toString());
             }
         });
+        // The watchers start here, so what was typed before the weight was picked is stored now.
+        ServiceManagerData.getInsSerExpData(mContext).setBodyMapParams(2, editWeightTD.getText().toString());
+        ServiceManagerData.getInsSerExpData(mContext).setBodyMapParams(4, editWeightDemo.getText().toString());
     }
     @Override
     public void onClick(View v) {

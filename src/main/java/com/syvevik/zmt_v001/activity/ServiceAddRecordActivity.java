@@ -110,6 +110,9 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 						default:
 							break;
 						}
+						// Each form's record is sent with its own type (1 饮食, 2 运动, 3 情绪, 4 体症).
+						ServiceManagerData.getInsSerExpData(mContext).setCurAddRecordType(
+								new String[] { "", "饮食", "运动", "情绪", "体症" }[curIndex]);
 					}
 				});
 		initWidget();
@@ -287,11 +290,9 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 			startActivity(hisIntent);
 			break;
 		case R.id.seraddr_commit: {
-			// This is read before the upload and keyed by strCurDate and curIndex. The response
-			// listeners use it to decide whether to play the add-money animation. It checks today,
-			// not the date shown after arrow presses.
-			isTodayFirstCommit = BaseData.getSingleInsBaseData(mContext)
-					.getTdFirCommitRecord(strCurDate, curIndex);
+			// isTodayFirstCommit is read once the input is accepted, before the upload, keyed by
+			// strCurDate and curIndex. The response listeners use it to decide whether to play the
+			// add-money animation. It checks today, not the date shown after arrow presses.
 			if (curIndex == 3) {
 				// 太教
 				String strResult3 = ServiceManagerData.getInsSerExpData(
@@ -299,6 +300,8 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 				// "1" means the input was accepted and the request can go. Any other string is a
 				// message shown to the user.
 				if ("1".equals(strResult3)) {
+					isTodayFirstCommit = BaseData.getSingleInsBaseData(mContext)
+							.getTdFirCommitRecord(strCurDate, curIndex);
 					uploadAddRecordTjData();
 				} else {
 					// 如果是空输入，提示错误
@@ -308,6 +311,8 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 				String strResult = ServiceManagerData.getInsSerExpData(mContext)
 						.setSerManAddRecordData(curIndex);
 				if ("1".equals(strResult)) {
+					isTodayFirstCommit = BaseData.getSingleInsBaseData(mContext)
+							.getTdFirCommitRecord(strCurDate, curIndex);
 					uploadAddRecordData();
 				} else {
 					// 如果是空输入，提示错误

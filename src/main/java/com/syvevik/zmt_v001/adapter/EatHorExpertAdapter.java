@@ -69,15 +69,13 @@ public class EatHorExpertAdapter extends BaseAdapter {
 		
 		seHolder.mName.setCompoundDrawablesWithIntrinsicBounds(0, intPngs[position], 0, 0);
 		seHolder.mName.setText(strNames[position]);
-		// Saved selections are restored only when setTaiJiaoMaps() returns something other than
-		// "1". Stored codes must be decimal strings, because a non-numeric entry makes
+		// Saved selections are restored on every bind (a grid scrolled back into view is a new one).
+		// Stored codes must be decimal strings, because a non-numeric entry makes
 		// Integer.valueOf throw NumberFormatException.
-		if(!"1".equals(ServiceManagerData.getInsSerExpData(mContext).setTaiJiaoMaps())){
-			for(int i=0;i<ServiceManagerData.getInsSerExpData(mContext).getCurEatListString().size();i++){
-				int curCode = Integer.valueOf((String) ServiceManagerData.getInsSerExpData(mContext).getCurEatListString().get(i));
-				if(curCode==codes[position]){
-					seHolder.mName.setChecked(true);
-				}
+		for(int i=0;i<ServiceManagerData.getInsSerExpData(mContext).getCurEatListString().size();i++){
+			int curCode = Integer.valueOf((String) ServiceManagerData.getInsSerExpData(mContext).getCurEatListString().get(i));
+			if(curCode==codes[position]){
+				seHolder.mName.setChecked(true);
 			}
 		}
 		

@@ -98,16 +98,13 @@ public class ServiceManagerData {
     
     //保存服务管家记录类型
     public void setCurAddRecordType(String typeName){
-    	// Switching to any type except 体症 drops the stored body-sign values. An unknown name
-    	// leaves the type unchanged.
+    	// The body-sign values stay, as the body form keeps showing them. An unknown name leaves
+    	// the type unchanged.
     	if ("饮食".equals(typeName)) {
     		strCurRecordType = 1;
-    		bodyMap.clear();
 		}else if ("运动".equals(typeName)) {
-			bodyMap.clear();
 			strCurRecordType = 2;
 		}else if ("情绪".equals(typeName)) {
-			bodyMap.clear();
 			strCurRecordType = 3;
 		}else if ("体症".equals(typeName)) {
 			strCurRecordType = 4;
