@@ -18,7 +18,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -331,7 +330,6 @@ public class AccountJobsTest extends JobTest {
 
 	@Test
 	public void b10DueDateFromUserInfoSavesBirthDate() {
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		User u = demoUser();
 		UserInfoActivity info = start(UserInfoActivity.class);
 		click(info, R.id.ui_pre_block);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,6 +54,9 @@ public abstract class JobTest {
 				throw new IllegalStateException(e);
 			}
 			Singletons.reset();
+			// Robolectric's clock starts in 1970; the app's dates (Time.setToNow) follow it, the
+			// server keeps the real date.
+			SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 			super.onCreate();
 		}
 	}

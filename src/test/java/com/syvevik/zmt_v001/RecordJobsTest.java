@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -153,8 +152,6 @@ public class RecordJobsTest extends JobTest {
 
 	/** The app started (rules loaded, the stored login replayed), then the screen the service menu opens. */
 	private ServiceAddRecordActivity openAddRecord() {
-		// The app's Time.setToNow reads Robolectric's clock, which starts in 1970; the server keeps the real date.
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		user = demoUser();
 		final BaseData base = BaseData.getSingleInsBaseData(RuntimeEnvironment.getApplication());
 		final String token = base.getStrCurOauth();

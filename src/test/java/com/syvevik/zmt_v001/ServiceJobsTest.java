@@ -50,6 +50,12 @@ public class ServiceJobsTest extends JobTest {
 		return controller;
 	}
 
+	private static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
 	private static int colour(Activity activity, int id) {
 		return ((GradientDrawable) activity.findViewById(id).getBackground()).getColor().getDefaultColor();
 	}
@@ -111,6 +117,9 @@ public class ServiceJobsTest extends JobTest {
 	public void steppingDaysStopsAtTodayAndAtTheFirstDay() {
 		final MainDrawerActivity main = serviceTab(8).get();
 		waitFor("today", () -> text(main, R.id.sml_baby_days).equals("今天是您的第2周第2天"));
+		// onResume's reload shows the same day; stepping counts from the first load's answer.
+		waitFor("first load", () -> "8".equals(field(main.getSupportFragmentManager()
+				.findFragmentById(R.id.service_fragment), "curPreDays")));
 		click(main, R.id.sml_left);
 		waitFor("the day before", () -> text(main, R.id.sml_baby_days).equals("这是您的第2周第1天"));
 		assertTrue(text(main, R.id.sml_baby_daysd).endsWith("孕期第8天"));
