@@ -319,9 +319,9 @@ public class PostAddActivity extends Activity implements View.OnClickListener {
 				entity.addPart("client_secret", new StringBody(EncryptionUtils.gethomeCidSecret(mContext)));
 				entity.addPart("devicetype", new StringBody("andr"));
 				entity.addPart("oauth_token", new StringBody(BaseData.getSingleInsBaseData(mContext).getStrCurOauth()));
-				entity.addPart("subject", new StringBody(editTitle.getText().toString().trim()));
+				entity.addPart("subject", new StringBody(editTitle.getText().toString().trim(), Charset.forName("UTF-8")));
 				entity.addPart("gid", new StringBody(strGid));
-				// Only the message part is given an explicit UTF-8 charset.
+				// The text parts (subject, message) are given an explicit UTF-8 charset.
 				entity.addPart("message", new StringBody(editContext.getText().toString().trim(), Charset.forName("UTF-8")));
 
 				if (isWithPng) {

@@ -221,11 +221,13 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 								}
 								Log.i(TAG, "dataJsonObject.optString=" + dataJsonObject.optString("postimg"));
 								// optString turns a JSON null into the text "null". Only that
-								// value hides the image strip; any other value leaves it as the
-								// layout sets it.
+								// value hides the image strip; an array of picture URLs fills it.
 								if ("null".equals(dataJsonObject.optString("postimg"))) {
 									Log.i(TAG, "gone");
 									hlImg.setVisibility(View.GONE);
+								} else if (dataJsonObject.optJSONArray("postimg") != null) {
+									sHorExpertAdapter = new PostImgsAdapter(mContext, dataJsonObject.optJSONArray("postimg"));
+									hlImg.setAdapter(sHorExpertAdapter);
 								}
 							}
 						} catch (JSONException e) {

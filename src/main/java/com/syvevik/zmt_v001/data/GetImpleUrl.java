@@ -425,11 +425,11 @@ public class GetImpleUrl {
         straddPost.append("&devicetype=");
         straddPost.append("andr");
         straddPost.append("&oauth_token=").append(BaseData.getSingleInsBaseData(context).getStrCurOauth());
-        // subject, gid and message are appended as given, in this order. A null argument is
-        // written as the text "null".
-        straddPost.append("&subject=").append(strSubject);
+        // subject, gid and message are appended in this order, subject and message URL-encoded
+        // (UTF-8). A null argument is written as the text "null".
+        straddPost.append("&subject=").append(android.net.Uri.encode(strSubject));
         straddPost.append("&gid=").append(gid);
-        straddPost.append("&message=").append(strMsg);
+        straddPost.append("&message=").append(android.net.Uri.encode(strMsg));
 
         // addPostString uses the same act=addThread path but adds no keys at all.
         return straddPost.toString();
