@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.syvevik.zmt_v001.activity.LoginActivity;
 import com.syvevik.zmt_v001.activity.MenuMyPostActivity;
@@ -69,8 +70,8 @@ public class ForumJobsTest extends JobTest {
 		assertEquals("帖子：4", text(all, R.id.allpost_tiezi_num));
 		ListView list = (ListView) all.findViewById(R.id.lisv_relaship);
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("第一次产检要带哪些东西？", ((android.widget.TextView) row.findViewById(R.id.item_allpost_title)).getText().toString());
-		assertEquals("2", ((android.widget.TextView) row.findViewById(R.id.item_allpost_zannum)).getText().toString());
+		assertEquals("第一次产检要带哪些东西？", rowText(row, R.id.item_allpost_title));
+		assertEquals("2", rowText(row, R.id.item_allpost_zannum));
 		list.performItemClick(row, 1, 1);
 		Intent review = nextStarted(all);
 		assertEquals(PostReviewActivity.class.getName(), review.getComponent().getClassName());
@@ -163,7 +164,7 @@ public class ForumJobsTest extends JobTest {
 		ListView replies = (ListView) review.findViewById(R.id.postreview_lisv);
 		waitFor("replies", () -> replies.getAdapter() != null);
 		View floor = replies.getAdapter().getView(0, null, replies);
-		assertEquals("1楼", ((android.widget.TextView) floor.findViewById(R.id.item_postreview_floornum)).getText().toString());
+		assertEquals("1楼", rowText(floor, R.id.item_postreview_floornum));
 		// reply to floor 1
 		replies.performItemClick(floor, 0, 0);
 		type(review, R.id.postrev_edit, "同感，加油！");
@@ -235,6 +236,10 @@ public class ForumJobsTest extends JobTest {
 	private PostReviewActivity startReview(String tid) {
 		return start(PostReviewActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PostReviewActivity.class).putExtra("tid", tid));
+	}
+
+	private static String rowText(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static void type(Activity activity, int id, String text) {
