@@ -120,4 +120,23 @@ public class StartJobsTest extends JobTest {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
 	}
+
+	@Test
+	public void tabsSwitchTheFragments() {
+		final MainDrawerActivity main = start(MainDrawerActivity.class);
+		click(main, R.id.tab_rb_service);
+		waitFor("service tab", () -> shown(main, R.id.sml_left) && !shown(main, R.id.lisv_home_type1));
+		click(main, R.id.tab_rb_edu);
+		waitFor("education tab", () -> shown(main, R.id.edu_griv) && !shown(main, R.id.sml_left));
+		click(main, R.id.tab_rb_relaship);
+		waitFor("forum tab", () -> shown(main, R.id.lisv_relaship) && !shown(main, R.id.edu_griv));
+		assertEquals(10, ((ListView) main.findViewById(R.id.lisv_relaship)).getAdapter().getCount());
+		click(main, R.id.tab_rb_home);
+		waitFor("home tab", () -> shown(main, R.id.lisv_home_type1) && !shown(main, R.id.lisv_relaship));
+	}
+
+	private static boolean shown(MainDrawerActivity main, int id) {
+		View view = main.findViewById(id);
+		return view != null && view.isShown();
+	}
 }
