@@ -106,7 +106,7 @@ public class StubServer {
 			parseForm(ex.getRequestURI().getRawQuery(), req.p);
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("multipart/form-data")) {
-				parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), req);
+				parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0], req);
 			} else {
 				parseForm(new String(body, StandardCharsets.UTF_8), req.p);
 			}
