@@ -253,7 +253,9 @@ public class ServiceConversationActivity extends Activity implements
 		if(isIntime){
 			conversationAdapter.notifyDataSetChanged();
 			lisvQ.setSelection(130);
-			// myRunnable only keeps going while isInTimeRef is true.
+			// myRunnable only keeps going while isInTimeRef is true; a pending run is dropped first
+			// so there is only ever one minute loop.
+			handler.removeCallbacks(myRunnable);
 			handler.post(myRunnable);
 		}
 	}
@@ -326,9 +328,10 @@ public class ServiceConversationActivity extends Activity implements
 		@Override
 		public void run() {
 			if(isInTimeRef){
-				// Reschedules itself before downloading. 60000 ms is one minute between refreshes.
+				// Reschedules itself before downloading. 60000 ms is one minute between refreshes;
+				// the download itself does not post this again.
 				handler.postDelayed(this, 60000);
-				downLastConversation(true,false,true);
+				downLastConversation(true,false,false);
 			}
 		}
 	};

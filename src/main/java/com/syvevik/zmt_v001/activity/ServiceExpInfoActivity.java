@@ -138,8 +138,8 @@ public class ServiceExpInfoActivity extends Activity implements View.OnClickList
 				// The star value must be an integer string. For "4", the bar gets 4 stars with all
 				// 4 filled.
 				int score = Integer.valueOf(dataJsonObject.optString("star"));
-				ratingBar.setRating((int)score);
 				ratingBar.setNumStars(score);
+				ratingBar.setRating((int)score);
 				texvJiGou.setText(dataJsonObject.optString("unit"));
 				texvShangChang.setText(dataJsonObject.optString("cando"));
 				texvJianJie.setText(dataJsonObject.optString("info"));

@@ -199,8 +199,8 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 					// star must be an integer string. The same number sets both the rating and the
 					// number of stars shown.
 					int score = Integer.valueOf(dataJsonObject.optString("star"));
-					ratingBar.setRating(score);
 					ratingBar.setNumStars(score);
+					ratingBar.setRating(score);
 					
 					if(!"".equals(straTUrl))
 						ShowCurHead.getInstanceHead(mContext).setModifyHead(seqTHead ,straTUrl);
@@ -354,13 +354,15 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 	        }
 	        int marginValue;
 	        int vertical;
+	        int tries = 0;
 	        do {
 	            vertical = (int) (Math.random() * linesCount);
 	            // Each pass picks one of linesCount evenly spaced rows at random and retries while
-	            // that row is in use. With validHeightSpace 300 and 3 lines the only margins are
-	            // 0, 100 and 200, so each visible item gets its own row.
+	            // that row is in use, at most 100 times: when every row is taken the item shares
+	            // one instead of spinning the UI thread forever. With validHeightSpace 300 and 3
+	            // lines the only margins are 0, 100 and 200.
 	            marginValue = vertical * (validHeightSpace / linesCount);
-	        } while (existMarginValues.contains(marginValue));
+	        } while (existMarginValues.contains(marginValue) && ++tries < 100);
 	        existMarginValues.add(marginValue);
 	        return marginValue;
 	    }
@@ -387,7 +389,7 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 	                    // The size falls between the minimum size and the minimum size times (1 +
 	                    // range). For example, a minimum of 14 with a range of 0.5 gives 14 to 21.
 	                    float textSize = (float) (ac.tanmuBean.getMinTextSize() * (1 + (Math.random() * ac.tanmuBean.getRange())));
-	                    int textColor = 0xffffff;
+	                    int textColor = 0xffffffff; // opaque white (0xffffff has alpha 0: invisible)
 	                    ac.showTanmu(content, textSize, textColor);
 	                }
 	            }

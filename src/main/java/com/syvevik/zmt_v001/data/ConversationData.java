@@ -75,7 +75,7 @@ public class ConversationData {
 	    				convMsgObj.setFacepic(jaArray.optJSONObject(i).optString("facepic"));
 	    				convMsgObj.setDateline(jaArray.optJSONObject(i).optString("dateline"));
 	    				convMsgObj.setIs_expert(jaArray.optJSONObject(i).optString("is_expert"));
-					convMsgObj.setPic("");
+					convMsgObj.setPic(jaArray.optJSONObject(i).optString("pic"));
 	    				cmsgList.add(convMsgObj);
 	    			}
     			}
