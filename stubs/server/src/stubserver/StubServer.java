@@ -42,6 +42,7 @@ public class StubServer {
 	private final File dataDir;
 	private Store store;
 	private HttpServer http;
+	private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
 
 	public StubServer(File dataDir) {
 		this.dataDir = dataDir;
@@ -87,7 +88,13 @@ public class StubServer {
 		http.stop(0);
 	}
 
+	/** Whether a request is being answered now. */
+	public boolean busy() {
+		return busy.get() > 0;
+	}
+
 	private void serve(HttpExchange ex) {
+		busy.incrementAndGet();
 		try {
 			String path = ex.getRequestURI().getPath();
 			byte[] body = readAll(ex.getRequestBody());
@@ -127,6 +134,8 @@ public class StubServer {
 				send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 			} catch (Exception ignored) {
 			}
+		} finally {
+			busy.decrementAndGet();
 		}
 	}
 

@@ -17,6 +17,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +59,19 @@ public abstract class JobTest {
 			// server keeps the real date.
 			SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 			super.onCreate();
+		}
+	}
+
+	/**
+	 * Answers still on their way belong to this test: they arrive here (the server quiet for
+	 * 200 ms), not in the next test, whose app state they would not match.
+	 */
+	@After
+	public void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = server.busy() ? 0 : quiet + 1;
 		}
 	}
 
