@@ -1,3 +1,4 @@
+// Part of the stand-in backend in stubs/server (not the real service).
 package stubserver;
 
 import java.util.HashMap;
