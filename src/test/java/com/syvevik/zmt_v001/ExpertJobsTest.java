@@ -116,7 +116,7 @@ public class ExpertJobsTest extends JobTest {
 		assertEquals("11", info.getStringExtra("aid"));
 		click(a, R.id.serexpques_add);
 		assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
-		loggedIn();
+		demoUser();
 		click(a, R.id.serexpques_add);
 		Intent ask = nextStarted(a);
 		assertEquals(ServiceExpAddQuesActivity.class.getName(), ask.getComponent().getClassName());
@@ -217,7 +217,7 @@ public class ExpertJobsTest extends JobTest {
 
 	@Test
 	public void myQuestionsShowTheirTabsWithCounts() {
-		User me = loggedIn();
+		User me = demoUser();
 		ExpertActions.ask(store(), me, "11", "30", "孕期检查", "等待中的问题", "");
 		String ing = ExpertActions.ask(store(), me, "12", "30", "饮食营养", "进行中的问题", "");
 		String done = ExpertActions.ask(store(), me, "13", "30", "临产分娩", "已完成的问题", "");
@@ -248,7 +248,7 @@ public class ExpertJobsTest extends JobTest {
 
 	@Test
 	public void conversationShowsAnswersAppendsTextAndPictureAndRefreshesEveryMinute() throws Exception {
-		User me = loggedIn();
+		User me = demoUser();
 		String qid = ExpertActions.ask(store(), me, "11", "29", "孕期检查", "唐筛高风险怎么办？", "");
 		ExpertActions.answer(store(), qid, "建议做无创DNA进一步检查。", false);
 		ShadowLog.clear();
@@ -292,7 +292,7 @@ public class ExpertJobsTest extends JobTest {
 
 	@Test
 	public void ratingIsOfferedOnlyForADoneUnratedQuestion() {
-		User me = loggedIn();
+		User me = demoUser();
 		String qid = ExpertActions.ask(store(), me, "13", "27", "临产分娩", "什么时候去医院？", "");
 		ExpertActions.answer(store(), qid, "规律宫缩五分钟一次时去。", true);
 		ServiceConversationActivity done = start(ServiceConversationActivity.class, doneIntent(qid, "0"));
@@ -374,13 +374,6 @@ public class ExpertJobsTest extends JobTest {
 		MainDrawerActivity main = start(MainDrawerActivity.class);
 		final BaseData base = BaseData.getSingleInsBaseData(main);
 		waitFor("rules", () -> "-10".equals(base.getZmtRule("rule15")));
-		return loggedIn();
-	}
-
-	/** The seeded user logged in once the app's start-up call has answered (its answer clears a login). */
-	private static User loggedIn() {
-		final BaseData base = BaseData.getSingleInsBaseData(RuntimeEnvironment.getApplication());
-		waitFor("start-up", () -> base.getStrWebSecret().equals(store().clientSecret));
 		return demoUser();
 	}
 

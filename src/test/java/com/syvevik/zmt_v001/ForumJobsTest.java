@@ -21,7 +21,6 @@ import com.syvevik.zmt_v001.activity.PostAddActivity;
 import com.syvevik.zmt_v001.activity.PostAllActivity;
 import com.syvevik.zmt_v001.activity.PostReviewActivity;
 import com.syvevik.zmt_v001.activity.SelectPicActivity;
-import com.syvevik.zmt_v001.data.BaseData;
 import com.syvevik.zmt_v001.vo.CollectObj;
 import com.syvevik.zmt_v001.vo.NoteObj;
 import com.syvevik.zmt_v001.vo.RelaObj;
@@ -63,7 +62,7 @@ public class ForumJobsTest extends JobTest {
 
 	@Test
 	public void groupShowsHeaderAndThreadsAndOpensThemAndTheWritingScreen() {
-		me();
+		demoUser();
 		PostAllActivity all = openGroup("1");
 		waitFor("header", () -> "孕早期妈妈".equals(text(all, R.id.allpost_tiezi_title)));
 		assertEquals("版主：早早妈", text(all, R.id.allpost_tiezi_author));
@@ -100,7 +99,7 @@ public class ForumJobsTest extends JobTest {
 
 	@Test
 	public void writingATextThreadShowsItInItsGroup() {
-		User me = me();
+		User me = demoUser();
 		PostAddActivity add = startAdd("2");
 		type(add, R.id.addpost_title_edit, "孕中期腿抽筋怎么办");
 		type(add, R.id.addpost_title_content, "晚上睡觉小腿经常抽筋，大家有什么好办法？");
@@ -116,7 +115,7 @@ public class ForumJobsTest extends JobTest {
 
 	@Test
 	public void writingAThreadWithAPictureUploadsItAsMultipart() throws Exception {
-		me();
+		demoUser();
 		PostAddActivity add = startAdd("3");
 		click(add, R.id.addpost_photo);
 		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -141,7 +140,7 @@ public class ForumJobsTest extends JobTest {
 
 	@Test
 	public void emptyTitleOrTextIsRefused() {
-		me();
+		demoUser();
 		PostAddActivity add = startAdd("1");
 		click(add, R.id.addpost_sure);
 		assertEquals("标题不能为空!", toast());
@@ -154,7 +153,7 @@ public class ForumJobsTest extends JobTest {
 
 	@Test
 	public void readingAThreadRepliesCollectsAndReports() {
-		User me = me();
+		User me = demoUser();
 		PostReviewActivity review = startReview("502");
 		waitFor("header", () -> "孕吐最厉害的那几周，我是这样熬过来的".equals(text(review, R.id.postrev_infotitle)));
 		assertEquals("孕早期妈妈", text(review, R.id.postrev_infofrom));
@@ -195,7 +194,7 @@ public class ForumJobsTest extends JobTest {
 
 	@Test
 	public void myThreadsListsTheThreadsIWrote() throws Exception {
-		User me = me();
+		User me = demoUser();
 		store().array("threads").put(new JSONObject().put("tid", "901").put("gid", "6").put("subject", "和老公一起上了孕妇学校")
 				.put("authorid", me.uid).put("author", me.uname).put("dateline", "2026-12-12 20:00:00")
 				.put("displayorder", "0").put("digest", "0"));
@@ -209,13 +208,6 @@ public class ForumJobsTest extends JobTest {
 		assertEquals("901", row.getAid());
 		assertEquals("和老公一起上了孕妇学校", row.getSubject());
 		assertEquals("2026-12-12 20:00:00", row.getAddtime());
-	}
-
-	/** Logs the seeded user in once the start-up handshake has answered (a first start clears the login). */
-	private static User me() {
-		BaseData base = BaseData.getSingleInsBaseData(RuntimeEnvironment.getApplication());
-		waitFor("start-up handshake", () -> store().clientSecret.equals(base.getStrWebSecret()));
-		return demoUser();
 	}
 
 	private PostAllActivity openGroup(String gid) {

@@ -43,19 +43,12 @@ public class HomeJobsTest extends JobTest {
 				.putExtra("aid", aid).putExtra("isHome", isHome);
 	}
 
-	/** Logs the seeded user in once the start-up call has answered (its answer clears a stored login). */
-	private static User loggedIn() {
-		final BaseData base = BaseData.getSingleInsBaseData(RuntimeEnvironment.getApplication());
-		waitFor("start-up", () -> base.getStrWebSecret().equals(store().clientSecret));
-		return demoUser();
-	}
-
 	/**
 	 * Starts the app as a user does, logged in: waits for the bean rules (the "+N斤" figures) and
 	 * the auto-login (with its daily beans).
 	 */
 	private static User appStarted() {
-		final User u = loggedIn();
+		final User u = demoUser();
 		final MainDrawerActivity main = start(MainDrawerActivity.class);
 		waitFor("rules", () -> "2".equals(BaseData.getSingleInsBaseData(main).getZmtRule("rule11")));
 		waitFor("auto-login", () -> stubserver.Store.today().equals(u.dayAwards.get(2)));
@@ -110,7 +103,7 @@ public class HomeJobsTest extends JobTest {
 
 	@Test
 	public void c2ReadAnArticleAndARecommendation() throws Exception {
-		User u = loggedIn();
+		User u = demoUser();
 		store().article("101").put("ups", new JSONArray().put(u.uid));
 		store().collects.add(stubserver.StubServer.obj("uid", u.uid, "type", "sys", "id", "101", "title", "x", "time", ""));
 		final HomeDetailsActivity a = open("101", 1);
@@ -176,7 +169,7 @@ public class HomeJobsTest extends JobTest {
 
 	@Test
 	public void c3EmptyCommentToastsAndSendsNothing() {
-		loggedIn();
+		demoUser();
 		HomeDetailsActivity a = open("103", 1);
 		click(a, R.id.homedetails_review);
 		click(a, R.id.homedetails_send);
@@ -204,7 +197,7 @@ public class HomeJobsTest extends JobTest {
 		click(out, R.id.homedetails_share);
 		assertEquals(LoginActivity.class.getName(), nextStarted(out).getComponent().getClassName());
 
-		loggedIn();
+		demoUser();
 		StandInWXAPI.clearSentReqs();
 		HomeDetailsActivity a = open("105", 1);
 		String url = store().baseUrl.replace("/plus/appapi", "") + "/share/article-105.html";
@@ -223,7 +216,7 @@ public class HomeJobsTest extends JobTest {
 
 	@Test
 	public void c5CollectedArticleShowsOnlyItsTitleBar() {
-		loggedIn();
+		demoUser();
 		final HomeDetailsActivity a = open("106", 2);
 		waitFor("comments", () -> count(a, R.id.lisv_homederev) == 0);
 		assertEquals("胎动从什么时候开始", text(a, R.id.texv_homed_title));
@@ -274,7 +267,7 @@ public class HomeJobsTest extends JobTest {
 
 	@Test
 	public void c7VideoDetailsCommentAndPlay() {
-		final User u = loggedIn();
+		final User u = demoUser();
 		final EduDetailsActivity a = start(EduDetailsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), EduDetailsActivity.class).putExtra("aid", "204"));
 		waitFor("video", () -> "孕早期饮食怎么安排".equals(text(a, R.id.edud_title)));

@@ -29,7 +29,6 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -41,7 +40,7 @@ public class ShopJobsTest extends JobTest {
 
 	@Test
 	public void beansShowBalanceGoodsAndRules() {
-		loggedIn();
+		demoUser();
 		MoneyActivity money = start(MoneyActivity.class);
 		assertEquals("小芽妈妈", text(money, R.id.money_name));
 		assertEquals("50", text(money, R.id.money_count));
@@ -72,7 +71,7 @@ public class ShopJobsTest extends JobTest {
 
 	@Test
 	public void exchangeTakesTheBeansAndShowsInMyExchanges() throws Exception {
-		User user = loggedIn();
+		User user = demoUser();
 		user.address = address();
 		ActivityController<MoneyActivity> moneyScreen = Robolectric.buildActivity(MoneyActivity.class).setup();
 		waitFor("address", () -> "北京市 东城区".equals(BaseData.getSingleInsBaseData(moneyScreen.get()).getUserAddresss()));
@@ -104,7 +103,7 @@ public class ShopJobsTest extends JobTest {
 
 	@Test
 	public void exchangeWithoutAddressOpensTheAddressScreen() {
-		User user = loggedIn();
+		User user = demoUser();
 		GoodDetailsActivity details = openGood(start(MoneyActivity.class), 0);
 		waitFor("price", () -> "30".equals(text(details, R.id.goodd_cost)));
 		click(details, R.id.goodd_bottom_buy);
@@ -117,7 +116,7 @@ public class ShopJobsTest extends JobTest {
 
 	@Test
 	public void exchangeWithTooFewBeansShowsTheDialog() {
-		User user = loggedIn();
+		User user = demoUser();
 		user.address = address();
 		MoneyActivity money = start(MoneyActivity.class);
 		waitFor("address", () -> !BaseData.getSingleInsBaseData(money).getUserAddresss().isEmpty());
@@ -134,7 +133,7 @@ public class ShopJobsTest extends JobTest {
 
 	@Test
 	public void addressIsPickedFromTheAreaDataSavedAndReadBack() {
-		User user = loggedIn();
+		User user = demoUser();
 		AddAddressActivity form = start(AddAddressActivity.class);
 		type(form, R.id.addaddr_peoplename, "李小芽");
 		type(form, R.id.addaddr_addr_details, "中山路1号");
@@ -168,7 +167,7 @@ public class ShopJobsTest extends JobTest {
 
 	@Test
 	public void messagesAndFavouritesListTheUsersOwn() throws Exception {
-		User user = loggedIn();
+		User user = demoUser();
 		User other = store().addUser("13900000000", "123456", "别人");
 		store().message(user, "专家回答了您的问题", "孕期补钙的问题已有回答。");
 		store().message(other, "别人的消息", "");
@@ -206,7 +205,7 @@ public class ShopJobsTest extends JobTest {
 
 	@Test
 	public void settingsShowTheServersTextAndFeedbackIsKept() {
-		User user = loggedIn();
+		User user = demoUser();
 		SettingActivity setting = start(SettingActivity.class);
 		waitFor("settings", () -> "当前版本：1.0.0".equals(text(setting, R.id.setting_version)));
 		assertEquals(store().object("settings").optString("about_us"), text(setting, R.id.setting_about_us));
@@ -229,13 +228,6 @@ public class ShopJobsTest extends JobTest {
 		assertEquals("请输入您的意见", toast());
 		assertFalse(suggest.isFinishing());
 		assertTrue(store().suggests.isEmpty());
-	}
-
-	/** The seeded user, logged in after the start-up handshake (its first answer clears a stored login). */
-	private static User loggedIn() {
-		waitFor("start-up", () -> !BaseData.getSingleInsBaseData(RuntimeEnvironment.getApplication())
-				.getStrWebSecret().isEmpty());
-		return demoUser();
 	}
 
 	/** Opens the good at a grid position as the beans screen does. */
