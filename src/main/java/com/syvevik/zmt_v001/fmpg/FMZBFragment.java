@@ -1,17 +1,13 @@
 package com.syvevik.zmt_v001.fmpg;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
 import com.syvevik.zmt_v001.R;
-import com.syvevik.zmt_v001.activity.BaseFragment;
 import com.syvevik.zmt_v001.adapter.PGYCAdapter;
-import com.syvevik.zmt_v001.data.TestData;
 import com.syvevik.zmt_v001.data.ZmtConfig;
 import com.syvevik.zmt_v001.utils.ServiceCalculatePerc;
 import com.syvevik.zmt_v001.widget.MyGridView;
@@ -23,10 +19,9 @@ import com.syvevik.zmt_v001.widget.MyGridView;
  * ServiceCalculatePerc.calculatePercent and reports the new percentage through MyListenerFm, and
  * onResume reselects the cells of items already answered in TestData.
  */
-public class FMZBFragment extends BaseFragment {
+public class FMZBFragment extends StepFragment {
 
 	private View mView;
-	private Context mContext;
 
 	// 传递数据给Activity显示
 	private MyListenerFm myListener;
@@ -57,12 +52,6 @@ public class FMZBFragment extends BaseFragment {
 		super.onAttach(activity);
 		// The host activity must implement MyListenerFm.
 		myListener = (MyListenerFm) getActivity();
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		mContext = getActivity();
-		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -113,30 +102,8 @@ public class FMZBFragment extends BaseFragment {
 		setGridListener(zxxMyGridView, zxxAdapter, 14);
 	}
 
-	/**
-	 * type is the item index (EXP_TITLES / EXP_TITLES_PY); it must be the same in onResume and here.
-	 */
-	private void setGridListener(MyGridView gridView, final PGYCAdapter adapter, final int type) {
-		gridView.setAdapter(adapter);
-		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The value is computed and shown first, then the tapped cell is marked.
-				myListener.showMessage(ServiceCalculatePerc.calculatePercent(mContext, type, position));
-				adapter.setSeclection(position);
-				adapter.notifyDataSetChanged();
-			}
-		});
-	}
-
-	/**
-	 * An item is answered when TestData holds a score for it ("" means not answered).
-	 */
-	private void restoreSelection(PGYCAdapter adapter, int type) {
-		TestData testData = TestData.getSingleInsTestData(mContext);
-		if (!"".equals(testData.getTestAllData(ZmtConfig.EXP_TITLES_PY[type]))) {
-			adapter.setSeclection(testData.getTestAllDataPos(ZmtConfig.EXP_TITLES_PY_POS[type]));
-			adapter.notifyDataSetChanged();
-		}
+	@Override
+	void showMessage(String str) {
+		myListener.showMessage(str);
 	}
 }
