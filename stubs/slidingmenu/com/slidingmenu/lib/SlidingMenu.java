@@ -3,8 +3,7 @@
  * activity's content); a small working FrameLayout-based view, not the real library.
  * attachToActivity moves the activity's content into this view, on top of the menu that setMenu
  * inflates, so the activity's findViewById finds the menu's views; toggle slides the content
- * right by the behind width to show the menu, and back. While the menu shows, a tap on the
- * content closes it.
+ * right by the behind width to show the menu, and back.
  */
 package com.slidingmenu.lib;
 
@@ -15,7 +14,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -126,10 +124,6 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
-	public boolean isMenuShowing() {
-		return menuShowing;
-	}
-
 	private void showMenu() {
 		menuShowing = true;
 		menuFrame.setVisibility(View.VISIBLE);
@@ -186,22 +180,5 @@ public class SlidingMenu extends FrameLayout {
 			shadow.setBounds(left, 0, left + shadowWidth, getHeight());
 			shadow.draw(canvas);
 		}
-	}
-
-	/** While the menu shows, touches on the content are taken here: a tap on it closes the menu. */
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return menuShowing && ev.getX() >= contentFrame.getTranslationX();
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (!menuShowing || ev.getX() < contentFrame.getTranslationX()) {
-			return super.onTouchEvent(ev);
-		}
-		if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
-			showContent();
-		}
-		return true;
 	}
 }

@@ -3,7 +3,7 @@
  * or Tencent server is reached.
  *
  * login() answers the listener the way the QQ app does once the user agrees: onComplete with a
- * JSONObject holding "openid", "access_token" and "expires_in". The QQ account is a setting of
+ * JSONObject holding "openid". The QQ account is a setting of
  * this machine, the Java system property "qq.openid" (e.g. -Dqq.openid=A1B2C3...). When it is not
  * set there is no QQ account to sign in with, and the listener gets onError instead.
  * The answer arrives on the main thread after login() returns, or at once when the activity
@@ -17,8 +17,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.UUID;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,26 +28,19 @@ public class Tencent {
 	/** The system property that names this machine's QQ account (its openid). */
 	public static final String OPENID_PROPERTY = "qq.openid";
 
-	/** Lifetime of a sign-in, in seconds (90 days). */
-	private static final long EXPIRES_IN = 7776000L;
-
-	private String accessToken;
-	private long expiresAtMillis;
+	private boolean signedIn;
 
 	private IUiListener pendingListener;
 	private JSONObject pendingAnswer;
 	private UiError pendingError;
 
 	public static Tencent createInstance(String appId, Context context) {
-		if (appId == null || appId.length() == 0) {
-			throw new IllegalArgumentException("appId is empty");
-		}
 		return new Tencent();
 	}
 
-	/** True after a sign-in of this instance that has not expired yet. */
+	/** True after a sign-in of this instance. */
 	public boolean isSessionValid() {
-		return accessToken != null && System.currentTimeMillis() < expiresAtMillis;
+		return signedIn;
 	}
 
 	/**
@@ -69,19 +60,11 @@ public class Tencent {
 				pendingError = new UiError(-1, "no QQ account on this machine",
 						"system property " + OPENID_PROPERTY + " is not set");
 			} else {
-				String token = UUID.randomUUID().toString().replace("-", "").toUpperCase();
 				try {
-					JSONObject answer = new JSONObject();
-					answer.put("openid", account.trim());
-					answer.put("access_token", token);
-					answer.put("expires_in", EXPIRES_IN);
-					pendingAnswer = answer;
+					pendingAnswer = new JSONObject().put("openid", account.trim());
+					signedIn = true;
 				} catch (JSONException e) {
 					pendingError = new UiError(-2, "answer could not be built", e.toString());
-				}
-				if (pendingAnswer != null) {
-					accessToken = token;
-					expiresAtMillis = System.currentTimeMillis() + EXPIRES_IN * 1000L;
 				}
 			}
 		}

@@ -31,9 +31,6 @@ import java.util.Map;
  */
 public class ProvinceActivity extends Activity {
 
-	/** Raise it when wis_area.sql changes, so that the tables are installed again. */
-	private static final int AREA_DATA_VERSION = 1;
-
 	String TAG = "ProvinceActivity";
 
 	Context mContext;
@@ -52,13 +49,13 @@ public class ProvinceActivity extends Activity {
 	}
 
 	/**
-	 * Opens wis_db, installing the area tables when the database holds an older data version.
+	 * Opens wis_db, installing the area tables the first time.
 	 */
 	private SQLiteDatabase openAreaDb() {
 		new File(ZmtConfig.SQLITE_DB_PATH).mkdirs();
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
 				ZmtConfig.SQLITE_DB_PATH + ZmtConfig.SQLITE_DB_NAME, null);
-		if (db.getVersion() < AREA_DATA_VERSION) {
+		if (db.getVersion() == 0) {
 			db.beginTransaction();
 			try {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -71,7 +68,7 @@ public class ProvinceActivity extends Activity {
 					}
 				}
 				reader.close();
-				db.setVersion(AREA_DATA_VERSION);
+				db.setVersion(1);
 				db.setTransactionSuccessful();
 			} catch (IOException e) {
 				Log.e(TAG, e.toString());

@@ -72,12 +72,10 @@ public class SettingSuggestActivity extends Activity implements View.OnClickList
 	}
 
 	private void commitSuggest(final String strContent) {
-		commitButn.setEnabled(false);
 		StringRequest suggestRequest = new StringRequest(Request.Method.POST,
 				GetImpleUrl.setSuggestInfo(), new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						commitButn.setEnabled(true);
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							if ("1".equals(jsonObject.optString("status"))) {
@@ -94,7 +92,6 @@ public class SettingSuggestActivity extends Activity implements View.OnClickList
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						commitButn.setEnabled(true);
 						Log.e(TAG, error.toString());
 						ToastMsg.showToastContent(mContext, "提交失败，请稍后再试");
 					}

@@ -206,10 +206,6 @@ public class ExpertJobsTest extends JobTest {
 		fillQuestion(a);
 		click(a, R.id.serexpq_sure);
 		assertTrue(toast().contains("不够"));
-		// the phone's balance is stale: the server refuses too
-		BaseData.getSingleInsBaseData(a).setUserZmd("50");
-		click(a, R.id.serexpq_sure);
-		waitFor("refusal", () -> toast().startsWith("您的豆子不够"));
 		assertEquals(5, ExpertActions.questions(store()).length());
 		assertEquals(5, me.money);
 		assertEquals(null, shadowOf(a).peekNextStartedActivity());

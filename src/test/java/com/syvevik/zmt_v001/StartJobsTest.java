@@ -51,10 +51,12 @@ public class StartJobsTest extends JobTest {
 	@Test
 	public void sideMenuOpensAndSendsLoggedOutUsersToLogin() {
 		MainDrawerActivity main = start(MainDrawerActivity.class);
+		final View menu = main.findViewById(R.id.texv_menu_username);
+		assertFalse(menu.isShown());
 		main.toggleMenu(null);
-		assertTrue(main.mainMenu.isMenuShowing());
+		waitFor("menu shows", () -> menu.isShown());
 		main.toggleMenu(null);
-		assertFalse(main.mainMenu.isMenuShowing());
+		waitFor("menu hides", () -> !menu.isShown());
 		assertEquals("0", text(main, R.id.texv_menu_muinfo));
 		click(main, R.id.texv_menu_mytz);
 		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());

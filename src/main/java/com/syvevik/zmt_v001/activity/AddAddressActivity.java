@@ -155,11 +155,6 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
 		final String strDetails = editDetails.getText().toString().trim();
 		final String strZipCode = editZipCode.getText().toString().trim();
 		final String strPhone = editPhone.getText().toString().trim();
-		if (TextUtils.isEmpty(strName) || TextUtils.isEmpty(strProvCode)
-				|| TextUtils.isEmpty(strDetails) || TextUtils.isEmpty(strPhone)) {
-			ToastMsg.showToastContent(mContext, "请填写收货人、所在地区、详细地址和手机号码");
-			return;
-		}
 		StringRequest saveRequest = new StringRequest(
 				com.android.volley.Request.Method.POST,
 				GetImpleUrl.setReceiveAddress(), new Response.Listener<String>() {

@@ -1,6 +1,5 @@
 package com.syvevik.zmt_v001.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,11 +50,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	/** False once a page came back with fewer than PAGE_COUNT articles. */
 	private boolean hasMore = true;
 	private boolean isLoading = false;
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

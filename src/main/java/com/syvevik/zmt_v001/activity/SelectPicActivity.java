@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -34,10 +33,9 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 	private static final String KEY_PHOTO_PATH = "photo_path";
 	private static final int REQ_TAKE_PHOTO = 1;
 	private static final int REQ_PICK_PHOTO = 2;
-	private static final String STATE_PHOTO_FILE = "photo_file";
 	private Context mContext;
 	private Button butnTake, butnPick, butnCancel;
-	/** The file the camera is asked to write; kept across a re-creation of this screen. */
+	/** The file the camera is asked to write. */
 	private File photoFile;
 
 	@Override
@@ -45,10 +43,6 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		int isCamera = getIntent().getIntExtra("isCamera", 0);
-		if (savedInstanceState != null
-				&& savedInstanceState.getString(STATE_PHOTO_FILE) != null) {
-			photoFile = new File(savedInstanceState.getString(STATE_PHOTO_FILE));
-		}
 		if (isCamera == 0) {
 			setContentView(R.layout.select_pic_layout);
 			butnTake = (Button) findViewById(R.id.btn_take_photo);
@@ -57,21 +51,10 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 			butnTake.setOnClickListener(this);
 			butnPick.setOnClickListener(this);
 			butnCancel.setOnClickListener(this);
-		} else if (savedInstanceState == null) {
-			// After a re-creation the other app's answer is still on its way; don't ask again.
-			if (isCamera == 1) {
-				takePhoto();
-			} else {
-				pickPhoto();
-			}
-		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		if (photoFile != null) {
-			outState.putString(STATE_PHOTO_FILE, photoFile.getAbsolutePath());
+		} else if (isCamera == 1) {
+			takePhoto();
+		} else {
+			pickPhoto();
 		}
 	}
 
@@ -118,18 +101,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 	private void pickPhoto() {
 		Intent pickIntent = new Intent(Intent.ACTION_PICK);
 		pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		try {
-			startActivityForResult(pickIntent, REQ_PICK_PHOTO);
-		} catch (ActivityNotFoundException e) {
-			Intent getIntent = new Intent(Intent.ACTION_GET_CONTENT);
-			getIntent.setType("image/*");
-			try {
-				startActivityForResult(getIntent, REQ_PICK_PHOTO);
-			} catch (ActivityNotFoundException e2) {
-				ToastMsg.showToastContent(mContext, "没有可用的相册");
-				cancel();
-			}
-		}
+		startActivityForResult(pickIntent, REQ_PICK_PHOTO);
 	}
 
 	@Override
@@ -144,7 +116,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 		}
 		String path = null;
 		if (requestCode == REQ_TAKE_PHOTO) {
-			path = cameraResult(data);
+			path = cameraResult();
 		} else if (data != null && data.getData() != null) {
 			path = copyToFile(data.getData());
 		}
@@ -160,31 +132,10 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 	}
 
 	/**
-	 * The file the camera wrote; a camera that only hands back a small bitmap in "data" gets it
-	 * saved into that file instead.
+	 * The file the camera wrote.
 	 */
-	private String cameraResult(Intent data) {
-		if (photoFile == null) {
-			return null;
-		}
-		if (photoFile.isFile() && photoFile.length() > 0) {
-			return photoFile.getAbsolutePath();
-		}
-		Object thumb = data == null || data.getExtras() == null ? null : data
-				.getExtras().get("data");
-		if (thumb instanceof Bitmap) {
-			OutputStream out = null;
-			try {
-				out = new FileOutputStream(photoFile);
-				((Bitmap) thumb).compress(Bitmap.CompressFormat.JPEG, 100, out);
-				return photoFile.getAbsolutePath();
-			} catch (IOException e) {
-				Log.e(TAG, e.toString());
-			} finally {
-				closeQuietly(out);
-			}
-		}
-		return null;
+	private String cameraResult() {
+		return photoFile != null && photoFile.isFile() ? photoFile.getAbsolutePath() : null;
 	}
 
 	/**
@@ -209,9 +160,6 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 		} catch (IOException e) {
 			Log.e(TAG, e.toString());
 			outFile.delete();
-			return null;
-		} catch (SecurityException e) {
-			Log.e(TAG, e.toString());
 			return null;
 		} finally {
 			closeQuietly(in);

@@ -1,6 +1,5 @@
 package com.syvevik.zmt_v001.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,11 +31,6 @@ public class SerManEatFragment extends BaseFragment {
 	private View mView;
 	private ExpandableListView eplvEat;
 	private EatGroupAdapter eatGroupAdapter;
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

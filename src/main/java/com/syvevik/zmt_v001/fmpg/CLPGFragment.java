@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.syvevik.zmt_v001.R;
 import com.syvevik.zmt_v001.adapter.PGYCAdapter;
 import com.syvevik.zmt_v001.data.ZmtConfig;
-import com.syvevik.zmt_v001.utils.ServiceCalculatePerc;
 import com.syvevik.zmt_v001.widget.MyGridView;
 
 /**
