@@ -26,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.syvevik.zmt_v001.RoundImageView.CircleWithBorderImageView;
 import com.syvevik.zmt_v001.activity.BaseFragment;
+import com.syvevik.zmt_v001.activity.DueActivity;
 import com.syvevik.zmt_v001.activity.EduFragment;
 import com.syvevik.zmt_v001.activity.HomeFragment;
 import com.syvevik.zmt_v001.activity.LoginActivity;
@@ -94,6 +95,12 @@ public class MainDrawerActivity extends FragmentActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (!BaseData.getSingleInsBaseData(this).isShowYinDaoPage()) {
+			BaseData.getSingleInsBaseData(this).setShowYinDaoPage(true);
+			startActivity(new Intent(this, DueActivity.class));
+			finish();
+			return;
+		}
 		// 设置窗口风格无标题栏
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 1.引入布局

@@ -55,6 +55,8 @@ public abstract class JobTest {
 				throw new IllegalStateException(e);
 			}
 			Singletons.reset();
+			// A returning user: the first start's due date and height and weight screens are behind her.
+			BaseData.getSingleInsBaseData(this).setShowYinDaoPage(true);
 			// Robolectric's clock starts in 1970; the app's dates (Time.setToNow) follow it, the
 			// server keeps the real date.
 			SystemClock.setCurrentTimeMillis(System.currentTimeMillis());

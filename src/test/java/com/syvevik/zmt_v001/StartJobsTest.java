@@ -11,18 +11,26 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.syvevik.zmt_v001.data.ApplicationData;
 import com.syvevik.zmt_v001.data.BaseData;
 import com.syvevik.zmt_v001.data.WxData;
+import com.syvevik.zmt_v001.activity.DueActivity;
 import com.syvevik.zmt_v001.activity.LoginActivity;
 import com.syvevik.zmt_v001.activity.MenuMyPostActivity;
 import com.syvevik.zmt_v001.activity.ServiceAddRecordActivity;
 import com.syvevik.zmt_v001.activity.ServiceCalActivity;
+import com.syvevik.zmt_v001.activity.ServiceWeightAddActivity;
 import com.syvevik.zmt_v001.activity.UserInfoActivity;
+import com.syvevik.zmt_v001.widget.WheelView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -32,9 +40,39 @@ import stubserver.User;
 public class StartJobsTest extends JobTest {
 
 	@Test
-	public void startStoresInitAndRulesAndShowsTheHomeList() {
+	public void firstStartAsksDueDateAndHeightAndWeightThenStartsShowTheHomeList() {
+		final BaseData base = BaseData.getSingleInsBaseData(RuntimeEnvironment.getApplication());
+		base.setShowYinDaoPage(false); // a fresh install
+		// It finishes in onCreate, after which Android runs no onStart or onResume.
+		MainDrawerActivity first = Robolectric.buildActivity(MainDrawerActivity.class).create().get();
+		assertTrue(first.isFinishing());
+		Intent intent = nextStarted(first);
+		assertEquals(DueActivity.class.getName(), intent.getComponent().getClassName());
+		assertFalse(intent.hasExtra("isloginf"));
+		DueActivity due = start(DueActivity.class, intent);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_YEAR, 100);
+		((WheelView) due.findViewById(R.id.due_wheel_year)).setCurrentItem(day.get(Calendar.YEAR) - 2000, false);
+		((WheelView) due.findViewById(R.id.due_wheel_month)).setCurrentItem(day.get(Calendar.MONTH), false);
+		((WheelView) due.findViewById(R.id.due_wheel_day)).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1, false);
+		String dueDate = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+		click(due, R.id.due_button);
+		assertTrue(due.isFinishing());
+		intent = nextStarted(due);
+		assertEquals(ServiceWeightAddActivity.class.getName(), intent.getComponent().getClassName());
+		assertFalse(intent.hasExtra("isuinfo"));
+		ServiceWeightAddActivity weight = start(ServiceWeightAddActivity.class, intent);
+		((WheelView) weight.findViewById(R.id.whev_service_height_add_ruler)).setCurrentItem(155, false);
+		click(weight, R.id.texv_service_weight_add_ok);
+		assertTrue(weight.isFinishing());
+		intent = nextStarted(weight);
+		assertEquals(MainDrawerActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(dueDate, base.getPredaysString());
+		assertEquals("165", base.getUserHeight());
+		assertEquals("50.0", base.getUserWeight());
+		assertFalse(start(MainDrawerActivity.class, intent).isFinishing());
 		MainDrawerActivity main = start(MainDrawerActivity.class);
-		final BaseData base = BaseData.getSingleInsBaseData(main);
+		assertFalse(main.isFinishing());
 		waitFor("web secret", () -> base.getStrWebSecret().equals(store().clientSecret));
 		assertEquals(store().appKid, base.getAppKidString());
 		assertFalse(ApplicationData.strCidString.isEmpty());
@@ -46,6 +84,13 @@ public class StartJobsTest extends JobTest {
 		waitFor("home list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		assertEquals("孕早期如何缓解孕吐", ((com.syvevik.zmt_v001.vo.ArticalObj) list.getAdapter().getItem(0)).getTitle());
 		assertEquals("未登录", text(main, R.id.texv_menu_username));
+		click(main, R.id.menu_head);
+		LoginActivity login = start(LoginActivity.class, nextStarted(main));
+		((EditText) login.findViewById(R.id.login_phonenum_edit)).setText("13800000000");
+		((EditText) login.findViewById(R.id.login_pwd_edit)).setText("123456");
+		click(login, R.id.login_log_button);
+		waitFor("login", login::isFinishing);
+		assertEquals(dueDate, store().byMobile("13800000000").birthDate);
 	}
 
 	@Test

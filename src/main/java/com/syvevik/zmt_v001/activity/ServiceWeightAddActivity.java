@@ -205,6 +205,7 @@ public class ServiceWeightAddActivity extends Activity implements OnWheelChanged
 			} else {
 				Intent serweightIntent = new Intent(this, MainDrawerActivity.class);
 				startActivity(serweightIntent);
+				finish();
 			}
 			break;
 		default:
