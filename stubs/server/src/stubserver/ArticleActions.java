@@ -99,6 +99,11 @@ class ArticleActions {
 			}
 			throw new StubServer.Fail("0", "评论不存在");
 		});
+		// article.php RelayAddMoney: the caller shared an article; rule 4 rewards it.
+		s.on("article", "RelayAddMoney", r -> {
+			store.award(r.needUser(), 4);
+			return StubServer.ok(null);
+		});
 		// articlec.php addArticleUp: the caller likes an article, once; rule 8 rewards it.
 		s.on("articlec", "addArticleUp", r -> {
 			User u = r.needUser();

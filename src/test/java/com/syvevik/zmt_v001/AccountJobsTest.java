@@ -38,8 +38,6 @@ import com.syvevik.zmt_v001.data.BaseData;
 import com.syvevik.zmt_v001.data.SettingData;
 import com.syvevik.zmt_v001.utils.EncryptionUtils;
 import com.syvevik.zmt_v001.widget.WheelView;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.StandInWXAPI;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -268,13 +266,21 @@ public class AccountJobsTest extends JobTest {
 	}
 
 	@Test
-	public void b6WechatLoginSendsTheAuthRequest() {
-		LoginActivity login = start(LoginActivity.class);
-		click(login, R.id.login_wechat);
-		SendAuth.Req req = (SendAuth.Req) StandInWXAPI.getLastReq();
-		assertEquals("snsapi_userinfo", req.scope);
-		assertTrue(base().isWxLoginReq());
-		assertTrue(login.isFinishing());
+	public void b6WechatLoginRegistersAndLogsIn() {
+		System.setProperty("wx.code", "071WxC0deOfThisPhone");
+		try {
+			LoginActivity login = start(LoginActivity.class);
+			click(login, R.id.login_wechat);
+			assertTrue(login.isFinishing());
+			Intent profile = started(wechatAnswers(), RegUserInfoActivity.class);
+			assertEquals("登录成功", toast());
+			User u = store().tokens.get(base().getStrCurOauth());
+			assertEquals(EncryptionUtils.getWxLoginId("071WxC0deOfThisPhoneYOUR_SECRET_SALT"), u.openid);
+			assertEquals(u.uname, profile.getStringExtra("uname"));
+			assertEquals(2, store().users.size());
+		} finally {
+			System.clearProperty("wx.code");
+		}
 	}
 
 	@Test

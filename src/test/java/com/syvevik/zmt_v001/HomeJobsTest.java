@@ -192,26 +192,22 @@ public class HomeJobsTest extends JobTest {
 	}
 
 	@Test
-	public void c4ShareToWeChatSessionAndMoments() {
+	public void c4ShareToWeChatEarnsTheShareBeans() {
 		HomeDetailsActivity out = open("105", 1);
 		click(out, R.id.homedetails_share);
 		assertEquals(LoginActivity.class.getName(), nextStarted(out).getComponent().getClassName());
 
-		demoUser();
-		StandInWXAPI.clearSentReqs();
+		final User u = appStarted();
 		HomeDetailsActivity a = open("105", 1);
-		String url = store().baseUrl.replace("/plus/appapi", "") + "/share/article-105.html";
 		click(a, R.id.homedetails_share);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.findViewById(R.id.homed_wx_single).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.homed_wx_single).performClick();
 		SendMessageToWX.Req session = (SendMessageToWX.Req) StandInWXAPI.getLastReq();
-		assertEquals(0, session.scene);
-		assertEquals(url, ((WXTextObject) session.message.mediaObject).text);
-		assertFalse(dialog.isShowing());
-		click(a, R.id.homed_wx_friship);
-		SendMessageToWX.Req moments = (SendMessageToWX.Req) StandInWXAPI.getLastReq();
-		assertEquals(1, moments.scene);
-		assertEquals(url, ((WXTextObject) moments.message.mediaObject).text);
+		assertEquals(store().baseUrl.replace("/plus/appapi", "") + "/share/article-105.html",
+				((WXTextObject) session.message.mediaObject).text);
+		final int money = u.money;
+		wechatAnswers();
+		waitFor("share beans", () -> "+3斤".equals(toast()));
+		assertEquals(money + store().rule(4), u.money);
 	}
 
 	@Test

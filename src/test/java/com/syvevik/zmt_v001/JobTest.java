@@ -1,5 +1,6 @@
 package com.syvevik.zmt_v001;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.syvevik.zmt_v001.data.BaseData;
 import com.syvevik.zmt_v001.data.UserData;
+import com.syvevik.zmt_v001.wxapi.WXEntryActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -142,6 +144,13 @@ public abstract class JobTest {
 
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** WeChat's answer: the WXEntryActivity that the WeChat stand-in started, created. */
+	protected static WXEntryActivity wechatAnswers() {
+		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+		return start(WXEntryActivity.class, answer);
 	}
 
 	protected static String toast() {

@@ -30,7 +30,7 @@ public class BaseUIListener implements IUiListener {
 		Log.i(TAG, "qq onComplete");
 		String qqResult = response.toString();
 		TencentData.getInstanceTencentData(mContext).setTencentResultData(qqResult);
-		QQLogin.getInstanceQQLogin(mContext).qqLogin(qqResult);
+		QQLogin.getInstanceQQLogin(mContext).qqLogin(qqResult, "qq");
 	}
 
 	@Override

@@ -27,7 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a QQ login result to the server and opens the next screen based on the returned status.
+ * Sends a QQ (or WeChat) login result to the server under its login type and opens the next screen
+ * based on the returned status.
  */
 public class QQLogin {
 	String TAG = getClass().getSimpleName();
@@ -52,10 +53,10 @@ public class QQLogin {
 	}
 
 	/**
-	 * qqResult must be a JSON string. If it cannot be parsed, the error is logged and no request
-	 * is sent.
+	 * qqResult must be a JSON string holding the openid (for WeChat, the code); type is the login
+	 * type sent ("qq", "wx"). If it cannot be parsed, the error is logged and no request is sent.
 	 */
-	public void qqLogin(final String qqResult) {
+	public void qqLogin(final String qqResult, final String type) {
 		// A new request queue is built on each login attempt.
 		requestQueue = Volley.newRequestQueue(mContext);
 		try {
@@ -134,7 +135,7 @@ public class QQLogin {
 					map.put("client_secret", EncryptionUtils
 							.gethomeCidSecret(mContext.getApplicationContext()));
 					map.put("devicetype", "andr");
-					map.put("type", "qq");
+					map.put("type", type);
 					// The openid plus a fixed salt is hashed with MD5 twice and sent in the mobile
 					// field.
 					map.put("mobile", EncryptionUtils.getWxLoginId(qqJson

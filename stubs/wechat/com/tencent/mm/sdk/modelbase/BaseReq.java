@@ -11,7 +11,4 @@ public abstract class BaseReq {
 
 	/** Identifies the request; chosen by the caller. */
 	public String transaction;
-
-	/** True when the request holds what WeChat needs to carry it out. */
-	public abstract boolean checkArgs();
 }

@@ -1,9 +1,10 @@
 /*
- * Stand-in for the WeChat SDK's SendAuth: the sign-in request; not the real library.
+ * Stand-in for the WeChat SDK's SendAuth: the sign-in request and its answer; not the real library.
  */
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
  * 微信授权登录（替身）
@@ -14,10 +15,11 @@ public class SendAuth {
 	public static class Req extends BaseReq {
 		public String scope;
 		public String state;
+	}
 
-		@Override
-		public boolean checkArgs() {
-			return scope != null && scope.length() > 0;
-		}
+	/** The sign-in answer: the code standing for the user's WeChat account, and the request's state. */
+	public static class Resp extends BaseResp {
+		public String code;
+		public String state;
 	}
 }

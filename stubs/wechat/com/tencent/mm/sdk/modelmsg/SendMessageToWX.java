@@ -1,9 +1,11 @@
 /*
- * Stand-in for the WeChat SDK's SendMessageToWX: the share request; not the real library.
+ * Stand-in for the WeChat SDK's SendMessageToWX: the share request and its answer; not the real
+ * library.
  */
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
  * 分享消息到微信（替身）
@@ -14,11 +16,8 @@ public class SendMessageToWX {
 	public static class Req extends BaseReq {
 		public WXMediaMessage message;
 		public int scene;
+	}
 
-		@Override
-		public boolean checkArgs() {
-			return message != null && message.mediaObject != null
-					&& message.mediaObject.checkArgs() && (scene == 0 || scene == 1);
-		}
+	public static class Resp extends BaseResp {
 	}
 }

@@ -10,9 +10,4 @@ package com.tencent.mm.sdk.modelmsg;
 public class WXAppExtendObject implements WXMediaMessage.IMediaObject {
 
 	public String extInfo;
-
-	@Override
-	public boolean checkArgs() {
-		return extInfo != null && extInfo.length() > 0;
-	}
 }

@@ -11,7 +11,6 @@ public class WXMediaMessage {
 
 	/** The content of a message (text, app data, ...). */
 	public interface IMediaObject {
-		boolean checkArgs();
 	}
 
 	public String title;

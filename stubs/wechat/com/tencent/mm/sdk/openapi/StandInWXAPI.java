@@ -1,71 +1,79 @@
 /*
  * Stand-in for the WeChat SDK's API object behind IWXAPI; not the real library, no WeChat app
- * is reached. sendReq keeps every request it accepts (registered app, complete request) in a
- * log shared by all instances, so tests read what WeChat was sent:
- *   StandInWXAPI.getLastReq()   the last accepted request (null if none),
- *   StandInWXAPI.getSentReqs()  all accepted requests, oldest first,
- *   StandInWXAPI.clearSentReqs() empties the log.
+ * is reached. Once registerApp was called, sendReq plays the WeChat app's part: it keeps the
+ * request (StandInWXAPI.getLastReq(), so tests read what WeChat was sent) and answers by starting
+ * the app's WXEntryActivity with the answer in its extras, which handleIntent reads back:
+ *   a SendAuth.Req gets a SendAuth.Resp with the request's state ("state") and the code of this
+ *   machine's WeChat account, the Java system property "wx.code" ("code"); without it, an error
+ *   ("errCode" ERR_AUTH_DENIED);
+ *   a SendMessageToWX.Req gets a successful SendMessageToWX.Resp.
  */
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
+import android.content.Context;
+import android.content.Intent;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 /**
- * 微信接口实现（替身）：记录发给微信的请求
+ * 微信接口实现（替身）：回答发给微信的请求
  */
 public class StandInWXAPI implements IWXAPI {
 
-	private static final List<BaseReq> sentReqs = new ArrayList<BaseReq>();
+	private static BaseReq lastReq;
 
-	private final String appId;
+	private final Context context;
 	private boolean registered;
 
-	StandInWXAPI(String appId) {
-		this.appId = appId;
+	StandInWXAPI(Context context) {
+		this.context = context;
 	}
 
-	/** Succeeds for the app id this handle was created with (any non-empty id if none was given). */
 	@Override
 	public boolean registerApp(String appId) {
-		if (appId == null || appId.length() == 0) {
-			return false;
-		}
-		if (this.appId != null && this.appId.length() > 0 && !this.appId.equals(appId)) {
-			return false;
-		}
 		registered = true;
 		return true;
 	}
 
 	@Override
 	public boolean sendReq(BaseReq req) {
-		if (!registered || req == null || !req.checkArgs()) {
+		if (!registered) {
 			return false;
 		}
-		synchronized (sentReqs) {
-			sentReqs.add(req);
+		lastReq = req;
+		Intent answer = new Intent().setClassName(context.getPackageName(),
+				context.getPackageName() + ".wxapi.WXEntryActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		if (req instanceof SendAuth.Req) {
+			String code = System.getProperty("wx.code");
+			answer.putExtra("state", ((SendAuth.Req) req).state);
+			if (code == null || code.trim().length() == 0) {
+				answer.putExtra("errCode", BaseResp.ErrCode.ERR_AUTH_DENIED);
+			} else {
+				answer.putExtra("code", code.trim());
+			}
 		}
+		context.startActivity(answer);
+		return true;
+	}
+
+	@Override
+	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+		BaseResp resp = new SendMessageToWX.Resp();
+		if (intent.hasExtra("state")) {
+			SendAuth.Resp auth = new SendAuth.Resp();
+			auth.state = intent.getStringExtra("state");
+			auth.code = intent.getStringExtra("code");
+			resp = auth;
+		}
+		resp.errCode = intent.getIntExtra("errCode", BaseResp.ErrCode.ERR_OK);
+		handler.onResp(resp);
 		return true;
 	}
 
 	public static BaseReq getLastReq() {
-		synchronized (sentReqs) {
-			return sentReqs.isEmpty() ? null : sentReqs.get(sentReqs.size() - 1);
-		}
-	}
-
-	public static List<BaseReq> getSentReqs() {
-		synchronized (sentReqs) {
-			return new ArrayList<BaseReq>(sentReqs);
-		}
-	}
-
-	public static void clearSentReqs() {
-		synchronized (sentReqs) {
-			sentReqs.clear();
-		}
+		return lastReq;
 	}
 }

@@ -12,6 +12,6 @@ import android.content.Context;
 public class WXAPIFactory {
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-		return new StandInWXAPI(appId);
+		return new StandInWXAPI(context);
 	}
 }
