@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.User;
 
@@ -366,6 +367,7 @@ public class AccountJobsTest extends JobTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void b11HeightAndWeightFromUserInfoSaveBoth() {
 		User u = demoUser();
 		UserInfoActivity info = start(UserInfoActivity.class);
@@ -373,6 +375,7 @@ public class AccountJobsTest extends JobTest {
 		Intent intent = started(info, ServiceWeightAddActivity.class);
 		assertTrue(intent.getBooleanExtra("isuinfo", false));
 		ServiceWeightAddActivity weight = start(ServiceWeightAddActivity.class, intent);
+		assertTrue(((ImageView) weight.findViewById(R.id.serwadd_women)).getDrawable().getIntrinsicHeight() > 0);
 		((WheelView) weight.findViewById(R.id.whev_service_height_add_ruler)).setCurrentItem(155, false);
 		assertEquals("165", text(weight, R.id.texv_weight_weight_value));
 		View ruler = weight.findViewById(R.id.whev_service_weight_add_rulerc);

@@ -7,7 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,7 +58,8 @@ public class ServiceJobsTest extends JobTest {
 	}
 
 	private static int colour(Activity activity, int id) {
-		return ((GradientDrawable) activity.findViewById(id).getBackground()).getColor().getDefaultColor();
+		Bitmap picture = ((BitmapDrawable) activity.findViewById(id).getBackground()).getBitmap();
+		return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
 	}
 
 	@Test
