@@ -114,12 +114,14 @@ public class ServiceJobsTest extends JobTest {
 	}
 
 	@Test
-	public void steppingDaysStopsAtTodayAndAtTheFirstDay() {
+	public void steppingDaysStopsAtTodayAndAtTheFirstDay() throws Exception {
 		final MainDrawerActivity main = serviceTab(8).get();
 		waitFor("today", () -> text(main, R.id.sml_baby_days).equals("今天是您的第2周第2天"));
-		// onResume's reload shows the same day; stepping counts from the first load's answer.
+		// The first load and onResume's reload both set today as the bound; stepping counts from
+		// their answers.
 		waitFor("first load", () -> "8".equals(field(main.getSupportFragmentManager()
 				.findFragmentById(R.id.service_fragment), "curPreDays")));
+		settle();
 		click(main, R.id.sml_left);
 		waitFor("the day before", () -> text(main, R.id.sml_baby_days).equals("这是您的第2周第1天"));
 		assertTrue(text(main, R.id.sml_baby_daysd).endsWith("孕期第8天"));
@@ -128,6 +130,20 @@ public class ServiceJobsTest extends JobTest {
 		click(main, R.id.sml_right);
 		assertEquals(0xffcccccc, colour(main, R.id.sml_right));
 		assertEquals("今天是您的第2周第2天", text(main, R.id.sml_baby_days));
+		click(main, R.id.sml_right);
+		click(main, R.id.sml_left);
+		waitFor("the day before after refused steps", () -> text(main, R.id.sml_baby_days).equals("这是您的第2周第1天"));
+		// The page rebuilt after a step starts at today again, with today as the bound.
+		click(main, R.id.service_ques);
+		waitFor("questions page", () -> main.findViewById(R.id.sml_left) == null);
+		click(main, R.id.service_manager);
+		waitFor("today on the rebuilt page", () -> main.findViewById(R.id.sml_left) != null
+				&& text(main, R.id.sml_baby_days).equals("今天是您的第2周第2天"));
+		settle();
+		click(main, R.id.sml_left);
+		waitFor("the day before on the rebuilt page", () -> text(main, R.id.sml_baby_days).equals("这是您的第2周第1天"));
+		click(main, R.id.sml_right);
+		waitFor("today after the step back", () -> text(main, R.id.sml_baby_days).equals("今天是您的第2周第2天"));
 
 		// A pregnancy that starts today: no day before the first.
 		store().byMobile("13800000000").birthDate = dueFor(0);
@@ -139,6 +155,24 @@ public class ServiceJobsTest extends JobTest {
 		assertEquals(0xffcccccc, colour(first, R.id.sml_left));
 		assertEquals(0xffff6f91, colour(first, R.id.sml_right));
 		assertEquals("今天是您的第1周第1天", text(first, R.id.sml_baby_days));
+		click(first, R.id.sml_right);
+		assertEquals(0xffcccccc, colour(first, R.id.sml_right));
+
+		// The due date set only after the page showed: the steps count from its today.
+		store().byMobile("13800000000").birthDate = "";
+		BaseData.getSingleInsBaseData(RuntimeEnvironment.getApplication()).setPredaysString("");
+		ActivityController<MainDrawerActivity> later = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+		click(later.get(), R.id.tab_rb_service);
+		waitFor("no due date yet", () -> "请先设置预产期".equals(toast()));
+		click(later.get(), R.id.sml_right);
+		store().byMobile("13800000000").birthDate = dueFor(8);
+		BaseData.getSingleInsBaseData(RuntimeEnvironment.getApplication()).setPredaysString(dueFor(8));
+		later.pause().resume();
+		waitFor("today with the new due date", () -> text(later.get(), R.id.sml_baby_days).equals("今天是您的第2周第2天"));
+		click(later.get(), R.id.sml_left);
+		waitFor("the day before with the new due date", () -> text(later.get(), R.id.sml_baby_days).equals("这是您的第2周第1天"));
+		click(later.get(), R.id.sml_right);
+		waitFor("today with the new due date again", () -> text(later.get(), R.id.sml_baby_days).equals("今天是您的第2周第2天"));
 	}
 
 	/** Picks option pos of the step grid id (the grid's own click, as a tap does). */

@@ -117,8 +117,8 @@ public class ServiceManagerFragment extends BaseFragment implements View.OnClick
 	public void onResume() {
 		super.onResume();
 		Log.i(TAG, "onResume");
-		// 获取美女信息
-		downCurBabyInfo("0", false);
+		// 获取美女信息; today's answer records the bound again (the due date may be new)
+		downCurBabyInfo("0", true);
 		// A score is shown only when getNoFJQScore is non-zero; the percentage is rounded half-up
 		// to two decimals, e.g. 87.456 becomes 87.46.
 		if (TestData.getSingleInsTestData(mContext).getNoFJQScore() != 0) {
@@ -167,9 +167,9 @@ public class ServiceManagerFragment extends BaseFragment implements View.OnClick
 		relyFenMianPGYC.setOnClickListener(this);
 		leftButton.setOnClickListener(this);
 		rightButton.setOnClickListener(this);
-		// This is the first load, with isInit true; its response stores pregnant_days as the
-		// right-button upper bound. curPreDays is still "0" here.
-		downCurBabyInfo(curPreDays, true);
+		// The first load, for today (0), with isInit true; its response stores pregnant_days as
+		// the right-button upper bound.
+		downCurBabyInfo("0", true);
 		// Unlike onResume, this tests the percent string for emptiness; a non-numeric value makes
 		// Double.valueOf throw NumberFormatException.
 		if (!TestData.getSingleInsTestData(mContext).getCurPercent().equals("")) {
@@ -202,7 +202,7 @@ public class ServiceManagerFragment extends BaseFragment implements View.OnClick
 	}
 
 	private String curPreDays = "0";
-	private String tCurPreDaysString = "";
+	private String tCurPreDaysString = "0";
 
 	/**
 	 * 设置服务 显示信息
@@ -224,7 +224,7 @@ public class ServiceManagerFragment extends BaseFragment implements View.OnClick
 				texvBabyBirth.setText((dataJsonObject.optInt("birthday_num")) + "天");
 				texvBabyTips.setText(dataJsonObject.optString("baby_grow_up"));
 				texvbabyDays.setText(dataJsonObject.optString("title"));
-				// Only the initial load records the bound; responses to stepping requests leave
+				// Only loads for today record the bound; responses to stepping requests leave
 				// both fields unchanged.
 				if (isInit) {
 					curPreDays = dataJsonObject.optString("pregnant_days");
@@ -335,11 +335,11 @@ public class ServiceManagerFragment extends BaseFragment implements View.OnClick
 		Intent nextIntent;
 		switch (v.getId()) {
 		case R.id.sml_left:// 左按钮
-			// Only the exact value -1 skips the info request and changes the button backgrounds.
+			// Only the exact value -1 skips the step and changes the button backgrounds.
 			// The article list is requested in every case.
 			int tmpNum = Integer.valueOf(curPreDays) - 1;
-			curPreDays = "" + tmpNum;
 			if (tmpNum != -1) {
+				curPreDays = "" + tmpNum;
 				downCurBabyInfo(curPreDays, false);
 			} else {
 				leftButton.setBackgroundResource(R.drawable.nav_btn_back_press);
@@ -349,13 +349,12 @@ public class ServiceManagerFragment extends BaseFragment implements View.OnClick
 			break;
 		case R.id.sml_right:// 右按钮
 			// Stepping is allowed while the new offset is at most the recorded bound, e.g. with a
-			// bound of 120, 120 loads and 121 does not. This needs the initial response to have
-			// set tCurPreDaysString; with "" Integer.valueOf throws.
+			// bound of 120, 120 loads and 121 does not; a refused step leaves curPreDays as it was.
 			int tmprNum = Integer.valueOf(curPreDays) + 1;
-			curPreDays = "" + tmprNum;
 			int tcurNum = Integer.valueOf(tCurPreDaysString);
 			Log.i(TAG, "curPreDays=" + curPreDays + ",tCurPreDaysString=" + tCurPreDaysString);
 			if (tmprNum < tcurNum + 1) {// 当前最大数值+1
+				curPreDays = "" + tmprNum;
 				downCurBabyInfo(curPreDays, false);
 				rightButton.setBackgroundResource(R.drawable.nav_btn_next_red_press);
 			} else {
