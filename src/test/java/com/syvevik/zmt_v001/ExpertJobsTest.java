@@ -47,6 +47,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -255,7 +256,8 @@ public class ExpertJobsTest extends JobTest {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), ServiceConversationActivity.class)
 				.putExtra("qid", qid).putExtra("qtname", "王丽华").putExtra("qtpro", "妇产科主任医师")
 				.putExtra("qturl", "").putExtra("isRep", true);
-		ServiceConversationActivity a = start(ServiceConversationActivity.class, in);
+		ActivityController<ServiceConversationActivity> c = Robolectric.buildActivity(ServiceConversationActivity.class, in).setup();
+		ServiceConversationActivity a = c.get();
 		final ListView list = (ListView) a.findViewById(R.id.serconv_lisv);
 		waitFor("conversation", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertEquals("唐筛高风险怎么办？", ((ConvMsgObj) list.getAdapter().getItem(0)).getContent());
@@ -276,10 +278,16 @@ public class ExpertJobsTest extends JobTest {
 		click(a, R.id.serconvs_add);
 		Intent pick = nextStarted(a);
 		assertEquals(SelectPicActivity.class.getName(), pick.getComponent().getClassName());
+		// the picture screens stop this one for more than the minute
+		c.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		c.restart();
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", jpeg()));
+		c.resume();
 		waitFor("picture sent", () -> "操作成功".equals(toast()));
 		JSONArray answers = ExpertActions.questions(store()).optJSONObject(5).optJSONArray("answers");
 		assertTrue(answers.optJSONObject(2).optString("pic").contains("/upload/"));
+		waitFor("picture shown", () -> list.getAdapter().getCount() == 5);
 
 		ExpertActions.answer(store(), qid, "不需要空腹。", false);
 		int before = loads();

@@ -84,8 +84,8 @@ public class ServiceConversationActivity extends Activity implements
 	private CircleWithBorderImageView image;
 	private EditText editContent;
 	/**
-	 * Controls the one-minute refresh loop. It is cleared by onStop, Back and the back button, and
-	 * nothing here sets it again afterwards.
+	 * Controls the one-minute refresh loop. It is cleared by onStop, Back and the back button;
+	 * onRestart sets it again and restarts the loop.
 	 */
 	private boolean isInTimeRef = false;
 	private int qIsAlreadyRev;
@@ -323,6 +323,14 @@ public class ServiceConversationActivity extends Activity implements
 		super.onStop();
 		isInTimeRef = false;
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		isInTimeRef = isRep;
+		handler.removeCallbacks(myRunnable);
+		handler.post(myRunnable);
+	}
 	
 	private Runnable myRunnable = new Runnable() {
 		@Override
@@ -416,6 +424,7 @@ public class ServiceConversationActivity extends Activity implements
                         String message = JResponse.getString("info");
                         if("1".equals(JResponse.optString("status"))){
                     		ToastMsg.showToastContent(getApplicationContext(), "操作成功");
+                    		downLastConversation(false,false,true);
                         	// The "face" URL from the reply is stored as the user's head image.
                         	BaseData.getSingleInsBaseData(mContext).setUserHeadUrl(JResponse.optJSONObject("data").optString("face"));
                         }
