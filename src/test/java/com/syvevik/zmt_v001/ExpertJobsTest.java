@@ -109,7 +109,7 @@ public class ExpertJobsTest extends JobTest {
 				});
 		click(a, R.id.menucalexp_control_tanmu);
 		waitFor("danmaku", () -> flown.size() > 0);
-		assertEquals("aaaaaaaaa/ffffffff", flown.get(0));
+		assertEquals("35岁怀二胎，需要做羊水穿刺吗？/ffffffff", flown.get(0));
 
 		click(a, R.id.serexpques_photo);
 		Intent info = nextStarted(a);

@@ -100,7 +100,6 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 		
 		handler = new MyHandler(this);
 		tanmuBean = new TanMuBean();
-        tanmuBean.setItems(new String[] { "aaaaaaaaa", "bbb", "cccccc-", "dddddddd", "eeee？", "fffffff", "gggg"	,"hhhhhh"});
         
 	}
 	
@@ -229,6 +228,11 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 								ConversationData.getInsConvsData(mContext).setCurExpAnsedQList(qJsonObject.optJSONObject("data"));
 								seqAdapter = new SerExpQuesAdapter(mContext);
 								seqLisv.setAdapter(seqAdapter);
+								// The danmaku flies what was asked of this expert.
+								String[] asked = new String[seqAdapter.getCount()];
+								for (int i = 0; i < asked.length; i++)
+									asked[i] = seqAdapter.getItem(i).getContent();
+								tanmuBean.setItems(asked);
 							}
 						}
 					} catch (JSONException e) {
