@@ -94,6 +94,9 @@ public class ExpertJobsTest extends JobTest {
 		assertEquals(5, ((RatingBar) a.findViewById(R.id.serexpques_tstar)).getRating(), 0);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("504", ((AnsedQuesObj) list.getAdapter().getItem(0)).getId());
+		// each row shows its question's rating: 504 unrated, 501 rated 5
+		assertEquals(0, ((RatingBar) list.getAdapter().getView(0, null, list).findViewById(R.id.item_sereq_score)).getRating(), 0);
+		assertEquals(5, ((RatingBar) list.getAdapter().getView(1, null, list).findViewById(R.id.item_sereq_score)).getRating(), 0);
 
 		// the items fly through the strip (and leave it) one after another
 		final List<String> flown = new ArrayList<String>();

@@ -87,8 +87,8 @@ public class SerExpQuesAdapter extends BaseAdapter {
 		holder.texvExpPro.setText(obj.getExpert_work());
 		holder.texvExpName.setText(obj.getExpert_name());
 
-		// Every row shows four of four stars; the rating does not come from the item.
-		int score = 4;
+		// The row shows its question's own rating (star).
+		int score = Integer.valueOf(obj.getStar());
 		holder.ratBarExpScore.setNumStars(score);
 		holder.ratBarExpScore.setRating(score);
 
