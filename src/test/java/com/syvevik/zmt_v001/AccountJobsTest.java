@@ -384,6 +384,11 @@ public class AccountJobsTest extends JobTest {
 		waitFor("saved", weight::isFinishing);
 		assertEquals("165", u.height);
 		assertEquals("60.0", u.weight);
+		// the user info screen (no card) then shows and keeps the values just saved
+		UserInfoActivity back = start(UserInfoActivity.class);
+		waitFor("refreshed", () -> "165 cm".equals(text(back, R.id.ui_height)));
+		assertEquals("60.0 kg", text(back, R.id.ui_weight));
+		assertEquals("60.0", base().getUserWeight());
 	}
 
 	@Test

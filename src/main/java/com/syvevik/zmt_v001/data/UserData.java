@@ -184,7 +184,7 @@ public class UserData {
 	
 	/**
 	 * Parses a refresh reply whose fields sit at the top level, not under "user_info". The stored
-	 * user info is replaced only when "cardinfo" is present.
+	 * user info is replaced by every reply, with or without "cardinfo".
 	 */
 	public void queryRefreshUserD(JSONObject jsonResult){
 
@@ -230,17 +230,15 @@ public class UserData {
 			
 			
 			// The token fields are read only inside the card branch, so a reply without "cardinfo"
-			// changes none of them.
+			// stores the user info without them.
 			uinfo.setExpires(jsonResult.optString("expires"));
 			uinfo.setClient_id(jsonResult.optString("client_id"));
 			uinfo.setOauth_token(jsonResult.optString("oauth_token"));
 			
-			getInstanceUserData(mContext).setUserInfo(uinfo);
-			
 		}
+		getInstanceUserData(mContext).setUserInfo(uinfo);
 		
-		// Without "cardinfo", these read the user info stored earlier. If none was ever set,
-		// getUserInfo() returns null and this throws.
+		// These read the user info just stored.
 		BaseData.getSingleInsBaseData(mContext).setUserZmd(getInstanceUserData(mContext).getUserInfo().getMoney());
 		BaseData.getSingleInsBaseData(mContext).setUserHeight(getInstanceUserData(mContext).getUserInfo().getHeight());
 		BaseData.getSingleInsBaseData(mContext).setUserWeight(getInstanceUserData(mContext).getUserInfo().getWeight());
