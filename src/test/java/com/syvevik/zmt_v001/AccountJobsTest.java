@@ -424,6 +424,8 @@ public class AccountJobsTest extends JobTest {
 
 	@Test
 	public void b13LogoutClearsTheLoginAndStartsAgain() {
+		start(MainDrawerActivity.class);
+		waitFor("rules", () -> "5".equals(base().getZmtRule("rule3")));
 		demoUser();
 		String token = base().getStrCurOauth();
 		UserInfoActivity info = start(UserInfoActivity.class);
@@ -434,6 +436,13 @@ public class AccountJobsTest extends JobTest {
 		assertFalse(store().tokens.containsKey(token));
 		waitFor("init again", () -> store().appKid.equals(base().getAppKidString())
 				&& store().clientSecret.equals(base().getStrWebSecret()));
+		// logging in again shows the rule's beans: the rules loaded at start outlive the logout
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.login_phonenum_edit, "13800000000");
+		type(login, R.id.login_pwd_edit, "123456");
+		click(login, R.id.login_log_button);
+		waitFor("login again", login::isFinishing);
+		assertEquals("+5斤", text(login, R.id.login_addmoney));
 	}
 
 	/** The phone's media scanner, absent on this host: Android hands it the camera's output file. */

@@ -151,7 +151,13 @@ public class BaseData {
 		String setHeightString = getUserHeight();
 		String setWeightString = getUserWeight();
 		String setnewCidString = getCliendIdString();
+		// The bean rules are loaded only at start, so they outlive a logout.
+		String[] setRules = new String[ZmtConfig.ZMT_RULE.length];
+		for (int i = 0; i < setRules.length; i++)
+			setRules[i] = getZmtRule(ZmtConfig.ZMT_RULE[i]);
 		spfEditor.clear().commit();
+		for (int i = 0; i < setRules.length; i++)
+			setZmtRule(ZmtConfig.ZMT_RULE[i], setRules[i]);
 		setShowYinDaoPage(isShowPage4);
 		setPredaysString(setPreDateString);
 		setUserHeight(setHeightString);
