@@ -89,6 +89,11 @@ public class CalendarJobsTest extends JobTest {
 		tap(grid, later);
 		waitFor("that day's activity", () -> count(moms) == 1
 				&& "宝宝爬行比赛观摩".equals(((MyEventObj) moms.getAdapter().getItem(0)).getTitle()));
+		// reopened while the other is paged: it starts at today's month
+		final ServiceCalActivity again = start(ServiceCalActivity.class);
+		click(again, R.id.servicecal_rg_where);
+		waitFor("today's activities again", () -> count(again.findViewById(R.id.lisv_my_eventActive)) == 2);
+		assertEquals(today.getYear() + "年" + today.getMonthValue() + "月\t", text(again, R.id.currentMonthActive));
 		for (int i = 0; i < months; i++) {
 			click(cal, R.id.ca_prevMonthActive);
 		}

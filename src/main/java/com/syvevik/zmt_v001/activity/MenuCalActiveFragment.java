@@ -79,9 +79,9 @@ public class MenuCalActiveFragment extends BaseFragment implements View.OnClickL
 	private int month_cActive = 0;
 	private int day_cActive = 0;
 	//跳转月份
-	private static int jumpMonthActive=0;
+	private int jumpMonthActive=0;
 	//跳转年份
-	private static int jumpYearActive=0;
+	private int jumpYearActive=0;
 	//当前时间
 	private String currentDateActive="";
 	private View mView;
