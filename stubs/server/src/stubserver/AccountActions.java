@@ -145,6 +145,7 @@ class AccountActions {
 	/** Issues a token and answers it with the user's info; takes the phone's due date if the user has none. */
 	static org.json.JSONObject loginReply(Store store, User u, Req r) {
 		if (u.birthDate.isEmpty()) {
+			u.birthDate = r.get("birth_date");
 		}
 		store.awardDaily(u, 2, 2);
 		String token = store.login(u);

@@ -248,12 +248,15 @@ public class AccountJobsTest extends JobTest {
 	public void b5QqLoginRegistersFirstThenLogsIn() {
 		System.setProperty("qq.openid", "6A1F00C0FFEE42");
 		try {
+			base().setPredaysString("2027-05-01"); // the phone's due date from the first run
 			LoginActivity login = start(LoginActivity.class);
 			click(login, R.id.login_qq);
 			Intent profile = started(login, RegUserInfoActivity.class);
 			String hashed = EncryptionUtils.getWxLoginId("6A1F00C0FFEE42YOUR_SECRET_SALT");
 			User u = store().tokens.get(base().getStrCurOauth());
 			assertEquals(hashed, u.openid);
+			assertEquals("2027-05-01", u.birthDate);
+			assertEquals("2027-05-01", base().getPredaysString());
 			assertEquals(u.uname, profile.getStringExtra("uname"));
 			assertEquals(u.uname, text(start(RegUserInfoActivity.class, profile), R.id.reg_nickname_edit));
 
