@@ -106,7 +106,7 @@ class GroupActions {
 			JSONObject t = thread(r.need("tid", "缺少帖子"));
 			String message = r.need("message", "请输入评论内容");
 			JSONObject p = StubServer.obj("pid", String.valueOf(store.nextId()), "tid", t.optString("tid"),
-					"gid", t.optString("gid"), "subject", t.optString("subject"), "mid", u.uid, "userid", u.uid,
+					"gid", t.optString("gid"), "subject", t.optString("subject"), "mid", u.uid, "userid", u.uname,
 					"message", message, "face", u.face, "dateline", Store.now(), "reply_mid", r.get("reply_mid"));
 			store.array("replies").put(p);
 			store.award(u, 6);

@@ -34,7 +34,7 @@ public class User {
 
 	/** The "user_info" object of login and registration replies. */
 	public JSONObject info(Store store) {
-		JSONObject o = StubServer.obj("userid", uid, "userid_mod", uid, "uname", uname, "face", face,
+		JSONObject o = StubServer.obj("userid", uname, "userid_mod", uid, "uname", uname, "face", face,
 				"face_pic", face, "money", String.valueOf(money), "height", height, "weight", weight,
 				"birth_date", birthDate, "join_date", joinDate, "pregnant_days", store.pregnantDays(birthDate),
 				"threeid", openid, "mtype", "1", "sex", "0", "scores", "0", "rank", "0");

@@ -36,6 +36,7 @@ import com.syvevik.zmt_v001.activity.ServiceWeightAddActivity;
 import com.syvevik.zmt_v001.activity.UserInfoActivity;
 import com.syvevik.zmt_v001.data.BaseData;
 import com.syvevik.zmt_v001.data.SettingData;
+import com.syvevik.zmt_v001.data.UserData;
 import com.syvevik.zmt_v001.utils.EncryptionUtils;
 import com.syvevik.zmt_v001.widget.WheelView;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -288,6 +289,7 @@ public class AccountJobsTest extends JobTest {
 		UserInfoActivity info = start(UserInfoActivity.class);
 		waitFor("profile", () -> "2027-05-01".equals(text(info, R.id.ui_predate)));
 		assertEquals("小芽妈妈", text(info, R.id.ui_nickname));
+		assertEquals("小芽妈妈", UserData.getInstanceUserData(info).getUserInfo().getUname());
 		assertEquals("160 cm", text(info, R.id.ui_height));
 		assertEquals("50.0 kg", text(info, R.id.ui_weight));
 		assertEquals(u.joinDate, text(info, R.id.ui_regdate));

@@ -164,6 +164,7 @@ public class ForumJobsTest extends JobTest {
 		waitFor("replies", () -> replies.getAdapter() != null);
 		View floor = replies.getAdapter().getView(0, null, replies);
 		assertEquals("1楼", rowText(floor, R.id.item_postreview_floornum));
+		assertEquals("米粒", rowText(floor, R.id.item_postreview_ques));
 		// reply to floor 1
 		replies.performItemClick(floor, 0, 0);
 		type(review, R.id.postrev_edit, "同感，加油！");
@@ -171,7 +172,7 @@ public class ForumJobsTest extends JobTest {
 		waitFor("two floors", () -> replies.getAdapter().getCount() == 2);
 		RepliesObj mine = (RepliesObj) replies.getAdapter().getItem(1);
 		assertEquals("同感，加油！", mine.getMessage());
-		assertEquals(me.uid, mine.getUserid());
+		assertEquals(me.uname, rowText(replies.getAdapter().getView(1, null, replies), R.id.item_postreview_ques));
 		assertEquals("9004", lastOf(store().array("replies")).optString("reply_mid"));
 		// collect, then uncollect
 		click(review, R.id.postreview_title_collect);
