@@ -36,6 +36,7 @@ import com.syvevik.zmt_v001.activity.ServiceWeightAddActivity;
 import com.syvevik.zmt_v001.activity.UserInfoActivity;
 import com.syvevik.zmt_v001.data.BaseData;
 import com.syvevik.zmt_v001.data.SettingData;
+import com.syvevik.zmt_v001.data.UserData;
 import com.syvevik.zmt_v001.utils.EncryptionUtils;
 import com.syvevik.zmt_v001.widget.WheelView;
 
@@ -247,12 +248,15 @@ public class AccountJobsTest extends JobTest {
 	public void b5QqLoginRegistersFirstThenLogsIn() {
 		System.setProperty("qq.openid", "6A1F00C0FFEE42");
 		try {
+			base().setPredaysString("2027-05-01"); // the phone's due date from the first run
 			LoginActivity login = start(LoginActivity.class);
 			click(login, R.id.login_qq);
 			Intent profile = started(login, RegUserInfoActivity.class);
 			String hashed = EncryptionUtils.getWxLoginId("6A1F00C0FFEE42YOUR_SECRET_SALT");
 			User u = store().tokens.get(base().getStrCurOauth());
 			assertEquals(hashed, u.openid);
+			assertEquals("2027-05-01", u.birthDate);
+			assertEquals("2027-05-01", base().getPredaysString());
 			assertEquals(u.uname, profile.getStringExtra("uname"));
 			assertEquals(u.uname, text(start(RegUserInfoActivity.class, profile), R.id.reg_nickname_edit));
 
@@ -292,6 +296,7 @@ public class AccountJobsTest extends JobTest {
 		UserInfoActivity info = start(UserInfoActivity.class);
 		waitFor("profile", () -> "2027-05-01".equals(text(info, R.id.ui_predate)));
 		assertEquals("小芽妈妈", text(info, R.id.ui_nickname));
+		assertEquals("小芽妈妈", UserData.getInstanceUserData(info).getUserInfo().getUname());
 		assertEquals("160 cm", text(info, R.id.ui_height));
 		assertEquals("50.0 kg", text(info, R.id.ui_weight));
 		assertEquals(u.joinDate, text(info, R.id.ui_regdate));
@@ -393,6 +398,11 @@ public class AccountJobsTest extends JobTest {
 		waitFor("saved", weight::isFinishing);
 		assertEquals("165", u.height);
 		assertEquals("60.0", u.weight);
+		// the user info screen (no card) then shows and keeps the values just saved
+		UserInfoActivity back = start(UserInfoActivity.class);
+		waitFor("refreshed", () -> "165 cm".equals(text(back, R.id.ui_height)));
+		assertEquals("60.0 kg", text(back, R.id.ui_weight));
+		assertEquals("60.0", base().getUserWeight());
 	}
 
 	@Test
@@ -428,6 +438,8 @@ public class AccountJobsTest extends JobTest {
 
 	@Test
 	public void b13LogoutClearsTheLoginAndStartsAgain() {
+		start(MainDrawerActivity.class);
+		waitFor("rules", () -> "5".equals(base().getZmtRule("rule3")));
 		demoUser();
 		String token = base().getStrCurOauth();
 		UserInfoActivity info = start(UserInfoActivity.class);
@@ -438,6 +450,13 @@ public class AccountJobsTest extends JobTest {
 		assertFalse(store().tokens.containsKey(token));
 		waitFor("init again", () -> store().appKid.equals(base().getAppKidString())
 				&& store().clientSecret.equals(base().getStrWebSecret()));
+		// logging in again shows the rule's beans: the rules loaded at start outlive the logout
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.login_phonenum_edit, "13800000000");
+		type(login, R.id.login_pwd_edit, "123456");
+		click(login, R.id.login_log_button);
+		waitFor("login again", login::isFinishing);
+		assertEquals("+5斤", text(login, R.id.login_addmoney));
 	}
 
 	/** The phone's media scanner, absent on this host: Android hands it the camera's output file. */

@@ -47,6 +47,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -93,6 +94,9 @@ public class ExpertJobsTest extends JobTest {
 		assertEquals(5, ((RatingBar) a.findViewById(R.id.serexpques_tstar)).getRating(), 0);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("504", ((AnsedQuesObj) list.getAdapter().getItem(0)).getId());
+		// each row shows its question's rating: 504 unrated, 501 rated 5
+		assertEquals(0, ((RatingBar) list.getAdapter().getView(0, null, list).findViewById(R.id.item_sereq_score)).getRating(), 0);
+		assertEquals(5, ((RatingBar) list.getAdapter().getView(1, null, list).findViewById(R.id.item_sereq_score)).getRating(), 0);
 
 		// the items fly through the strip (and leave it) one after another
 		final List<String> flown = new ArrayList<String>();
@@ -108,7 +112,7 @@ public class ExpertJobsTest extends JobTest {
 				});
 		click(a, R.id.menucalexp_control_tanmu);
 		waitFor("danmaku", () -> flown.size() > 0);
-		assertEquals("aaaaaaaaa/ffffffff", flown.get(0));
+		assertEquals("35岁怀二胎，需要做羊水穿刺吗？/ffffffff", flown.get(0));
 
 		click(a, R.id.serexpques_photo);
 		Intent info = nextStarted(a);
@@ -251,7 +255,8 @@ public class ExpertJobsTest extends JobTest {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), ServiceConversationActivity.class)
 				.putExtra("qid", qid).putExtra("qtname", "王丽华").putExtra("qtpro", "妇产科主任医师")
 				.putExtra("qturl", "").putExtra("isRep", true);
-		ServiceConversationActivity a = start(ServiceConversationActivity.class, in);
+		ActivityController<ServiceConversationActivity> c = Robolectric.buildActivity(ServiceConversationActivity.class, in).setup();
+		ServiceConversationActivity a = c.get();
 		final ListView list = (ListView) a.findViewById(R.id.serconv_lisv);
 		waitFor("conversation", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertEquals("唐筛高风险怎么办？", ((ConvMsgObj) list.getAdapter().getItem(0)).getContent());
@@ -272,10 +277,16 @@ public class ExpertJobsTest extends JobTest {
 		click(a, R.id.serconvs_add);
 		Intent pick = nextStarted(a);
 		assertEquals(SelectPicActivity.class.getName(), pick.getComponent().getClassName());
+		// the picture screens stop this one for more than the minute
+		c.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		c.restart();
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", jpeg()));
+		c.resume();
 		waitFor("picture sent", () -> "操作成功".equals(toast()));
 		JSONArray answers = ExpertActions.questions(store()).optJSONObject(5).optJSONArray("answers");
 		assertTrue(answers.optJSONObject(2).optString("pic").contains("/upload/"));
+		waitFor("picture shown", () -> list.getAdapter().getCount() == 5);
 
 		ExpertActions.answer(store(), qid, "不需要空腹。", false);
 		int before = loads();
