@@ -166,6 +166,7 @@ public class ServiceJobsTest extends JobTest {
 		ActivityController<MainDrawerActivity> later = Robolectric.buildActivity(MainDrawerActivity.class).setup();
 		click(later.get(), R.id.tab_rb_service);
 		waitFor("no due date yet", () -> "请先设置预产期".equals(toast()));
+		settle();
 		click(later.get(), R.id.sml_right);
 		store().byMobile("13800000000").birthDate = dueFor(8);
 		BaseData.getSingleInsBaseData(RuntimeEnvironment.getApplication()).setPredaysString(dueFor(8));
