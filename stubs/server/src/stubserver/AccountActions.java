@@ -1,6 +1,7 @@
 // Part of the stand-in backend in stubs/server (not the real service).
 package stubserver;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
@@ -54,11 +55,11 @@ class AccountActions {
 			}
 			return StubServer.ok(StubServer.obj("uname", u.uname, "face", u.face));
 		});
-		// login.php login: phone and password ("wis"), or type qq or wx with the hashed QQ openid or
-		// WeChat code in mobile (a first such login makes the account and answers 200020); the first
-		// login of a day earns rule 2.
+		// login.php login: phone and password ("wis"), or type qq or wx (weixin when a start replays
+		// it) with the hashed QQ openid or WeChat code in mobile (a first such login makes the
+		// account and answers 200020); the first login of a day earns rule 2.
 		s.on("login", "login", r -> {
-			if ("qq".equals(r.get("type")) || "wx".equals(r.get("type"))) {
+			if (Arrays.asList("qq", "wx", "weixin").contains(r.get("type"))) {
 				String openid = r.need("mobile", "缺少QQ账号");
 				for (User u : store.users.values()) {
 					if (openid.equals(u.openid)) {

@@ -279,10 +279,15 @@ public class AccountJobsTest extends JobTest {
 			assertTrue(login.isFinishing());
 			Intent profile = started(wechatAnswers(), RegUserInfoActivity.class);
 			assertEquals("登录成功", toast());
-			User u = store().tokens.get(base().getStrCurOauth());
+			final User u = store().tokens.get(base().getStrCurOauth());
 			assertEquals(EncryptionUtils.getWxLoginId("071WxC0deOfThisPhoneYOUR_SECRET_SALT"), u.openid);
 			assertEquals(u.uname, profile.getStringExtra("uname"));
 			assertEquals(2, store().users.size());
+			// the next start logs in again as this WeChat user (login type 2)
+			final String first = base().getStrCurOauth();
+			start(MainDrawerActivity.class);
+			waitFor("login replayed", () -> !first.equals(base().getStrCurOauth())
+					&& store().tokens.get(base().getStrCurOauth()) == u);
 		} finally {
 			System.clearProperty("wx.code");
 		}

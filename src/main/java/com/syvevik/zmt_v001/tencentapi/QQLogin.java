@@ -61,6 +61,9 @@ public class QQLogin {
 		requestQueue = Volley.newRequestQueue(mContext);
 		try {
 			final JSONObject qqJson = new JSONObject(qqResult);
+			// The openid plus a fixed salt is hashed with MD5 twice and sent in the mobile field.
+			final String loginId = EncryptionUtils.getWxLoginId(qqJson.optString("openid")
+					+ "YOUR_SECRET_SALT");
 			StringRequest loginRequest = new StringRequest(Request.Method.POST,
 					GetImpleUrl.getLoginURl(), new Response.Listener<String>() {
 				@Override
@@ -69,6 +72,10 @@ public class QQLogin {
 					Log.i(TAG, "qqlogin onResponse");
 					try {
 						JSONObject tmpJsonObject = new JSONObject(arg0);
+						// A WeChat login is kept as login type 2, which the next start replays.
+						if ("wx".equals(type) && tmpJsonObject.optJSONObject("data") != null) {
+							BaseData.getSingleInsBaseData(mContext).setLoginType(2, "", loginId, "");
+						}
 						// Status "1" stores the token and expiry, loads the user data, and opens
 						// the main screen.
 						if ("1".equals(tmpJsonObject.optString("status"))) {
@@ -136,10 +143,7 @@ public class QQLogin {
 							.gethomeCidSecret(mContext.getApplicationContext()));
 					map.put("devicetype", "andr");
 					map.put("type", type);
-					// The openid plus a fixed salt is hashed with MD5 twice and sent in the mobile
-					// field.
-					map.put("mobile", EncryptionUtils.getWxLoginId(qqJson
-							.optString("openid") + "YOUR_SECRET_SALT"));
+					map.put("mobile", loginId);
 					// QQ logins send an empty password.
 					map.put("pwd", "");
 					map.put("cid", ApplicationData.strCidString);
