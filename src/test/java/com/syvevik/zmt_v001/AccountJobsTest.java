@@ -176,7 +176,7 @@ public class AccountJobsTest extends JobTest {
 		assertEquals("请输入正确的手机号", toast());
 		type(reg, R.id.reg_phonenum_edit, "13912345678");
 		click(reg, R.id.reg_getcheck_code);
-		waitFor("code sent", () -> store().codes.containsKey("13912345678"));
+		waitFor("code sent", () -> "验证码已发送成功，请注意查收！".equals(toast()));
 		type(reg, R.id.reg_check_input, "000000");
 		type(reg, R.id.reg_pwd_edit, "abc123");
 		type(reg, R.id.reg_repwd_edit, "abc124");
