@@ -57,10 +57,15 @@ class AccountActions {
 		});
 		// login.php login: phone and password ("wis"), or type qq or wx (weixin when a start replays
 		// it) with the hashed QQ openid or WeChat code in mobile (a first such login makes the
-		// account and answers 200020); the first login of a day earns rule 2.
+		// account and answers 200020); the first login of a day earns rule 2. A QQ login brings
+		// QQ's access token as pwd: the real service asks QQ whose token it is; with no QQ here,
+		// the stand-in only requires one.
 		s.on("login", "login", r -> {
 			if (Arrays.asList("qq", "wx", "weixin").contains(r.get("type"))) {
 				String openid = r.need("mobile", "缺少QQ账号");
+				if ("qq".equals(r.get("type"))) {
+					r.need("pwd", "缺少QQ授权");
+				}
 				for (User u : store.users.values()) {
 					if (openid.equals(u.openid)) {
 						return loginReply(store, u, r);

@@ -3,7 +3,8 @@
  * or Tencent server is reached.
  *
  * login() answers the listener the way the QQ app does once the user agrees: onComplete with a
- * JSONObject holding "openid". The QQ account is a setting of
+ * JSONObject holding "openid" and a fresh "access_token" of that sign-in (no QQ server here
+ * knows it). The QQ account is a setting of
  * this machine, the Java system property "qq.openid" (e.g. -Dqq.openid=A1B2C3...). When it is not
  * set there is no QQ account to sign in with, and the listener gets onError instead.
  * The answer arrives on the main thread after login() returns, or at once when the activity
@@ -61,7 +62,8 @@ public class Tencent {
 						"system property " + OPENID_PROPERTY + " is not set");
 			} else {
 				try {
-					pendingAnswer = new JSONObject().put("openid", account.trim());
+					pendingAnswer = new JSONObject().put("openid", account.trim())
+							.put("access_token", java.util.UUID.randomUUID().toString().replace("-", ""));
 					signedIn = true;
 				} catch (JSONException e) {
 					pendingError = new UiError(-2, "answer could not be built", e.toString());

@@ -53,8 +53,9 @@ public class QQLogin {
 	}
 
 	/**
-	 * qqResult must be a JSON string holding the openid (for WeChat, the code); type is the login
-	 * type sent ("qq", "wx"). If it cannot be parsed, the error is logged and no request is sent.
+	 * qqResult must be a JSON string holding the openid (for WeChat, the code) and, from QQ, its
+	 * access_token; type is the login type sent ("qq", "wx"). If it cannot be parsed, the error is
+	 * logged and no request is sent.
 	 */
 	public void qqLogin(final String qqResult, final String type) {
 		// A new request queue is built on each login attempt.
@@ -144,8 +145,9 @@ public class QQLogin {
 					map.put("devicetype", "andr");
 					map.put("type", type);
 					map.put("mobile", loginId);
-					// QQ logins send an empty password.
-					map.put("pwd", "");
+					// QQ logins send QQ's access token as the password, which the server checks with QQ
+					// (a WeChat answer holds none, so it sends an empty one).
+					map.put("pwd", qqJson.optString("access_token"));
 					map.put("cid", ApplicationData.strCidString);
 					// Every QQ login sends fixed height and weight values.
 					map.put("height", "160");
