@@ -185,7 +185,7 @@ public class BaseData {
 		}
 		if("".equals(getAppTime()) || !strTime.equals(getAppTime())){
 			spfEditor.putString("base_time", strTime).commit();
-			spfEditor.putString("zmt_oauth", "");
+			spfEditor.putString("zmt_oauth", "").commit();
 		}
 	}
 	public String getCliendIdString(){
@@ -223,7 +223,7 @@ public class BaseData {
 			spfEditor.putString("base_upwd",  upwd);
 			spfEditor.putString("base_uid",  uid);
 		}else{
-			spfEditor.putString("base_openid", upwd);
+			spfEditor.putString("base_openid", openid);
 		}
 		spfEditor.putInt("base_logtype", loginType).commit();
 	}

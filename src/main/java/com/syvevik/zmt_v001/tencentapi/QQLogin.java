@@ -75,7 +75,7 @@ public class QQLogin {
 						JSONObject tmpJsonObject = new JSONObject(arg0);
 						// A WeChat login is kept as login type 2, which the next start replays.
 						if ("wx".equals(type) && tmpJsonObject.optJSONObject("data") != null) {
-							BaseData.getSingleInsBaseData(mContext).setLoginType(2, "", loginId, "");
+							BaseData.getSingleInsBaseData(mContext).setLoginType(2, "", "", loginId);
 						}
 						// Status "1" stores the token and expiry, loads the user data, and opens
 						// the main screen.
