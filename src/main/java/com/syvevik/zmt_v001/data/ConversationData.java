@@ -22,7 +22,7 @@ public class ConversationData {
     	if( conversatData == null )	{
 	    		synchronized ( ConversationData .class ) {
 	    			if (conversatData == null) {
-	    				conversatData = new ConversationData(mContext);
+	    				conversatData = new ConversationData(context);
 	     		}
 	    		}
     	}

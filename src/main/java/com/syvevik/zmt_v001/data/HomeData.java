@@ -22,7 +22,7 @@ public class HomeData {
 
 	String TAG = this.getClass().getSimpleName();
 	
-	static HomeData homeData;
+	static volatile HomeData homeData;
 	/**
 	 * Static, so the feed outlives any one instance. It is replaced only on the first
 	 * getInsHomeData call or by setArticalList with isInit true.
@@ -41,9 +41,11 @@ public class HomeData {
 	public static HomeData getInsHomeData(Context context){
 		if(homeData == null){
 		    synchronized (HomeData.class) {
-		        homeData = new HomeData();
-		        aoList = new ArrayList<ArticalObj>();
-		        mContext = context;
+		        if(homeData == null){
+		            homeData = new HomeData();
+		            aoList = new ArrayList<ArticalObj>();
+		            mContext = context;
+		        }
 		    }
 		}
 		return homeData;

@@ -49,10 +49,12 @@ public class ServiceExpertData {
     
     //设置专属专家数据集合
     public void setZmtExpertList(JSONObject jsonZmt, boolean iszmt){
-    	// Both lists are reset on every call, so loading one kind empties the other. iszmt picks
-    	// which list receives the entries.
-    	zmtExpertList = new ArrayList<ExpertObj>();
-    	outExpertList = new ArrayList<ExpertObj>();
+    	// iszmt picks which list is reset and receives the entries; the other kind stays loaded.
+    	if (iszmt) {
+    		zmtExpertList = new ArrayList<ExpertObj>();
+    	}else{
+    		outExpertList = new ArrayList<ExpertObj>();
+    	}
     	JSONArray jaArray = jsonZmt.optJSONArray("res");
     	
     	if (jaArray !=null) {

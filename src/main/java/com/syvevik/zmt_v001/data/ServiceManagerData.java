@@ -237,7 +237,7 @@ public class ServiceManagerData {
 				serManAddRecordMap.put("client_id", "wismom_an_main");
 				serManAddRecordMap.put("client_secret", EncryptionUtils.gethomeCidSecret(mContext));
 				serManAddRecordMap.put("devicetype", "andr");
-				// This 情绪 branch puts no "type" entry.
+				serManAddRecordMap.put("type", strCurRecordType+"");
 				serManAddRecordMap.put("oauth_token", BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
 				serManAddRecordMap.put("test_ids", getCurEatList());
 			}

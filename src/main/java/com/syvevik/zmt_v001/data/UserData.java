@@ -40,7 +40,7 @@ public class UserData {
 			synchronized(UserData.class){
 				if(userData==null){
 					
-					userData=new UserData(mContext);
+					userData=new UserData(context);
 					
 				}
 			}
@@ -74,7 +74,7 @@ public class UserData {
 		uinfo.setExptime(jsonResult.optString("exptime"));
 		uinfo.setJoin_date(jsonResult.optString("join_date"));
 		uinfo.setAndr_cid(jsonResult.optString("andr_cid"));
-		uinfo.setUserid(jsonResult.optString("andr_cid"));
+		uinfo.setUserid(jsonResult.optString("userid"));
 		uinfo.setThreeidvalue(jsonResult.optString("threeidvalue"));
 		uinfo.setRank(jsonResult.optString("rank"));
 		uinfo.setHeight(jsonResult.optString("height"));
