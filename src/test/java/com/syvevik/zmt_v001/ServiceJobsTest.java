@@ -208,6 +208,8 @@ public class ServiceJobsTest extends JobTest {
 		click(fm, R.id.serfm_nextpage);
 		pick(fm, R.id.clpg_num, 0);
 		assertEquals("45.00%", text(fm, R.id.serfm_score));
+		// a second birth after a caesarean reads apart from one after a natural birth
+		assertEquals("二次生产,第一次剖宫产", ((AdapterView<?>) fm.findViewById(R.id.clpg_num)).getAdapter().getItem(2));
 		click(fm, R.id.serfm_lastpage);
 		assertTrue(((RadioButton) fm.findViewById(R.id.serfm_gpys)).isChecked());
 		shadowOf(Looper.getMainLooper()).idle();

@@ -208,7 +208,7 @@ public class ZmtConfig {
 	};
 	
 	public static final String[] EXP_TEST_CLPG_CC = new String[]{
-		"首次生产", "二次生产,第一次顺产", "二次生产,第一次顺产"
+		"首次生产", "二次生产,第一次顺产", "二次生产,第一次剖宫产"
 	};
 	public static final int[] EXP_TEST_CLPG_CCSCORE = new int[]{
 		2, 2, 0
