@@ -1,8 +1,10 @@
 package com.syvevik.zmt_v001.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -11,11 +13,13 @@ import com.syvevik.zmt_v001.R;
 
 public class ShowAnimAddMoney {
 	/**
-	 * The inflated view has no parent and is not attached here; the animation runs on its title
-	 * text.
+	 * The inflated view is added over the screen context (an Activity); the animation runs on its
+	 * title text.
 	 */
 	public static void showAddMoney(final Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_eat_text, null);
+		((Activity) context).addContentView(view, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		TextView tView = (TextView) view.findViewById(R.id.item_eat_title);
 		// 获取动画xml 并加载进来
 		Animation animation = AnimationUtils.loadAnimation(context,

@@ -3,6 +3,7 @@ package com.syvevik.zmt_v001.utils;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +19,16 @@ import com.syvevik.zmt_v001.R;
 public class TextViewDissAnim {
 
 	/**
-	 * Builds a wrap-content TextView showing str followed by "++" and runs dismissAnimation on it.
+	 * Builds a wrap-content TextView showing str followed by "++", adds it over the screen cont (an
+	 * Activity) and runs dismissAnimation on it.
 	 */
 	public static void setTextAnim(Context cont,String str){
 		
 		TextView texv =new TextView(cont);
 		texv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		texv.setText(str+"++");
-		texv.setTextColor(R.color.common_money);
+		texv.setTextColor(cont.getResources().getColor(R.color.common_money));
+		((Activity) cont).addContentView(texv, texv.getLayoutParams());
 		
 		dismissAnimation(texv);
 		
