@@ -186,6 +186,15 @@ public class AccountJobsTest extends JobTest {
 		click(reg, R.id.reg_ok_button);
 		waitFor("refusal", () -> "验证码错误或验证码已过期(过期时间30分钟)".equals(toast()));
 		assertNull(store().byMobile("13912345678"));
+		// back on the screen later with the code sent before, she registers without asking again
+		RegisterActivity again = start(RegisterActivity.class);
+		type(again, R.id.reg_phonenum_edit, "13912345678");
+		type(again, R.id.reg_check_input, store().codes.get("13912345678"));
+		type(again, R.id.reg_pwd_edit, "abc123");
+		type(again, R.id.reg_repwd_edit, "abc123");
+		click(again, R.id.reg_ok_button);
+		started(again, RegUserInfoActivity.class);
+		assertNotNull(store().byMobile("13912345678"));
 	}
 
 	@Test
@@ -294,7 +303,7 @@ public class AccountJobsTest extends JobTest {
 	}
 
 	@Test
-	public void b7UserInfoShowsTheProfile() {
+	public void b7UserInfoShowsTheProfile() throws Exception {
 		User u = demoUser();
 		u.birthDate = "2027-05-01";
 		u.face = store().img("pink.png");
@@ -314,6 +323,11 @@ public class AccountJobsTest extends JobTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return head.getDrawable() instanceof BitmapDrawable;
 		});
+		// once the login has ended on the server, the screen still opens and takes the refusal
+		store().tokens.remove(base().getStrCurOauth());
+		UserInfoActivity later = start(UserInfoActivity.class);
+		settle();
+		assertFalse(later.isFinishing());
 	}
 
 	@Test
@@ -355,14 +369,27 @@ public class AccountJobsTest extends JobTest {
 		assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月" + now.get(Calendar.DAY_OF_MONTH) + "日",
 				text(due, R.id.due_value));
 		assertEquals(View.VISIBLE, due.findViewById(R.id.due_back).getVisibility());
+		// a due date already past, or beyond the 280 days, is refused
+		for (int year : new int[] { now.get(Calendar.YEAR) - 1, now.get(Calendar.YEAR) + 2 }) {
+			((WheelView) due.findViewById(R.id.due_wheel_year)).setCurrentItem(year - 2000, false);
+			click(due, R.id.due_button);
+			assertEquals("请选择一个合理的预产期", toast());
+			assertFalse(due.isFinishing());
+		}
 		((WheelView) due.findViewById(R.id.due_wheel_year)).setCurrentItem(now.get(Calendar.YEAR) + 1 - 2000, false);
 		((WheelView) due.findViewById(R.id.due_wheel_month)).setCurrentItem(1, false);
 		((WheelView) due.findViewById(R.id.due_wheel_day)).setCurrentItem(19, false);
 		assertEquals((now.get(Calendar.YEAR) + 1) + "年2月20日", text(due, R.id.due_value));
 		assertEquals("双鱼座", text(due, R.id.due_title));
+		// a due date two months from now is saved
+		Calendar due2 = (Calendar) now.clone();
+		due2.add(Calendar.MONTH, 2);
+		((WheelView) due.findViewById(R.id.due_wheel_year)).setCurrentItem(due2.get(Calendar.YEAR) - 2000, false);
+		((WheelView) due.findViewById(R.id.due_wheel_month)).setCurrentItem(due2.get(Calendar.MONTH), false);
+		((WheelView) due.findViewById(R.id.due_wheel_day)).setCurrentItem(due2.get(Calendar.DAY_OF_MONTH) - 1, false);
 		click(due, R.id.due_button);
 		waitFor("saved", due::isFinishing);
-		assertEquals((now.get(Calendar.YEAR) + 1) + "-02-20", u.birthDate);
+		assertEquals(String.format("%tF", due2), u.birthDate);
 		assertEquals("修改成功", toast());
 	}
 
@@ -370,11 +397,15 @@ public class AccountJobsTest extends JobTest {
 	public void b10b11FirstRunDueDateThenHeightAndWeightOpenTheMainScreen() {
 		DueActivity due = start(DueActivity.class);
 		assertEquals(View.GONE, due.findViewById(R.id.due_back).getVisibility());
-		((WheelView) due.findViewById(R.id.due_wheel_month)).setCurrentItem(7, false);
-		assertEquals("8", text(due, R.id.due_value).replaceAll(".*年(\\d+)月.*", "$1"));
+		// a due date two months from now
+		Calendar due2 = Calendar.getInstance();
+		due2.add(Calendar.MONTH, 2);
+		((WheelView) due.findViewById(R.id.due_wheel_year)).setCurrentItem(due2.get(Calendar.YEAR) - 2000, false);
+		((WheelView) due.findViewById(R.id.due_wheel_month)).setCurrentItem(due2.get(Calendar.MONTH), false);
+		assertEquals(String.valueOf(due2.get(Calendar.MONTH) + 1), text(due, R.id.due_value).replaceAll(".*年(\\d+)月.*", "$1"));
 		click(due, R.id.due_button);
 		ServiceWeightAddActivity weight = start(ServiceWeightAddActivity.class, started(due, ServiceWeightAddActivity.class));
-		assertTrue(base().getPredaysString().matches("\\d{4}-08-\\d\\d"));
+		assertTrue(base().getPredaysString().matches(String.format("%d-%02d-\\d\\d", due2.get(Calendar.YEAR), due2.get(Calendar.MONTH) + 1)));
 		assertEquals(View.GONE, weight.findViewById(R.id.butn_service_weight_add_back).getVisibility());
 		((WheelView) weight.findViewById(R.id.whev_service_height_add_ruler)).setCurrentItem(158, false);
 		click(weight, R.id.texv_service_weight_add_ok);

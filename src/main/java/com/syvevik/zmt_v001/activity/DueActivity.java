@@ -294,10 +294,9 @@ public class DueActivity extends Activity implements View.OnClickListener {
 		try {
 			d1 = sdf.parse(s1);
 			java.util.Date d2 = sdf.parse(s2);
-			// The millisecond gap is divided by 86,400,000 and truncated, so the result is true
-			// only when the dates are at least one whole day apart in either direction. The same
-			// date gives false.
-			if (Math.abs((d1.getTime() - d2.getTime()) / (24 * 3600 * 1000)) > 0)
+			// True for a date s1 from today (strCurDate) up to the day before s2, the latest due
+			// date; a past date, s2 itself and any later date give false.
+			if (!d1.before(sdf.parse(strCurDate)) && d1.before(d2))
 				isCorrect = true;
 			else
 				isCorrect = false;

@@ -176,7 +176,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 */
 	private void regNewMembers() {
 		// Registration does not reread the phone box; it uses the number saved by the last
-		// verification-code request.
+		// verification-code request, or the box's number when no code was asked for on this screen.
+		if (phoneNumString == null) {
+			phoneNumString = phoneEdit.getText().toString().trim();
+		}
 		final String codeString = checkCodeEdit.getText().toString().trim();
 		final String pwdString 	= pwdEdit.getText().toString().trim();
 		String repwdString 		= repwdEdit.getText().toString().trim();

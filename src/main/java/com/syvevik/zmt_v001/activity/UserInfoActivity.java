@@ -164,13 +164,16 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onResponse(String response) {
 
-						// An empty body leaves every field as it was; the error listener does
-						// nothing either.
+						// An empty body, or one without data (the login has ended), leaves every
+						// field as it was; the error listener does nothing either.
 						boolean empty = TextUtils.isEmpty(response);
 						try {
 							if (!empty) {
 								JSONObject resJsonObject = new JSONObject(
 										response);
+								if (resJsonObject.optJSONObject("data") == null) {
+									return;
+								}
 								UserData.getInstanceUserData(mContext).queryRefreshUserD(
 										resJsonObject.optJSONObject("data"));
 								// "1" in userid_mod locks nickname editing; until the first
