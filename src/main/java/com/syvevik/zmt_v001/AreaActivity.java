@@ -81,6 +81,7 @@ public class AreaActivity extends Activity {
 			cursor.moveToNext();
 		}
 		cursor.close();
+		db.close();
 		areaAdapter = new ProvinceAdapter(mContext, areaList);
 		lisvArea.setAdapter(areaAdapter);
 		

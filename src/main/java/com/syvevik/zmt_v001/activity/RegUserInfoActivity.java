@@ -388,6 +388,8 @@ public class RegUserInfoActivity extends Activity implements
                 // Only the first line of the body is read, so the reply is expected to be
                 // single-line JSON.
                 sResponse = reader.readLine();
+                reader.close();
+                httpClient.getConnectionManager().shutdown();
             } catch (Exception e) {
             	if (dialog.isShowing()) {
 					dialog.dismiss();
