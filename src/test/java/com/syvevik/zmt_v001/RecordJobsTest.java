@@ -1,6 +1,7 @@
 package com.syvevik.zmt_v001;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +43,11 @@ public class RecordJobsTest extends JobTest {
 	@Test
 	public void taijiaoRecordIsSavedWithBeansAndShownInItsHistory() {
 		ServiceAddRecordActivity add = openAddRecord();
-		pick(add, "孕4个月", "2次", "晚上", "10-30分钟", "聆听", "抚摸");
+		pick(add, "孕3个月", "孕4个月", "2次", "晚上", "10-30分钟", "聆听", "抚摸");
+		// A second pick in a question is its answer: the grid redrawn shows only that box checked.
+		waitFor("redrawn", () -> true);
+		assertFalse(box(add, "孕3个月").isChecked());
+		assertTrue(box(add, "孕4个月").isChecked());
 		int money = user.money;
 		click(add, R.id.seraddr_commit);
 		waitFor("saved", () -> "记录添加成功".equals(toast()));

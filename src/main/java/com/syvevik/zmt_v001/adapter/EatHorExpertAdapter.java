@@ -69,6 +69,10 @@ public class EatHorExpertAdapter extends BaseAdapter {
 		
 		seHolder.mName.setCompoundDrawablesWithIntrinsicBounds(0, intPngs[position], 0, 0);
 		seHolder.mName.setText(strNames[position]);
+		// A recycled box starts unchecked, its earlier row's listener off, so that only this item's
+		// saved selection checks it below and the restore stores nothing.
+		seHolder.mName.setOnCheckedChangeListener(null);
+		seHolder.mName.setChecked(false);
 		// Saved selections are restored on every bind (a grid scrolled back into view is a new one).
 		// Stored codes must be decimal strings, because a non-numeric entry makes
 		// Integer.valueOf throw NumberFormatException.

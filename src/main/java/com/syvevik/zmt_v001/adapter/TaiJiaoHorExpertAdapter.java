@@ -77,8 +77,11 @@ public class TaiJiaoHorExpertAdapter extends BaseAdapter {
 				.getTjShiJianString(); // 胎教时间
 		String longString = ServiceManagerData.getInsSerExpData(mContext)
 				.getTjLongString(); // 胎教单次时长
-		// A box is checked only when its label equals the stored answer exactly. A null or empty
-		// answer checks nothing.
+		// A recycled or redrawn box starts unchecked, its earlier listener off, so that it stores
+		// nothing here. A box is checked only when its label equals the stored answer exactly. A null
+		// or empty answer checks nothing.
+		seHolder.mName.setOnCheckedChangeListener(null);
+		seHolder.mName.setChecked(false);
 		switch (curGroupPos) {
 		case 0:
 			if (!TextUtils.isEmpty(sctdDateString)) {
