@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -99,6 +100,33 @@ public class HomeJobsTest extends JobTest {
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor("page 2", () -> list.getAdapter().getCount() == 13);
 		assertEquals("新生儿黄疸要紧吗", ((com.syvevik.zmt_v001.vo.ArticalObj) list.getAdapter().getItem(12)).getTitle());
+	}
+
+	@Test
+	public void c1ScrolledRowWithoutAPictureShowsThePlaceholder() throws Exception {
+		for (int aid = 104; aid <= 110; aid++) {
+			store().article(String.valueOf(aid)).put("coverpic", "");
+		}
+		MainDrawerActivity main = start(MainDrawerActivity.class);
+		final ListView list = homeList(main);
+		waitFor("pictures", () -> picture(list, 0) != R.drawable.morentu_354
+				&& picture(list, list.getChildCount() - 1) != R.drawable.morentu_354);
+		// Scrolled as a finger does: the rows that leave at the top come back for the ones below.
+		while (list.getLastVisiblePosition() < 9) {
+			list.scrollListBy(100);
+			waitFor("scrolled", () -> true);
+		}
+		for (int i = 0; i < list.getChildCount(); i++) {
+			String pic = ((com.syvevik.zmt_v001.vo.ArticalObj) list.getAdapter().getItem(list.getFirstVisiblePosition() + i)).getPic1();
+			if (pic.isEmpty()) {
+				assertEquals(R.drawable.morentu_354, picture(list, i));
+			}
+		}
+	}
+
+	/** The resource the row's picture was made from, -1 for a loaded picture. */
+	private static int picture(ListView list, int child) {
+		return shadowOf(((ImageView) list.getChildAt(child).findViewById(R.id.item_home_img)).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test

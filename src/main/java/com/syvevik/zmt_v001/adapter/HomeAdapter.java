@@ -75,11 +75,14 @@ public class HomeAdapter extends BaseAdapter {
 		articalObj = homeList1.get(position);
 
 		// An error resource of 0 makes Volley leave the loading placeholder in place on failure. A
-		// max width and height of 0 load the image at full size. An empty pic1 starts no request.
+		// max width and height of 0 load the image at full size. An empty pic1 starts no request and
+		// shows the placeholder, not the picture a recycled row last had.
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(homeHolder.imgView,
 				R.drawable.morentu_354, 0);
 		if (!articalObj.getPic1().equals("")) {
 			imageLoader.get(articalObj.getPic1(), listener, 0, 0);
+		} else {
+			homeHolder.imgView.setImageResource(R.drawable.morentu_354);
 		}
 
 		homeHolder.texvTitle.setText(articalObj.getTitle());

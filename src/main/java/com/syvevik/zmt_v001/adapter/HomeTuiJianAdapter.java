@@ -77,10 +77,12 @@ public class HomeTuiJianAdapter extends BaseAdapter {
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(
 				homeHolder.imgView, 0, R.drawable.morentu_wenzhangtu);
 		Log.i("small_pic", articalObj.getSmall_pic());
-		// An empty small_pic sends no image request for this row.
+		// An empty small_pic sends no image request for this row and shows the default picture, not
+		// the one a recycled row last had.
 		if (!"".equals(articalObj.getSmall_pic())) {
-			imageLoader.get(articalObj.getSmall_pic(), listener, 0,
-					R.drawable.morentu_wenzhangtu);
+			imageLoader.get(articalObj.getSmall_pic(), listener, 0, 0);
+		} else {
+			homeHolder.imgView.setImageResource(R.drawable.morentu_wenzhangtu);
 		}
 
 		homeHolder.texvTitle.setText(articalObj.getTitle());

@@ -96,12 +96,14 @@ public class SerExpQuesAdapter extends BaseAdapter {
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(
 				holder.texvExpHead, R.drawable.nav_btn_information,
 				R.drawable.nav_btn_information);
-		// getFacepic must not be null. An empty value sends no request, so the head keeps whatever
-		// image the view already showed.
+		// getFacepic must not be null. An empty value sends no request and shows the default head,
+		// not the image a recycled row last had.
 		if (!obj.getFacepic().equals("")) {
 			// Volley scales the bitmap to fit within 100 by 100 and caches it in BitmapCache under
 			// a key that includes this size.
 			imageLoader.get(obj.getFacepic(), listener, 100, 100);
+		} else {
+			holder.texvExpHead.setImageResource(R.drawable.nav_btn_information);
 		}
 		return convertView;
 	}

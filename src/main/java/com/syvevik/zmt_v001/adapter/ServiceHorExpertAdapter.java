@@ -85,6 +85,11 @@ public class ServiceHorExpertAdapter extends BaseAdapter {
 			seHolder = (SerExpHolder) convertView.getTag();
 		}
 		ExpertObj expObje = zmtList.get(position);
+		// A recycled row first drops the avatar request made for its earlier expert, whose answer
+		// would otherwise land in this row.
+		if (seHolder.mImageRequest != null) {
+			seHolder.mImageRequest.cancelRequest();
+		}
 		// The same placeholder avatar is shown while the image loads and if the load fails.
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(seHolder.mImage,
 				R.drawable.touxiang, R.drawable.touxiang);
@@ -97,7 +102,7 @@ public class ServiceHorExpertAdapter extends BaseAdapter {
 		} else {
 			// A max width and height of 0 tell Volley to decode the image at full size, without
 			// scaling.
-			imageLoader.get(expObje.getEoHeadString(), listener, 0, 0);
+			seHolder.mImageRequest = imageLoader.get(expObje.getEoHeadString(), listener, 0, 0);
 		}
 		seHolder.mName.setText(expObje.getEoTitleString());
 
@@ -127,5 +132,6 @@ public class ServiceHorExpertAdapter extends BaseAdapter {
 		private TextView mName;
 		private TextView mPro;
 		private TextView mOnlineTime;
+		private ImageLoader.ImageContainer mImageRequest;
 	}
 }
