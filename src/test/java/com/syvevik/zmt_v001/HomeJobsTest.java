@@ -314,4 +314,27 @@ public class HomeJobsTest extends JobTest {
 		assertEquals("https://video.example.com/edu/204.mp4",
 				shadowOf((WebView) web.findViewById(R.id.webview_video)).getLastLoadedUrl());
 	}
+
+	@Test
+	public void c7CommentLikeCountsOnlyWhatTheServerTakes() throws Exception {
+		User writer = store().byMobile("13800000000");
+		JSONObject comment = stubserver.StubServer.obj("id", "9002", "aid", "204", "uid", writer.uid, "msg", "很实用",
+				"dtime", stubserver.Store.now(), "ups", new JSONArray());
+		store().comments.add(comment);
+		final EduDetailsActivity a = start(EduDetailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), EduDetailsActivity.class).putExtra("aid", "204"));
+		final ListView revs = (ListView) a.findViewById(R.id.edud_lisv);
+		waitFor("comment", () -> revs.getAdapter() != null && revs.getChildCount() == 1);
+		final TextView likes = (TextView) revs.getChildAt(0).findViewById(R.id.item_homedetrev_goodnum);
+		likes.performClick(); // logged out: refused
+		settle();
+		assertEquals("0", likes.getText().toString());
+		demoUser();
+		likes.performClick();
+		waitFor("comment liked", () -> "1".equals(likes.getText().toString()));
+		likes.performClick(); // liked already: refused
+		settle();
+		assertEquals("1", likes.getText().toString());
+		assertEquals(1, comment.optJSONArray("ups").length());
+	}
 }

@@ -132,8 +132,8 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 			homeHolder.texvGoodNum.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.tuijian_btn_thumbup_xiao_hui,0);
 		}
 		
-		// A like changes nothing on screen until the server answers. Any response body counts as
-		// success, because it is only logged.
+		// A like changes nothing on screen until the server answers, and then only when its status
+		// is "1"; a refusal (not logged in, already liked) leaves the row as it is.
 		homeHolder.texvGoodNum.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -142,6 +142,14 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 							@Override
 							public void onResponse(String arg0) {
 								Log.i(TAG, "评论点赞，返回="+arg0);
+								try {
+									if (!"1".equals(new JSONObject(arg0).optString("status"))) {
+										return;
+									}
+								} catch (JSONException e) {
+									Log.e(TAG, e.toString());
+									return;
+								}
 								// position was captured when the row was bound. The on-screen
 								// child index is position minus the first visible position, for
 								// example 7 - 5 = child 2.
@@ -187,7 +195,7 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 			@Override
 			public void onClick(View v) {
 				// The target id is kept in a field shared by all dialog buttons, and queryJuBao
-				// reads it when it builds its parameters.
+				// reads it when a reason is pressed.
 				jbSelectedString = homedRevList.get(position).getId();
 				showJuBaoDialog();
 			}
@@ -277,6 +285,8 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 			Intent logIntent = new Intent(mContext, LoginActivity.class);
 			mContext.startActivity(logIntent);
 		}else {
+			// The comment's id is taken now: the field is set again by a report on another row.
+			final String jbIdString = jbSelectedString;
 			StringRequest zanRequest = new StringRequest(Method.POST,GetImpleUrl.setHomeDetailsJbString(),
 					new Response.Listener<String>() {
 						@Override
@@ -308,7 +318,7 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 					map.put("client_id", "YOUR_CLIENT_ID");
 					map.put("client_secret",EncryptionUtils.gethomeCidSecret(mContext.getApplicationContext()));
 					map.put("devicetype", "andr");
-					map.put("id", jbSelectedString);
+					map.put("id", jbIdString);
 					map.put("oauth_token", BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
 					// type is always "3" for this request, and reason carries the code of the
 					// button that was pressed.

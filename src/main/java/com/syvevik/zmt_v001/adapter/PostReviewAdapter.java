@@ -185,7 +185,8 @@ public class PostReviewAdapter extends BaseAdapter implements View.OnClickListen
 			
 		}else{
 			
-			
+			// The reply's id is taken now: the field is set again by a report on another row.
+			final String jbIdString = revStringid;
 			StringRequest zanRequest = new StringRequest(Request.Method.POST,
 					GetImpleUrl.setHomeDetailsJbString(),
 					new Response.Listener<String>() {
@@ -224,9 +225,8 @@ public class PostReviewAdapter extends BaseAdapter implements View.OnClickListen
 					map.put("client_secret", EncryptionUtils.gethomeCidSecret(mContext.getApplicationContext()));
 					map.put("devicetype", "andr");
 					
-					// Read when Volley builds the request body, so it holds the id from the latest
-					// tap.
-					map.put("id", revStringid);
+					// The id of the reply this report was sent for.
+					map.put("id", jbIdString);
 					map.put("oauth_token", BaseData
 							.getSingleInsBaseData(mContext).getStrCurOauth());
 					
