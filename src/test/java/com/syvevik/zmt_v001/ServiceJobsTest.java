@@ -178,6 +178,36 @@ public class ServiceJobsTest extends JobTest {
 		waitFor("today with the new due date again", () -> text(later.get(), R.id.sml_baby_days).equals("今天是您的第2周第2天"));
 	}
 
+	@Test
+	public void steppingDaysKeepsOneTaskListQueue() throws Exception {
+		final MainDrawerActivity main = serviceTab(8).get();
+		waitFor("task list", () -> main.findViewById(R.id.serman_listview) != null
+				&& ((ListView) main.findViewById(R.id.serman_listview)).getAdapter() != null);
+		settle();
+		final ListView list = (ListView) main.findViewById(R.id.serman_listview);
+		final Object shown = list.getAdapter();
+		final int threads = volleyThreads();
+		// Each step loads the day's task list into a new list adapter with its own request queue.
+		for (int i = 0; i < 3; i++) {
+			click(main, R.id.sml_left);
+			click(main, R.id.sml_right);
+		}
+		settle();
+		assertTrue(list.getAdapter() != shown);
+		waitFor("the replaced lists' queues stopped", () -> volleyThreads() <= threads);
+	}
+
+	/** The live network threads of all Volley request queues. */
+	private static int volleyThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof com.android.volley.NetworkDispatcher && t.isAlive()) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	/** Picks option pos of the step grid id (the grid's own click, as a tap does). */
 	private static void pick(Activity activity, int id, int pos) {
 		shadowOf(Looper.getMainLooper()).idle();

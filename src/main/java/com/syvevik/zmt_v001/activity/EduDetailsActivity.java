@@ -83,6 +83,14 @@ public class EduDetailsActivity extends Activity implements View.OnClickListener
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (homeDeRevAdapter != null) {
+			homeDeRevAdapter.requestQueue.stop();
+		}
+	}
+
 	private void initWidget() {
 		mContext = this;
 		requestQueue = Volley.newRequestQueue(mContext);
@@ -164,6 +172,10 @@ public class EduDetailsActivity extends Activity implements View.OnClickListener
 		// exists, so a missing array leaves the old list on screen.
 		HomeData.getInsHomeData(mContext).setHomeDeReVList(tmpJsonObject.optJSONArray("res"));
 		if (tmpJsonObject.optJSONArray("res") != null ) {
+			// The adapter replaced stops its request queue.
+			if (homeDeRevAdapter != null) {
+				homeDeRevAdapter.requestQueue.stop();
+			}
 			homeDeRevAdapter = new HomeDeRevAdapter(mContext, HomeData.getInsHomeData(mContext).getArticalRevList(), eduListView);
 			eduListView.setAdapter(homeDeRevAdapter);
 		}

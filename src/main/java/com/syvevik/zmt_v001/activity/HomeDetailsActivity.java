@@ -534,7 +534,12 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         }
         goodButton.setText(jsonObject.optString("up"));
 
-        // New adapters are created on every load, replacing the ones from the previous article.
+        // New adapters are created on every load, replacing the ones from the previous article,
+        // whose request queues are stopped.
+        if (homeDetailsAdapter != null) {
+            homeDetailsAdapter.requestQueue.stop();
+            homeTuiJianAdapter.requestQueue.stop();
+        }
         homeDetailsAdapter = new HomeDetailsAdapter(
                 mContext);
         lisvHomeDetails.setAdapter(homeDetailsAdapter);
@@ -834,6 +839,16 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         // The article is loaded here rather than in onCreate. It is fetched on first start and
         // again each time the activity returns to the foreground, for example after LoginActivity.
         refreshViewArtical(aidString);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list adapters' request queues end with the screen.
+        if (homeDetailsAdapter != null) {
+            homeDetailsAdapter.requestQueue.stop();
+            homeTuiJianAdapter.requestQueue.stop();
+        }
     }
 
     /** 弹出分享框 */

@@ -269,6 +269,16 @@ public class ServiceExpertFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The list adapters' request queues end with the fragment.
+		if (expAdapter != null) {
+			expAdapter.requestQueue.stop();
+		}
+		if (expOutAdapter != null) {
+			expOutAdapter.requestQueue.stop();
+		}
+		if (seqAdapter != null) {
+			seqAdapter.requestQueue.stop();
+		}
 	}
 	
 	@Override

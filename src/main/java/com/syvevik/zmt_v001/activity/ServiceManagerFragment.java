@@ -282,8 +282,11 @@ public class ServiceManagerFragment extends BaseFragment implements View.OnClick
 
 	private void showSerManList(JSONArray jArray) {
 		// The results are handed to ServiceManagerData before a new adapter replaces the old one
-		// on every load.
+		// on every load; the old one's request queue is stopped.
 		ServiceManagerData.getInsSerExpData(mContext).queryResultList(jArray);
+		if (serManArticalAdapter != null) {
+			serManArticalAdapter.requestQueue.stop();
+		}
 		serManArticalAdapter = new SerManArticalAdapter(mContext);
 		lisvCurData.setAdapter(serManArticalAdapter);
 		// 添加点击事件
@@ -323,6 +326,9 @@ public class ServiceManagerFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (serManArticalAdapter != null) {
+			serManArticalAdapter.requestQueue.stop();
+		}
 	}
 
 	@Override

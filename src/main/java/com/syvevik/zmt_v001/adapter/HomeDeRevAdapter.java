@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListener {
 	Context mContext;
-	RequestQueue requestQueue;
+	public RequestQueue requestQueue;
 	ImageLoader imageLoader;
 	HomeDeRevHolder homeHolder;
 	private String TAG="HomeDeRevAdapter";

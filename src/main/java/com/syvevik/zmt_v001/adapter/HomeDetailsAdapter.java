@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class HomeDetailsAdapter extends BaseAdapter {
 	Context mContext;
-	RequestQueue requestQueue;
+	public RequestQueue requestQueue;
 	ImageLoader imageLoader;
 	HomeDetailsHolder homedHolder;
 

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class HomeTuiJianAdapter extends BaseAdapter {
 	Context mContext;
-	RequestQueue requestQueue;
+	public RequestQueue requestQueue;
 	ImageLoader imageLoader;
 	HomeHolder homeHolder;
 	ArticalObj articalObj;

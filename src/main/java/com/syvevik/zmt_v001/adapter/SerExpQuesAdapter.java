@@ -27,7 +27,7 @@ public class SerExpQuesAdapter extends BaseAdapter {
 	List<AnsedQuesObj> sereqObjs;
 	Context mContext;
 
-	RequestQueue requestQueue;
+	public RequestQueue requestQueue;
 	ExpquesHolder holder;
 
 	ImageLoader imageLoader;

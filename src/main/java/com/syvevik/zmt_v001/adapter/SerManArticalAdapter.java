@@ -30,7 +30,7 @@ public class SerManArticalAdapter extends BaseAdapter {
 	List<SerManArticalObj> smArticalList;
 	ImageLoader imageLoader;
 	SerManArticalObj serManArticalObj;
-	RequestQueue requestQueue;
+	public RequestQueue requestQueue;
 
 	public SerManArticalAdapter(Context context) {
 		mContext = context;

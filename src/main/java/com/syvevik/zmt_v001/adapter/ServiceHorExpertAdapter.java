@@ -27,7 +27,7 @@ public class ServiceHorExpertAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater mInflater;
 	private ImageLoader imageLoader;
-	private RequestQueue requestQueue;
+	public RequestQueue requestQueue;
 
 	boolean isOutExp = false;
 
