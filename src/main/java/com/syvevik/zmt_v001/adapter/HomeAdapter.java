@@ -73,6 +73,11 @@ public class HomeAdapter extends BaseAdapter {
 		// articalObj and homeHolder are fields, so they hold the last row drawn, not per-row
 		// state.
 		articalObj = homeList1.get(position);
+		// A recycled row first drops the picture request made for its earlier article, whose
+		// answer would otherwise land in this row.
+		if (homeHolder.imgRequest != null) {
+			homeHolder.imgRequest.cancelRequest();
+		}
 
 		// An error resource of 0 makes Volley leave the loading placeholder in place on failure. A
 		// max width and height of 0 load the image at full size. An empty pic1 starts no request and
@@ -80,7 +85,7 @@ public class HomeAdapter extends BaseAdapter {
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(homeHolder.imgView,
 				R.drawable.morentu_354, 0);
 		if (!articalObj.getPic1().equals("")) {
-			imageLoader.get(articalObj.getPic1(), listener, 0, 0);
+			homeHolder.imgRequest = imageLoader.get(articalObj.getPic1(), listener, 0, 0);
 		} else {
 			homeHolder.imgView.setImageResource(R.drawable.morentu_354);
 		}
@@ -93,7 +98,7 @@ public class HomeAdapter extends BaseAdapter {
 	class HomeHolder {
 		TextView texvTitle;
 		ImageView imgView;
-
+		ImageLoader.ImageContainer imgRequest;
 	}
 
 }

@@ -104,13 +104,18 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 				.findViewById(R.id.item_homedetrev_jubao);
 		
 		ArticalRevObj articalRevObj = homedRevList.get(position);
+		// A recycled row first drops the avatar request made for its earlier comment, whose answer
+		// would otherwise land in this row.
+		if (homeHolder.imgRequest != null) {
+			homeHolder.imgRequest.cancelRequest();
+		}
 		// The same drawable is used while loading and on error. getFace() must not be null, or the
 		// equals call below throws.
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(homeHolder.imgView, R.drawable.touxiang,R.drawable.touxiang);
 		if (!articalRevObj.getFace().equals("")) {
 			// Avatars are decoded at no more than 100 by 100 pixels. An empty face string sends no
 			// request.
-			imageLoader.get(articalRevObj.getFace(), listener, 100, 100);
+			homeHolder.imgRequest = imageLoader.get(articalRevObj.getFace(), listener, 100, 100);
 		}
 		// getGood() must be a decimal integer string, such as "12" giving 12; anything else throws
 		// NumberFormatException inside getView.
@@ -335,5 +340,6 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 		CircleWithBorderImageView imgView;	
 		TextView texvName, texvTime, texvContent;
 		Button texvGoodNum,texvJuBao;
+		ImageLoader.ImageContainer imgRequest;
 	}
 }
