@@ -216,6 +216,21 @@ public class ExpertJobsTest extends JobTest {
 	}
 
 	@Test
+	public void askWithAPictureRefusedByTheServerStaysOnTheScreen() throws Exception {
+		User me = startLoggedIn();
+		me.money = 5; // spent on another phone since the app loaded the balance
+		ServiceExpAddQuesActivity a = start(ServiceExpAddQuesActivity.class, askIntent("11"));
+		fillQuestion(a);
+		click(a, R.id.serexpq_photo);
+		shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().putExtra("photo_path", jpeg()));
+		click(a, R.id.serexpq_sure);
+		waitFor("refused", () -> "您的豆子不够，暂时不能向专家咨询".equals(toast()));
+		assertEquals(5, ExpertActions.questions(store()).length());
+		assertEquals(null, shadowOf(a).peekNextStartedActivity());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
 	public void myQuestionsShowTheirTabsWithCounts() {
 		User me = demoUser();
 		ExpertActions.ask(store(), me, "11", "30", "孕期检查", "等待中的问题", "");

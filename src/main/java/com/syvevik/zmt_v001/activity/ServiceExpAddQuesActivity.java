@@ -525,12 +525,16 @@ public class ServiceExpAddQuesActivity extends Activity implements View.OnClickL
                     dialog.dismiss();
                 }
 
-                // Any non-null reply that parses as JSON opens the conversation, without reading
-                // status. A parse failure is shown as a long toast.
+                // A reply with status "1" opens the conversation; any other status and its info go
+                // to ToastMsg, as on the Volley path. A parse failure is shown as a long toast.
                 if (sResponse != null) {
                     Log.i(TAG, sResponse);
 
                     JSONObject jsonObject = new JSONObject(sResponse);
+                    if (!"1".equals(jsonObject.optString("status"))) {
+                        ToastMsg.showToast(mContext, jsonObject.optString("status"), jsonObject.optString("info"));
+                        return;
+                    }
 
                     ToastMsg.showAddMoneyAnim(mContext,
                             BaseData.getSingleInsBaseData(mContext).getZmtRule(ZmtConfig.ZMT_RULE[14]),
