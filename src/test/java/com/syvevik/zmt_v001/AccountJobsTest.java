@@ -385,12 +385,17 @@ public class AccountJobsTest extends JobTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void b11HeightAndWeightFromUserInfoSaveBoth() {
+		// a user who has given no height or weight yet: the screen offers 160 cm and 50.0 kg
+		store().byMobile("13800000000").height = "";
+		store().byMobile("13800000000").weight = "";
 		User u = demoUser();
 		UserInfoActivity info = start(UserInfoActivity.class);
 		click(info, R.id.ui_weight);
 		Intent intent = started(info, ServiceWeightAddActivity.class);
 		assertTrue(intent.getBooleanExtra("isuinfo", false));
 		ServiceWeightAddActivity weight = start(ServiceWeightAddActivity.class, intent);
+		assertEquals("160", text(weight, R.id.texv_weight_weight_value));
+		assertEquals("50.0", text(weight, R.id.texv_weight_height_value));
 		assertTrue(((ImageView) weight.findViewById(R.id.serwadd_women)).getDrawable().getIntrinsicHeight() > 0);
 		((WheelView) weight.findViewById(R.id.whev_service_height_add_ruler)).setCurrentItem(155, false);
 		assertEquals("165", text(weight, R.id.texv_weight_weight_value));

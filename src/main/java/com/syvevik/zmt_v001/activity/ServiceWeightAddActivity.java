@@ -108,6 +108,9 @@ public class ServiceWeightAddActivity extends Activity implements OnWheelChanged
 			// index 155.
 			mWheelView.setCurrentItem(150, true);
 			mWheelView.setVisibleItems(4);
+			// Nothing stored yet: the parses below and the wheels start from the shown 160 and 50.0.
+			pHeight = mHeightValues.getText().toString();
+			pWeight = mWeightValues.getText().toString();
 		} else {
 			// 当前已经包含数据
 			mHeightValues.setText(BaseData.getSingleInsBaseData(mContext).getUserHeight());
