@@ -89,7 +89,12 @@ public class RecordJobsTest extends JobTest {
 		GridView sports = (GridView) add.findViewById(R.id.smw_griv);
 		longPress(sports, 1);
 		longPress(sports, 3);
-		assertEquals(2, ((GridView) add.findViewById(R.id.smw_griv_selected)).getCount());
+		longPress(sports, 0);
+		// a long press on a picked sport takes it out again
+		GridView picked = (GridView) add.findViewById(R.id.smw_griv_selected);
+		waitFor("picked shown", () -> picked.getChildCount() == 3);
+		longPress(picked, 2);
+		assertEquals(2, picked.getCount());
 		click(add, R.id.seraddr_commit);
 		waitFor("saved", () -> "记录添加成功".equals(toast()));
 		ListView list = history(add, R.id.service_his_sport, R.id.lisv_sporthis, 2);

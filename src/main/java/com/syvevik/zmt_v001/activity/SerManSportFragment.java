@@ -3,6 +3,7 @@ package com.syvevik.zmt_v001.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,6 +137,8 @@ public class SerManSportFragment extends BaseFragment implements View.OnClickLis
 				arraySelectedList.remove(position);
 				arraySelectedIntList.remove(position);
 				selectedAdapter.notifyDataSetChanged();
+				// The codes left are stored again, "" once none is left.
+				ServiceManagerData.getInsSerExpData(mContext).setEatMapParams(TextUtils.join(",", arraySelectedIntList));
 				// When the last entry is removed, the placeholder text comes back.
 				// setSelectedGridView reverses this on the next add.
 				if (arraySelectedList.size() == 0) {
