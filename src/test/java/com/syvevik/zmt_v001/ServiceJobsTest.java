@@ -117,7 +117,8 @@ public class ServiceJobsTest extends JobTest {
 
 	@Test
 	public void steppingDaysStopsAtTodayAndAtTheFirstDay() throws Exception {
-		final MainDrawerActivity main = serviceTab(8).get();
+		ActivityController<MainDrawerActivity> tab = serviceTab(8);
+		final MainDrawerActivity main = tab.get();
 		waitFor("today", () -> text(main, R.id.sml_baby_days).equals("今天是您的第2周第2天"));
 		// The first load and onResume's reload both set today as the bound; stepping counts from
 		// their answers.
@@ -127,6 +128,14 @@ public class ServiceJobsTest extends JobTest {
 		click(main, R.id.sml_left);
 		waitFor("the day before", () -> text(main, R.id.sml_baby_days).equals("这是您的第2周第1天"));
 		assertTrue(text(main, R.id.sml_baby_daysd).endsWith("孕期第8天"));
+		// A task article opened and closed: the page shows today, and a step counts from it.
+		tab.pause().stop();
+		tab.restart().start().resume();
+		waitFor("today after an article", () -> text(main, R.id.sml_baby_days).equals("今天是您的第2周第2天"));
+		settle();
+		click(main, R.id.sml_left);
+		waitFor("the day before after an article", () -> text(main, R.id.sml_baby_days).startsWith("这是您的"));
+		assertEquals("这是您的第2周第1天", text(main, R.id.sml_baby_days));
 		click(main, R.id.sml_right);
 		waitFor("today again", () -> text(main, R.id.sml_baby_days).equals("今天是您的第2周第2天"));
 		click(main, R.id.sml_right);

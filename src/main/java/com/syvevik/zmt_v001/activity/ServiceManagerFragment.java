@@ -225,9 +225,10 @@ public class ServiceManagerFragment extends BaseFragment implements View.OnClick
 				texvBabyTips.setText(dataJsonObject.optString("baby_grow_up"));
 				texvbabyDays.setText(dataJsonObject.optString("title"));
 				// Only loads for today record the bound; responses to stepping requests leave
-				// both fields unchanged.
+				// both fields unchanged. Read through optInt like the numbers above, so a missing
+				// or empty pregnant_days gives 0.
 				if (isInit) {
-					curPreDays = dataJsonObject.optString("pregnant_days");
+					curPreDays = "" + dataJsonObject.optInt("pregnant_days");
 					tCurPreDaysString = curPreDays;
 				}
 				texvbabyDaysd.setText(dataJsonObject.optString("str_day"));
