@@ -351,9 +351,9 @@ public class ServiceConversationActivity extends Activity implements
 		if (resultCode == -1 && requestCode == TO_SELECT_PHOTO) {// 返回为-1表示为成功，其他则为失败
 			picPath = data.getStringExtra(KEY_PHOTO_PATH);
 			Log.i(TAG,"sendmsg="+picPath);
-			// decodeFile returns null for a missing or unreadable file. In that case no dialog is
-			// shown and nothing is uploaded.
-			bitmap = BitmapFactory.decodeFile(picPath);
+			// decodeFile leaves the bitmap null for a missing or unreadable file. In that case no
+			// dialog is shown and nothing is uploaded.
+			decodeFile(picPath);
 			if(bitmap != null){
 				dialog = ProgressDialog.show(this, "正在上传", "请稍等...", true);
 				new ImageUploadTask().execute();

@@ -300,7 +300,7 @@ public class ServiceExpAddQuesActivity extends Activity implements View.OnClickL
             picPath = data.getStringExtra("photo_path");
             Log.i(TAG, "sendmsg=" + picPath);
 
-            bitmap = BitmapFactory.decodeFile(picPath);
+            decodeFile(picPath);
 
             // isWithPng is true only when the returned path decoded to a bitmap. queryCommit uses
             // it to pick multipart upload or the plain Volley post.

@@ -168,7 +168,7 @@ public class ServiceExpertResultActivity extends Activity implements
 		if (resultCode == -1 && requestCode == TO_SELECT_PHOTO) {
 			picPath = data.getStringExtra("photo_path");
 			Log.i(TAG, "sendmsg=" + picPath);
-			bitmap = BitmapFactory.decodeFile(picPath);
+			decodeFile(picPath);
 			// If decoding fails, the preview keeps any earlier image, but nothing is uploaded
 			// because the flag drops to false.
 			if(bitmap == null){
