@@ -135,9 +135,10 @@ public class ServiceExpInfoActivity extends Activity implements View.OnClickList
 					straTTime = dataJsonObject.optString("str_time");
 					texvTStatus.setText(straTTime);
 				}
-				// The star value must be an integer string. For "4", the bar gets 4 stars with all
-				// 4 filled.
-				int score = Integer.valueOf(dataJsonObject.optString("star"));
+				// The star value is read as a whole number, as the day overview reads its numbers:
+				// "4" gives a bar of 4 stars with all 4 filled, "4.5" gives 4, a missing or empty
+				// one 0 (the bar then keeps its number of stars, all empty).
+				int score = dataJsonObject.optInt("star");
 				ratingBar.setNumStars(score);
 				ratingBar.setRating((int)score);
 				texvJiGou.setText(dataJsonObject.optString("unit"));

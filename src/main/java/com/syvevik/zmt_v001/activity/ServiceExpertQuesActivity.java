@@ -195,9 +195,9 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 						texvTStatus.setText(straTTime+"在线");
 					}
 						
-					// star must be an integer string. The same number sets both the rating and the
-					// number of stars shown.
-					int score = Integer.valueOf(dataJsonObject.optString("star"));
+					// star is read as a whole number ("4.5" gives 4, a missing or empty one 0). The
+					// same number sets both the rating and the number of stars shown.
+					int score = dataJsonObject.optInt("star");
 					ratingBar.setNumStars(score);
 					ratingBar.setRating(score);
 					
