@@ -130,6 +130,10 @@ public class ServiceHisBodyFragment extends BaseFragment {
 							sbodyObj.setAdd_date(bJson.optString("add_date"));//添加时间
 							SerBodyArticalObj sBodyArticalObj= new SerBodyArticalObj();
 							JSONObject baJson=bJson.optJSONObject("articles");
+							// An entry without articles is skipped, as the food history does.
+							if (baJson==null) {
+								continue;
+							}
 							sBodyArticalObj.setWeight(baJson.optString("weight"));
 							sBodyArticalObj.setFetal_movement_num(baJson.optString("fetal_movement_num"));
 							// Symptom is stored as the raw JSON array, not converted to strings.

@@ -116,8 +116,9 @@ public class ServiceHisEatFragment extends BaseFragment {
 						for (int i=0;i<resJsonArray.length();i++) {
 							JSONObject bJson=resJsonArray.optJSONObject(i);
 							SerHisEatObj sbodyObj=new SerHisEatObj();
+							// An entry without articles is skipped; the others are still shown.
 							if (bJson.optJSONArray("articles")==null) {
-								return;
+								continue;
 							}
 							if (bJson.optJSONArray("articles")!=null) {
 								// Only article ids are kept. For example, articles
