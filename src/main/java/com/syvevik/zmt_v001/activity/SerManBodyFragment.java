@@ -93,7 +93,10 @@ public class SerManBodyFragment extends BaseFragment implements View.OnClickList
     }
 
     private void  initDatas(){
-        // 180 entries, "20" to "199". Wheel position p stands for p + 20.
+        // 180 entries, "20" to "199". Wheel position p stands for p + 20. A recreated view fills
+        // the lists afresh.
+        wheelIntList.clear();
+        wheelFloatList.clear();
         for (int i=0;i<180;i++){//整数
             wheelIntList.add((i+20)+"");
         }
