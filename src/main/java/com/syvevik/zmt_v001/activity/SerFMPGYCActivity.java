@@ -360,4 +360,11 @@ public class SerFMPGYCActivity extends FragmentActivity implements View.OnClickL
         }
         Log.e(TAG,"scoreTextView="+scoreTextView.getText().toString());
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue this screen made is stopped with it.
+        requestQueue.stop();
+    }
 }

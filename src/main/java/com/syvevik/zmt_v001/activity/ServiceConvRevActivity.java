@@ -182,4 +182,10 @@ public class ServiceConvRevActivity extends Activity implements View.OnClickList
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The queue this screen made is stopped with it.
+		requestQueue.stop();
+	}
 }

@@ -323,8 +323,10 @@ public class ServiceExpertResultActivity extends Activity implements
 				if (dialog.isShowing())
 					dialog.dismiss();
 
-				// A null result means doInBackground failed, and nothing is shown then.
-				if (sResponse != null) {
+				// A null result means doInBackground failed; the user is told to try again.
+				if (sResponse == null) {
+					ToastMsg.showToastContent(mContext, "提交失败，请稍后再试");
+				} else {
 					Log.i(TAG, sResponse);
 					JSONObject jsonResponse = new JSONObject(sResponse);
 					// A non-numeric status throws NumberFormatException and a missing "info"
