@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -27,7 +28,9 @@ import java.time.temporal.ChronoUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -101,9 +104,20 @@ public class CalendarJobsTest extends JobTest {
 	}
 
 	@Test
-	public void bookingACourseShowsTheStudentAndBeansOnceOnly() {
+	public void activityCalendarPagedAndLeftBeforeItsAnswer() throws InterruptedException {
+		ActivityController<ServiceCalActivity> cal = Robolectric.buildActivity(ServiceCalActivity.class).setup();
+		click(cal.get(), R.id.servicecal_rg_where);
+		cal.get().getSupportFragmentManager().executePendingTransactions();
+		click(cal.get(), R.id.ca_nextMonthActive);
+		cal.pause().stop().destroy();
+		settle();
+	}
+
+	@Test
+	public void bookingACourseShowsTheStudentAndBeansOnceOnly() throws Exception {
 		startApp();
 		User user = demoUser();
+		find(store().object("courses").optJSONArray("experts"), "e3").put("star", "4.5");
 		// As the course calendar opens a course two days ahead.
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuCalExpActivity.class)
 				.putExtra("aid", "c6").putExtra("isLast", false).putExtra("isIng", false);
@@ -112,6 +126,7 @@ public class CalendarJobsTest extends JobTest {
 		assertEquals("瑜伽室", text(exp, R.id.mcexp_class));
 		assertEquals(LocalDate.now().plusDays(2) + "\n10:00-11:30", text(exp, R.id.mcexp_classtime));
 		assertEquals("划课2次", text(exp, R.id.mcexp_huake));
+		assertEquals(4.5f, ((RatingBar) exp.findViewById(R.id.mcexp_star)).getRating(), 0f);
 		click(exp, R.id.mcalexp_order);
 		waitFor("booked", () -> "预约成功".equals(toast()));
 		assertEquals("+5斤", text(exp, R.id.mcalexp_addmoney));
@@ -180,13 +195,33 @@ public class CalendarJobsTest extends JobTest {
 	public void cancellingABookingRemovesIt() {
 		User user = demoUser();
 		book(user, "c6");
-		MenuMyScheduleActivity schedule = start(MenuMyScheduleActivity.class);
-		final ListView list = (ListView) schedule.findViewById(R.id.mmcm_lisv);
+		ActivityController<MenuMyScheduleActivity> screen = Robolectric.buildActivity(MenuMyScheduleActivity.class).setup();
+		final ListView list = (ListView) screen.get().findViewById(R.id.mmcm_lisv);
 		waitFor("my courses", () -> list.getChildCount() == 1);
+		// each return to the screen loads the list again
+		int threads = volleyThreads();
+		for (int i = 0; i < 2; i++) {
+			final android.widget.ListAdapter before = list.getAdapter();
+			screen.pause().resume();
+			waitFor("reloaded", () -> list.getAdapter() != before);
+		}
+		assertEquals(threads, volleyThreads());
 		button(list, 0).performClick();
 		waitFor("cancelled", () -> "课程取消成功".equals(toast()));
 		assertEquals("已取消", button(list, 0).getText().toString());
 		assertTrue(store().orders.isEmpty());
+		// tapped again, or scrolled away and back
+		assertFalse(button(list, 0).performClick());
+		assertEquals("已取消", ((TextView) list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.item_myschedule_order)).getText().toString());
+	}
+
+	@Test
+	public void closingTheCourseScreensEndsTheirQueues() throws InterruptedException {
+		demoUser();
+		closingEndsItsQueue(MenuMyScheduleActivity.class, new Intent(RuntimeEnvironment.getApplication(), MenuMyScheduleActivity.class));
+		closingEndsItsQueue(MenuCalExpActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MenuCalExpActivity.class).putExtra("aid", "c6"));
 	}
 
 	@Test
@@ -243,6 +278,15 @@ public class CalendarJobsTest extends JobTest {
 
 	private static void tap(GridView grid, LocalDate day) {
 		grid.performItemClick(null, position(day), position(day));
+	}
+
+	private static JSONObject find(org.json.JSONArray all, String aid) {
+		for (int i = 0; i < all.length(); i++) {
+			if (aid.equals(all.optJSONObject(i).optString("aid"))) {
+				return all.optJSONObject(i);
+			}
+		}
+		throw new AssertionError(aid);
 	}
 
 	private static TextView button(ListView list, int row) {

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.syvevik.zmt_v001.activity.AllPostActivity;
 import com.syvevik.zmt_v001.activity.LoginActivity;
 import com.syvevik.zmt_v001.activity.MenuMyPostActivity;
 import com.syvevik.zmt_v001.activity.PostAddActivity;
@@ -91,6 +92,26 @@ public class ForumJobsTest extends JobTest {
 	}
 
 	@Test
+	public void theOtherThreadListFiltersToo() throws InterruptedException {
+		AllPostActivity all = start(AllPostActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AllPostActivity.class).putExtra("gid", "1"));
+		settle();
+		assertFilter(all, R.id.pop_best, "502");
+		assertFilter(all, R.id.pop_top, "501");
+	}
+
+	@Test
+	public void closingTheForumScreensEndsTheirQueues() throws InterruptedException {
+		demoUser();
+		Intent group = new Intent(RuntimeEnvironment.getApplication(), PostAllActivity.class).putExtra("gid", "1");
+		closingEndsItsQueue(PostAllActivity.class, group);
+		closingEndsItsQueue(AllPostActivity.class, new Intent(group).setClass(RuntimeEnvironment.getApplication(), AllPostActivity.class));
+		closingEndsItsQueue(PostAddActivity.class, new Intent(group).setClass(RuntimeEnvironment.getApplication(), PostAddActivity.class));
+		closingEndsItsQueue(PostReviewActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PostReviewActivity.class).putExtra("tid", "502"));
+	}
+
+	@Test
 	public void creatingWhenLoggedOutOpensLogin() {
 		PostAllActivity all = openGroup("1");
 		click(all, R.id.allpost_create);
@@ -122,7 +143,8 @@ public class ForumJobsTest extends JobTest {
 		assertEquals(SelectPicActivity.class.getName(), pick.getComponent().getClassName());
 		assertEquals(2, pick.getIntExtra("isCamera", 0));
 		File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "belly.jpg");
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		// a camera's full-size photo
+		ImageIO.write(new BufferedImage(3264, 2448, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
 		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", jpeg.getPath()));
 		type(add, R.id.addpost_title_edit, "三十周的肚子");
 		type(add, R.id.addpost_title_content, "记录一下，越来越圆了");
@@ -131,7 +153,9 @@ public class ForumJobsTest extends JobTest {
 		JSONObject t = lastThread();
 		assertEquals("三十周的肚子", t.optString("subject"));
 		String url = t.optJSONArray("postimg").optString(0);
-		assertTrue(store().uploads.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+		BufferedImage sent = ImageIO.read(new java.io.ByteArrayInputStream(store().uploads.get(url.substring(url.lastIndexOf('/') + 1))));
+		assertEquals(816, sent.getWidth());
+		assertEquals(612, sent.getHeight());
 		PostReviewActivity review = startReview(t.optString("tid"));
 		HorizontalListView imgs = (HorizontalListView) review.findViewById(R.id.postrev_imgs);
 		waitFor("picture strip", () -> imgs.getAdapter() != null);
@@ -239,7 +263,7 @@ public class ForumJobsTest extends JobTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	private static List<String> tids(PostAllActivity all) {
+	private static List<String> tids(Activity all) {
 		ListAdapter adapter = ((ListView) all.findViewById(R.id.lisv_relaship)).getAdapter();
 		List<String> tids = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -248,7 +272,7 @@ public class ForumJobsTest extends JobTest {
 		return tids;
 	}
 
-	private static void assertFilter(PostAllActivity all, int entry, String... expected) {
+	private static void assertFilter(Activity all, int entry, String... expected) {
 		click(all, R.id.allpost_type);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());

@@ -139,9 +139,12 @@ public class HomeJobsTest extends JobTest {
 		click(a, R.id.homedetails_review);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.homed_edit_send).getVisibility());
 		((EditText) a.findViewById(R.id.homedetails_edit)).setText("讲得很清楚，谢谢");
+		int threads = volleyThreads();
 		click(a, R.id.homedetails_send);
 		final ListView revs = (ListView) a.findViewById(R.id.lisv_homederev);
 		waitFor("comment shown", () -> count(a, R.id.lisv_homederev) == 1 && revs.getChildCount() == 1);
+		// the reloaded comment list starts no threads of its own
+		assertEquals(threads, volleyThreads());
 		assertEquals("评论成功", toast());
 		assertEquals("+2斤", text(a, R.id.homedd_jia));
 		assertEquals(View.GONE, a.findViewById(R.id.homed_sofa).getVisibility());
@@ -165,6 +168,11 @@ public class HomeJobsTest extends JobTest {
 		assertFalse(dialog.isShowing());
 		// like (rule 8), first collect (rule 7), comment (rule 3)
 		assertEquals(money + 1 + 1 + 2, u.money);
+	}
+
+	@Test
+	public void c2ClosingAnArticleEndsItsQueue() throws InterruptedException {
+		closingEndsItsQueue(HomeDetailsActivity.class, details("101", 1));
 	}
 
 	@Test

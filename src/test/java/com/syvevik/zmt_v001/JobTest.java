@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.syvevik.zmt_v001.data.BaseData;
 import com.syvevik.zmt_v001.data.UserData;
 import com.syvevik.zmt_v001.wxapi.WXEntryActivity;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +156,26 @@ public abstract class JobTest {
 		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
 		return start(WXEntryActivity.class, answer);
+	}
+
+	/** Live Volley dispatcher threads: a started RequestQueue runs five of them until it is stopped. */
+	protected static int volleyThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && (t instanceof NetworkDispatcher || t instanceof CacheDispatcher)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Opens the screen, waits for its first answers, closes it: its own queue's threads end. */
+	protected void closingEndsItsQueue(Class<? extends Activity> type, Intent intent) throws InterruptedException {
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+		settle();
+		final int open = volleyThreads();
+		screen.pause().stop().destroy();
+		waitFor(type.getSimpleName() + "'s queue stopped", () -> volleyThreads() <= open - 5);
 	}
 
 	protected static String toast() {

@@ -29,6 +29,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -218,6 +219,31 @@ public class ShopJobsTest extends JobTest {
 		assertEquals("感谢您的反馈", toast());
 		assertEquals("希望增加孕期食谱", store().suggests.get(0).optString("content"));
 		assertEquals(user.uid, store().suggests.get(0).optString("uid"));
+	}
+
+	@Test
+	public void aGoodGoneFromTheShopCannotBeBought() throws InterruptedException {
+		User user = demoUser();
+		user.address = address();
+		MoneyActivity money = start(MoneyActivity.class);
+		waitFor("address", () -> !BaseData.getSingleInsBaseData(money).getUserAddresss().isEmpty());
+		AbsListView grid = (AbsListView) money.findViewById(R.id.money_griv);
+		waitFor("goods", () -> grid.getAdapter() != null);
+		store().array("goods").remove(0);
+		GoodDetailsActivity details = openGood(money, 0);
+		settle();
+		assertEquals("", text(details, R.id.goodd_cost));
+		click(details, R.id.goodd_bottom_buy);
+		assertTrue(ShadowAlertDialog.getShownDialogs().isEmpty());
+		assertEquals(50, user.money);
+	}
+
+	@Test
+	public void closingTheGoodAndFavouriteScreensEndsTheirQueues() throws InterruptedException {
+		demoUser();
+		closingEndsItsQueue(GoodDetailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GoodDetailsActivity.class).putExtra("gid", "501").putExtra("headurl", ""));
+		closingEndsItsQueue(MenuMyCollectActivity.class, new Intent(RuntimeEnvironment.getApplication(), MenuMyCollectActivity.class));
 	}
 
 	@Test

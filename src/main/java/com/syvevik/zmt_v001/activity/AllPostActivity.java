@@ -130,13 +130,19 @@ public class AllPostActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.onPause(this); // 友盟统计
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	/**
 	 * 下载数据 - 全部贴子
 	 * 
 	 */
 	private void downCurViewData(final String strType) {
 		// A network error is only logged, and the list keeps whatever it showed before.
-		StringRequest stringRequest = new StringRequest(GetImpleUrl.getRelaAllPostURl("0", strGid, mContext.getApplicationContext()),
+		StringRequest stringRequest = new StringRequest(GetImpleUrl.getRelaAllPostURl(strType, strGid, mContext.getApplicationContext()),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {

@@ -310,15 +310,16 @@ public class GoodDetailsActivity extends Activity implements View.OnClickListene
 		case R.id.goodd_back:
 			finish();
 			break;
-		// The address check comes first, and only an empty string counts as missing. Then the
-		// balance is compared with the price, both parsed from their labels. Balance "100" against
+		// The address check comes first, and only an empty string counts as missing. Then, once the
+		// details have filled the price, the balance is compared with it, both parsed from their
+		// labels; before that a tap does nothing. Balance "100" against
 		// price "120" gives tipstatus 3, while "120" against "120" goes ahead with the exchange.
 		case R.id.goodd_bottom_buy:
 			if ("".equals(BaseData.getSingleInsBaseData(mContext)
 					.getUserAddresss())) {
 				tipstatus = 2;
 				showDialog();
-			} else {
+			} else if (texvMoney.length() > 0) {
 				if (Integer.valueOf(texvMyZMT.getText().toString()) < Integer
 						.valueOf(texvMoney.getText().toString())) {
 					tipstatus = 3;
@@ -339,6 +340,12 @@ public class GoodDetailsActivity extends Activity implements View.OnClickListene
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 }

@@ -603,9 +603,9 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         public HomeDeRevAdapter(Context context,
                                 List<ArticalRevObj> arList) {
             mContext = context;
-            // Each adapter builds its own request queue and an ImageLoader backed by a
-            // BitmapCache.
-            requestQueue = Volley.newRequestQueue(context);
+            // Each adapter uses the screen's request queue, which its onDestroy stops, and
+            // builds an ImageLoader on it backed by a BitmapCache.
+            requestQueue = HomeDetailsActivity.this.requestQueue;
             imageLoader = new ImageLoader(requestQueue,
                     new BitmapCache());
             homedRevList = arList;
@@ -734,12 +734,18 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
                                             // scrolled in between.
                                             int firstVisible = lisvHomeDetRev.getFirstVisiblePosition();
                                             int lastVisible = lisvHomeDetRev.getLastVisiblePosition();
-                                            // Only a row still on screen is updated. If it has
-                                            // scrolled out of view, nothing is changed here.
-                                            if (position >= firstVisible && position <= lastVisible) {
-                                                // 取得可见 item 的 tag，更新该 view
-                                                HomeDeRevHolder holder = (HomeDeRevHolder) lisvHomeDetRev.getChildAt(position - firstVisible).getTag();
-                                                updateListViewItem(holder, true);
+                                            // Only a like the server took ("1") on a row still
+                                            // on screen is shown. If it has scrolled out of view,
+                                            // nothing is changed here.
+                                            try {
+                                                if ("1".equals(new JSONObject(arg0).optString("status"))
+                                                        && position >= firstVisible && position <= lastVisible) {
+                                                    // 取得可见 item 的 tag，更新该 view
+                                                    HomeDeRevHolder holder = (HomeDeRevHolder) lisvHomeDetRev.getChildAt(position - firstVisible).getTag();
+                                                    updateListViewItem(holder, true);
+                                                }
+                                            } catch (JSONException e) {
+                                                Log.e(TAG, e.toString());
                                             }
                                         }
                                     },
@@ -824,6 +830,12 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

@@ -170,7 +170,7 @@ public class MenuCalActiveFragment extends BaseFragment implements View.OnClickL
 		nextMonthActiveImg.setOnClickListener(this);
 		
 		// The month grid is built only when this request succeeds. Paging inserts at index 1, so
-		// it assumes the flipper already holds one page.
+		// the arrows do nothing until the flipper holds that first page.
 		getCalCateData();
 	}
 
@@ -218,8 +218,10 @@ public class MenuCalActiveFragment extends BaseFragment implements View.OnClickL
 	 * 分析服务器上获取的数据
 	 */
 	private void queryCalResult(JSONObject jObject){
-	
-		
+		// The page may have been left before the answer came.
+		if (!isAdded()) {
+			return;
+		}
 		SlidingMenuData.getInsCalCourseData(mContext).setCurActiveList(jObject);
 		calVActive = new CalendarWhereAdapter(mContext,getResources(),
 				jumpMonthActive, jumpYearActive, year_cActive, month_cActive, day_cActive,true);
@@ -262,8 +264,9 @@ public class MenuCalActiveFragment extends BaseFragment implements View.OnClickL
 				try {
 					final JSONObject dayJson=new JSONObject(response);
 					if ("1".equals(dayJson.optString("status"))) {
-						//显示当天的活动列表
-						queryResult(dayJson.optJSONObject("data").optJSONArray("res"));
+						//显示当天的活动列表（无数据即当天没有活动）
+						JSONObject data = dayJson.optJSONObject("data");
+						queryResult(data == null ? new JSONArray() : data.optJSONArray("res"));
 					}
 				} catch (JSONException e) {
 					Log.e(TAG, "1="+e.toString());
@@ -488,6 +491,7 @@ public class MenuCalActiveFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		requestQueueActive.stop();
 	}
 
 	@Override
@@ -501,6 +505,9 @@ public class MenuCalActiveFragment extends BaseFragment implements View.OnClickL
 	 @Override
 	    public void onClick(View v)
 	    {
+	        if (calVActive == null) {
+	            return;
+	        }
 	        switch (v.getId())
 	        {
 	            case R.id.ca_prevMonthActive:

@@ -109,10 +109,8 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 	private void setWidget() {
 		texvBack.setOnClickListener(this);
 		orderButton.setOnClickListener(this);
-		// 获取最新数据
+		// 获取最新数据 (then the expert's reviews)
 		getCurData();
-		// 获取评论
-		refreshViewReview();
 	}
 
 	/**
@@ -161,8 +159,9 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 				+ jsonObject.optString("str_time"));
 		texvWork.setText(jsonObject.optJSONObject("expert").optString("work"));
 		texvName.setText(jsonObject.optJSONObject("expert").optString("title"));
-		// "star" is read as an integer string, e.g. "4" sets four stars.
-		ratingStar.setRating(Integer.valueOf(jsonObject.optJSONObject("expert").optString("star")));
+		// "star" is read as a number, e.g. "4" sets four stars and "4.5" four and a half; a missing
+		// or empty one sets none.
+		ratingStar.setRating((float) jsonObject.optJSONObject("expert").optDouble("star", 0));
 		// For example, a "huake" of "3" shows as "划课3次".
 		texvHuaKe.setText("划课" + jsonObject.optString("huake") + "次");
 		// The head image is loaded only for a non-empty "facepic". Otherwise the view keeps its
@@ -172,6 +171,8 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 					jsonObject.optJSONObject("expert").optString("facepic"));
 		}
 		expAid = jsonObject.optJSONObject("expert").optString("aid");
+		// 获取评论 of the expert just read
+		refreshViewReview();
 		// The grid gets a new list and adapter on each refresh, so rows are replaced, not
 		// appended. When "student" is absent, the previous grid stays.
 		if (jsonObject.optJSONArray("student") != null) {
@@ -281,6 +282,12 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 		super.onPause();
 		// Each onResume call to MobclickAgent is paired with this onPause call.
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	/*

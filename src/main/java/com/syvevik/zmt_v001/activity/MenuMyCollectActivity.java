@@ -77,7 +77,7 @@ public class MenuMyCollectActivity extends Activity implements View.OnClickListe
 	/**
 	 * 获取服务端数据
 	 */
-	private void getCurData(String strType) {
+	private void getCurData(final String strType) {
 		StringRequest stringRequest = new StringRequest(GetImpleUrl.getMenuMyCollect(mContext, 1, 10,
 				strType), new Response.Listener<String>() {
 			@Override
@@ -85,9 +85,9 @@ public class MenuMyCollectActivity extends Activity implements View.OnClickListe
 				Log.i(TAG, response);
 				try {
 					JSONObject collectJsonObject = new JSONObject(response);
-					// Only status "1" with a "res" array reaches queryResult. Network errors are
-					// ignored.
-					if ("1".equals(collectJsonObject.optString("status"))) {
+					// Only status "1" with a "res" array of the tab still shown reaches queryResult.
+					// Network errors are ignored.
+					if ("1".equals(collectJsonObject.optString("status")) && "sys".equals(strType) == isArtical) {
 						if (collectJsonObject.optJSONObject("data").optJSONArray("res") != null) {
 							queryResult(collectJsonObject.optJSONObject("data").optJSONArray("res"));
 						}
@@ -186,5 +186,11 @@ public class MenuMyCollectActivity extends Activity implements View.OnClickListe
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 }

@@ -67,6 +67,12 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	private void setInitWidget() {
 		mContext = this;
 		requestQueue = Volley.newRequestQueue(mContext);
@@ -167,7 +173,7 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 
 	/**
 	 * Button state follows the item status: "1" can be cancelled, "2" is in progress, "3" opens
-	 * the review screen. Any other status keeps the button's last text.
+	 * the review screen, "0" was cancelled here. Any other status keeps the button's last text.
 	 */
 	public class MyCourseAdapter extends BaseAdapter {
 		List<MyCourseObj> mcList = new ArrayList<MyCourseObj>();
@@ -175,14 +181,14 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 		MyEventViewHolder viewHolder;
 		private String TAG = getClass().getSimpleName();
 		/**
-		 * Cancel requests go through this adapter's own queue, created in the constructor.
+		 * Cancel requests go through the screen's queue, which its onDestroy stops.
 		 */
 		private RequestQueue requestQueue;
 
 		public MyCourseAdapter(Context context, List<MyCourseObj> voList) {
 			mContext = context;
 			mcList = voList;
-			requestQueue = Volley.newRequestQueue(context);
+			requestQueue = MenuMyScheduleActivity.this.requestQueue;
 		}
 
 		@Override
@@ -244,6 +250,8 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 								cancelCourse(meotmp.getAid(), position);
 							}
 						});
+			} else if ("0".equals(meotmp.getStatus())) {
+				viewHolder.butnQueryButton.setText("已取消");
 			} else if ("2".equals(meotmp.getStatus())) {
 				viewHolder.butnQueryButton.setText("进行中");
 			} else if ("3".equals(meotmp.getStatus())) {
@@ -277,8 +285,9 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 		}
 
 		/**
-		 * Posts a cancel for one course. On success it changes only the button text of the row
-		 * while it is on screen; the list is not reloaded here.
+		 * Posts a cancel for one course. On success the course is marked cancelled ("0") and the
+		 * row, while it is on screen, shows so and can no longer be tapped; the list is not
+		 * reloaded here.
 		 */
 		private void cancelCourse(final String aid, final int pos) {
 			StringRequest cancelRequest = new StringRequest(Request.Method.POST,
@@ -293,6 +302,7 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 								if ("1".equals(cancelJsonObject
 										.optString("status"))) {
 									ToastMsg.showToastContent(mContext, "课程取消成功");
+									mcList.get(pos).setStatus("0");
 
 									// ListView holds child views only for visible rows, indexed
 									// from the first visible position.
@@ -356,6 +366,7 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 		private void updateListViewItem(MyEventViewHolder holder,
 				String strContent) {
 			holder.butnQueryButton.setText(strContent);
+			holder.butnQueryButton.setOnClickListener(null);
 		}
 
 		/**

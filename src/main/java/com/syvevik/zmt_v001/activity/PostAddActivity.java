@@ -118,9 +118,9 @@ public class PostAddActivity extends Activity implements View.OnClickListener {
 
 			Log.i(TAG, "sendmsg=" + picPath);
 
-			// isWithPng follows whether the file decoded. An unreadable path leaves it false, so
-			// Sure falls back to the text-only request.
-			bitmap = BitmapFactory.decodeFile(picPath);
+			// isWithPng follows whether the file decoded (downsampled, see decodeFile). An unreadable
+			// path leaves it false, so Sure falls back to the text-only request.
+			decodeFile(picPath);
 			if (bitmap == null) {
 				isWithPng = false;
 			} else {
@@ -292,6 +292,12 @@ public class PostAddActivity extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	private void showToast(String strToast) {

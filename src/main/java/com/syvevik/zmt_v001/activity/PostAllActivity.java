@@ -194,6 +194,12 @@ public class PostAllActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	protected void queryResult(String relaString) {
 
 		Log.i(TAG, "-- allPost queryResult=" + relaString);

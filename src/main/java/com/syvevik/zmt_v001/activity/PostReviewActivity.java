@@ -594,4 +594,10 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }
