@@ -206,17 +206,6 @@ public class ServiceJobsTest extends JobTest {
 		waitFor("the replaced lists' queues stopped", () -> volleyThreads() <= threads);
 	}
 
-	/** The live network threads of all Volley request queues. */
-	private static int volleyThreads() {
-		int n = 0;
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t instanceof com.android.volley.NetworkDispatcher && t.isAlive()) {
-				n++;
-			}
-		}
-		return n;
-	}
-
 	/** Picks option pos of the step grid id (the grid's own click, as a tap does). */
 	private static void pick(Activity activity, int id, int pos) {
 		shadowOf(Looper.getMainLooper()).idle();

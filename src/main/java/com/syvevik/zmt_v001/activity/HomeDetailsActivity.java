@@ -841,6 +841,11 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         requestQueue.stop();
+        // The list adapters' request queues end with the screen.
+        if (homeDetailsAdapter != null) {
+            homeDetailsAdapter.requestQueue.stop();
+            homeTuiJianAdapter.requestQueue.stop();
+        }
     }
 
     @Override
@@ -851,16 +856,6 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         // The article is loaded here rather than in onCreate. It is fetched on first start and
         // again each time the activity returns to the foreground, for example after LoginActivity.
         refreshViewArtical(aidString);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // The list adapters' request queues end with the screen.
-        if (homeDetailsAdapter != null) {
-            homeDetailsAdapter.requestQueue.stop();
-            homeTuiJianAdapter.requestQueue.stop();
-        }
     }
 
     /** 弹出分享框 */
