@@ -15,6 +15,7 @@ import com.android.volley.CacheDispatcher;
 import com.android.volley.NetworkDispatcher;
 import com.syvevik.zmt_v001.data.BaseData;
 import com.syvevik.zmt_v001.data.UserData;
+import com.syvevik.zmt_v001.utils.ShowCurHead;
 import com.syvevik.zmt_v001.wxapi.WXEntryActivity;
 
 import java.io.File;
@@ -169,13 +170,15 @@ public abstract class JobTest {
 		return n;
 	}
 
-	/** Opens the screen, waits for its first answers, closes it: its own queue's threads end. */
+	/** Opens the screen, waits for its first answers, closes it: the threads of every queue it started end. */
 	protected void closingEndsItsQueue(Class<? extends Activity> type, Intent intent) throws InterruptedException {
+		// The app's one head picture loader lives as long as the app, whichever screen starts it.
+		ShowCurHead.getInstanceHead(RuntimeEnvironment.getApplication());
+		final int before = volleyThreads();
 		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
 		settle();
-		final int open = volleyThreads();
 		screen.pause().stop().destroy();
-		waitFor(type.getSimpleName() + "'s queue stopped", () -> volleyThreads() <= open - 5);
+		waitFor(type.getSimpleName() + "'s queues stopped", () -> volleyThreads() <= before);
 	}
 
 	protected static String toast() {

@@ -185,6 +185,10 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 				stuObj.setFace_pic(stuArray.optJSONObject(i).optString("face_pic"));
 				stuList.add(stuObj);
 			}
+			// The adapter replaced stops its request queue.
+			if (stuAdapter != null) {
+				stuAdapter.requestQueue.stop();
+			}
 			stuAdapter = new CalStuAdapter(mContext, stuList);
 			horStu.setAdapter(stuAdapter);
 		}
@@ -288,6 +292,10 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		requestQueue.stop();
+		// The students' adapter's request queue ends with the screen.
+		if (stuAdapter != null) {
+			stuAdapter.requestQueue.stop();
+		}
 	}
 
 	/*

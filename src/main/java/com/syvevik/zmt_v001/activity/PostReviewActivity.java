@@ -226,6 +226,10 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 									Log.i(TAG, "gone");
 									hlImg.setVisibility(View.GONE);
 								} else if (dataJsonObject.optJSONArray("postimg") != null) {
+									// The adapter replaced stops its request queue.
+									if (sHorExpertAdapter != null) {
+										sHorExpertAdapter.requestQueue.stop();
+									}
 									sHorExpertAdapter = new PostImgsAdapter(mContext, dataJsonObject.optJSONArray("postimg"));
 									hlImg.setAdapter(sHorExpertAdapter);
 								}
@@ -282,6 +286,10 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 				// Each successful load stores the replies in RelaData and sets a fresh adapter, so
 				// calling this again after a reply rebuilds the list.
 				RelaData.getInsRelaData(mContext).setReplies(tmpJsonObject.optJSONObject("data"));
+				// The adapter replaced stops its request queue.
+				if (postReviewAdapter != null) {
+					postReviewAdapter.requestQueue.stop();
+				}
 				postReviewAdapter = new PostReviewAdapter(mContext);
 				prLisView.setAdapter(postReviewAdapter);
 
@@ -599,5 +607,12 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		requestQueue.stop();
+		// The list adapters' request queues end with the screen.
+		if (postReviewAdapter != null) {
+			postReviewAdapter.requestQueue.stop();
+		}
+		if (sHorExpertAdapter != null) {
+			sHorExpertAdapter.requestQueue.stop();
+		}
 	}
 }

@@ -24,7 +24,7 @@ public class CalStuAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<StuObj> stuList;
-	private RequestQueue requestQueue;
+	public RequestQueue requestQueue;
 	private ImageLoader imageLoader;
 
 	public CalStuAdapter(Context context, List<StuObj> list) {

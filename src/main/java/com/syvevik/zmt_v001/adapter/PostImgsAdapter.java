@@ -27,7 +27,7 @@ public class PostImgsAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 		private Context mContext;
 
-		private RequestQueue requestQueue;
+		public RequestQueue requestQueue;
 		private ImageLoader imageLoader;
 		private List<String> zmtList;
 

@@ -52,7 +52,7 @@ public class PostReviewAdapter extends BaseAdapter implements View.OnClickListen
 	 String revStringid;
 	
 	AllPostHolder allPostHolder;
-	RequestQueue requestQueue;
+	public RequestQueue requestQueue;
 	
 	List<RepliesObj> rpList;
 	
