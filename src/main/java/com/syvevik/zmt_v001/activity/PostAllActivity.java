@@ -126,8 +126,7 @@ public class PostAllActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onResponse(String response) {
-				String tmpResponse = response;
-				queryResult(tmpResponse);
+				queryResult(response);
 			}
 
 		}, new Response.ErrorListener() {
@@ -147,8 +146,7 @@ public class PostAllActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onResponse(String response) {
-				String tmpResponse = response;
-				queryTitleResult(tmpResponse);
+				queryTitleResult(response);
 			}
 
 		}, new Response.ErrorListener() {
