@@ -60,7 +60,7 @@ public class PostAllActivity extends Activity implements View.OnClickListener {
 
 	private AllPostAdapter allPostAdapter;
 
-	private int lastpos = 0;
+	private int groupPos = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class PostAllActivity extends Activity implements View.OnClickListener {
 		strGid = this.getIntent().getStringExtra("gid");
 		// "pos" indexes ZmtConfig.FRIENDSHIP_TYPES_PNG for the header background. It defaults to 0
 		// and must be a valid index into that array.
-		lastpos = this.getIntent().getIntExtra("pos", 0);
+		groupPos = this.getIntent().getIntExtra("pos", 0);
 		requestQueue = Volley.newRequestQueue(mContext);
 		View viewPopuView = this.getLayoutInflater().inflate(R.layout.layout_popupwindow, null);
 		mPopupWindow = new PopupWindow(viewPopuView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
@@ -108,7 +108,7 @@ public class PostAllActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void setWidgetListener() {
-		this.bgLinearLayout.setBackgroundResource(ZmtConfig.FRIENDSHIP_TYPES_PNG[lastpos]);
+		this.bgLinearLayout.setBackgroundResource(ZmtConfig.FRIENDSHIP_TYPES_PNG[groupPos]);
 
 		backTextView.setOnClickListener(this);
 		createNewPostButton.setOnClickListener(this);
