@@ -87,7 +87,7 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 
 	private HorizontalListView hlImg;
 
-	PostImgsAdapter sHorExpertAdapter;
+	PostImgsAdapter postImgsAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -227,11 +227,11 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 									hlImg.setVisibility(View.GONE);
 								} else if (dataJsonObject.optJSONArray("postimg") != null) {
 									// The adapter replaced stops its request queue.
-									if (sHorExpertAdapter != null) {
-										sHorExpertAdapter.requestQueue.stop();
+									if (postImgsAdapter != null) {
+										postImgsAdapter.requestQueue.stop();
 									}
-									sHorExpertAdapter = new PostImgsAdapter(mContext, dataJsonObject.optJSONArray("postimg"));
-									hlImg.setAdapter(sHorExpertAdapter);
+									postImgsAdapter = new PostImgsAdapter(mContext, dataJsonObject.optJSONArray("postimg"));
+									hlImg.setAdapter(postImgsAdapter);
 								}
 							}
 						} catch (JSONException e) {
@@ -302,7 +302,7 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 						// The tapped reply's mid becomes the reply target. It stays until another
 						// row is tapped and is "" before any tap.
 						repToId = postReviewAdapter.getItem(position).getMid();
-						toShowABC();
+						showKeyboard();
 					}
 				});
 			}
@@ -388,9 +388,9 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 	 * 发送评论请求
 	 */
 	private void queryPostRev() {
-		StringRequest collectRequest = null;
+		StringRequest revRequest = null;
 
-		collectRequest = new StringRequest(Request.Method.POST, GetImpleUrl.sendPostRev(), new Response.Listener<String>() {
+		revRequest = new StringRequest(Request.Method.POST, GetImpleUrl.sendPostRev(), new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String arg0) {
@@ -403,7 +403,7 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 							// On success: clear the input, hide the keyboard, then reload the
 							// reply list so the new reply shows.
 							revEditText.setText("");
-							hidABC();
+							hideKeyboard();
 							downCurViewListData();
 
 						} else {
@@ -446,15 +446,15 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 				return map;
 			}
 		};
-		requestQueue.add(collectRequest);
+		requestQueue.add(revRequest);
 
 	}
 
 	/**
 	 * 弹出输入框
 	 */
-	private void toShowABC() {
-		Log.e(TAG, "toShowABC");
+	private void showKeyboard() {
+		Log.e(TAG, "showKeyboard");
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// toggleSoftInput flips the keyboard state, so it shows the keyboard only if it is
@@ -467,7 +467,7 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 	/**
 	 * 关闭输入框
 	 */
-	private void hidABC() {
+	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(revEditText.getWindowToken(), 0);
 	}
@@ -486,7 +486,7 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 			Intent logIntent = new Intent(PostReviewActivity.this, LoginActivity.class);
 			startActivity(logIntent);
 		} else {
-			StringRequest zanRequest = new StringRequest(Request.Method.POST, GetImpleUrl.setHomeDetailsJbString(),
+			StringRequest jubaoRequest = new StringRequest(Request.Method.POST, GetImpleUrl.setHomeDetailsJbString(),
 					new Response.Listener<String>() {
 
 						@Override
@@ -535,7 +535,7 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 					return map;
 				}
 			};
-			requestQueue.add(zanRequest);
+			requestQueue.add(jubaoRequest);
 		}
 	}
 
@@ -611,8 +611,8 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 		if (postReviewAdapter != null) {
 			postReviewAdapter.requestQueue.stop();
 		}
-		if (sHorExpertAdapter != null) {
-			sHorExpertAdapter.requestQueue.stop();
+		if (postImgsAdapter != null) {
+			postImgsAdapter.requestQueue.stop();
 		}
 	}
 }
