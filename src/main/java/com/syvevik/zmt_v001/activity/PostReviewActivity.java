@@ -253,9 +253,7 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 	 */
 	private void downCurViewListData() {
 
-		StringRequest stringRequest = null;
-
-		stringRequest = new StringRequest(GetImpleUrl.getPostReviewURl(mContext.getApplicationContext(), strTid),
+		StringRequest stringRequest = new StringRequest(GetImpleUrl.getPostReviewURl(mContext.getApplicationContext(), strTid),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {
@@ -318,7 +316,6 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 	 *            当前是否已收藏
 	 */
 	private void queryCollectPost(final boolean isCollect) {
-		StringRequest collectRequest = null;
 		String urlPost = "";
 		// isCollect is the state the request was sent for. true means delete the collection, false
 		// means add it.
@@ -327,7 +324,7 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 		} else {
 			urlPost = GetImpleUrl.getCollectPostURL();
 		}
-		collectRequest = new StringRequest(Request.Method.POST, urlPost, new Response.Listener<String>() {
+		StringRequest collectRequest = new StringRequest(Request.Method.POST, urlPost, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String arg0) {
@@ -388,9 +385,7 @@ public class PostReviewActivity extends Activity implements View.OnClickListener
 	 * 发送评论请求
 	 */
 	private void queryPostRev() {
-		StringRequest revRequest = null;
-
-		revRequest = new StringRequest(Request.Method.POST, GetImpleUrl.sendPostRev(), new Response.Listener<String>() {
+		StringRequest revRequest = new StringRequest(Request.Method.POST, GetImpleUrl.sendPostRev(), new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String arg0) {
