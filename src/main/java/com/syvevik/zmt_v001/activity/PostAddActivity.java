@@ -61,7 +61,7 @@ public class PostAddActivity extends Activity implements View.OnClickListener {
 
 	private TextView texvBack, texvSure;
 
-	private EditText editTitle, editContext;
+	private EditText editTitle, editContent;
 
 	private RequestQueue requestQueue;
 	private String strGid;
@@ -93,7 +93,7 @@ public class PostAddActivity extends Activity implements View.OnClickListener {
 		texvBack = (TextView) findViewById(R.id.addpost_back);
 		texvSure = (TextView) findViewById(R.id.addpost_sure);
 		editTitle = (EditText) findViewById(R.id.addpost_title_edit);
-		editContext = (EditText) findViewById(R.id.addpost_title_content);
+		editContent = (EditText) findViewById(R.id.addpost_title_content);
 		photoButton = (Button) findViewById(R.id.addpost_photo);
 		takeButton = (Button) findViewById(R.id.addpost_camera);
 		imgTmpImageView = (ImageView) findViewById(R.id.postadd_tmp);
@@ -138,14 +138,14 @@ public class PostAddActivity extends Activity implements View.OnClickListener {
 		// and nothing is sent.
 		if (TextUtils.isEmpty(editTitle.getText().toString().trim())) {
 			showToast("标题不能为空!");
-		} else if (TextUtils.isEmpty(editContext.getText().toString().trim())) {
+		} else if (TextUtils.isEmpty(editContent.getText().toString().trim())) {
 			showToast("说点什么吧。。。");
 		} else {
 
 			// Trimmed title, gid and body go into the URL itself. This StringRequest constructor
 			// uses Volley's default GET method.
 			StringRequest stringRequest = new StringRequest(GetImpleUrl.getaddPostURl(mContext, editTitle.getText().toString().trim(), strGid,
-					editContext.getText().toString().trim()), new Response.Listener<String>() {
+					editContent.getText().toString().trim()), new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {
@@ -210,16 +210,16 @@ public class PostAddActivity extends Activity implements View.OnClickListener {
 	 */
 	public void decodeFile(String filePath) {
 		// Decode image size
-		BitmapFactory.Options o = new BitmapFactory.Options();
+		BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 		// This first pass reads only outWidth and outHeight and allocates no pixels.
-		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(filePath, o);
+		boundsOptions.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(filePath, boundsOptions);
 
 		// The new size we want to scale to
 		final int REQUIRED_SIZE = 1024;
 
 		// Find the correct scale value. It should be the power of 2.
-		int width_tmp = o.outWidth, height_tmp = o.outHeight;
+		int width_tmp = boundsOptions.outWidth, height_tmp = boundsOptions.outHeight;
 		// Scale doubles until both sides are under 1024. For example, 3000x2000 becomes 1500x1000
 		// and then 750x500, giving a scale of 4.
 		int scale = 1;
@@ -232,10 +232,10 @@ public class PostAddActivity extends Activity implements View.OnClickListener {
 		}
 
 		// Decode with inSampleSize
-		BitmapFactory.Options o2 = new BitmapFactory.Options();
+		BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
 		// With inSampleSize 4, the 3000x2000 example is decoded at 750x500.
-		o2.inSampleSize = scale;
-		bitmap = BitmapFactory.decodeFile(filePath, o2);
+		sampleOptions.inSampleSize = scale;
+		bitmap = BitmapFactory.decodeFile(filePath, sampleOptions);
 
 	}
 
@@ -313,7 +313,7 @@ public class PostAddActivity extends Activity implements View.OnClickListener {
 	class ImageUploadTask extends AsyncTask<Void, Void, String> {
 
 		@Override
-		protected String doInBackground(Void... unsued) {
+		protected String doInBackground(Void... unused) {
 
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
@@ -328,7 +328,7 @@ public class PostAddActivity extends Activity implements View.OnClickListener {
 				entity.addPart("subject", new StringBody(editTitle.getText().toString().trim(), Charset.forName("UTF-8")));
 				entity.addPart("gid", new StringBody(strGid));
 				// The text parts (subject, message) are given an explicit UTF-8 charset.
-				entity.addPart("message", new StringBody(editContext.getText().toString().trim(), Charset.forName("UTF-8")));
+				entity.addPart("message", new StringBody(editContent.getText().toString().trim(), Charset.forName("UTF-8")));
 
 				if (isWithPng) {
 					Log.i(TAG, "picPath=" + picPath);
@@ -365,7 +365,7 @@ public class PostAddActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		protected void onProgressUpdate(Void... unsued) {
+		protected void onProgressUpdate(Void... unused) {
 
 		}
 
