@@ -351,8 +351,7 @@ public class PostAddActivity extends Activity implements View.OnClickListener {
 
 				// Only this first line is passed to queryInfoResult, so the reply must fit on one
 				// line.
-				String sResponse = reader.readLine();
-				return sResponse;
+				return reader.readLine();
 
 			} catch (Exception e) {
 				if (PostAddActivity.this.dialog.isShowing()) {
