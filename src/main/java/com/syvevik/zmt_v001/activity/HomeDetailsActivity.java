@@ -72,7 +72,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
     private TextView texvTitle;
     private TextView texvCollect;
     private RelativeLayout titleBlock;
-    private TextView TexvTime;
+    private TextView texvTime;
     private TextView texvFromer;
     private Button backButton;
     private Button butnBack;
@@ -102,7 +102,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
      */
     boolean isCollect;
     // int
-    private int isHome = 1; // 入口类型，默认为 1
+    private int entryType = 1; // 入口类型，默认为 1
     // AlertDialog
     AlertDialog dialog;
     AlertDialog dialogJb;
@@ -116,8 +116,8 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         // getStringExtra returns null when "aid" is absent. That null is then passed to every URL
         // builder and request below.
         aidString = getIntent().getStringExtra("aid");
-        isHome = getIntent().getIntExtra("isHome", 1);
-        // initWidget branches on isHome, so the extras must be read first.
+        entryType = getIntent().getIntExtra("isHome", 1);
+        // initWidget branches on entryType, so the extras must be read first.
         initWidget();
         // Must follow initWidget, which assigns every view used here.
         setWidgetListener();
@@ -131,7 +131,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         // toolBarTitle
         texvTitle = (TextView) findViewById(R.id.homedetails_title);
         texvCollect = (TextView) findViewById(R.id.homedetails_collect);
-        TexvTime = (TextView) findViewById(R.id.homedetails_time);
+        texvTime = (TextView) findViewById(R.id.homedetails_time);
         texvFromer = (TextView) findViewById(R.id.homedetails_fromer);
         texvAddMoney = (TextView) findViewById(R.id.homedd_jia);
         backButton = (Button) findViewById(R.id.homedetails_back);
@@ -156,7 +156,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         revTitleTextView = (TextView) findViewById(R.id.homed_sofa_title);
 
         // 根据入口类型设置控件显示
-        if (isHome == 1) {
+        if (entryType == 1) {
             titleBlock.setVisibility(View.GONE);
             normalRlay.setVisibility(View.VISIBLE);
             texvCollect.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
                     // 暂时不实现
                 }
             });
-        } else if (isHome == 3) { // 显示“我知道了”，隐藏收藏、评论与分享
+        } else if (entryType == 3) { // 显示“我知道了”，隐藏收藏、评论与分享
             knowButton.setVisibility(View.VISIBLE);
             texvCollect.setVisibility(View.GONE);
             normalRlay.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
             revTitleTextView.setVisibility(View.GONE);
             texvSofa.setVisibility(View.GONE);
             titleBlock.setVisibility(View.GONE);
-        } else if (isHome == 2) { // 只显示标题栏，无赞，无评论，无收藏
+        } else if (entryType == 2) { // 只显示标题栏，无赞，无评论，无收藏
             // Mode 2 shows only the title block, with no likes, comments, collecting or sharing.
             knowButton.setVisibility(View.GONE);
             texvCollect.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
                                 setWidgetData(tmpJsonObject
                                         .optJSONObject("data"));
                                 // Comments are reloaded only in mode 1, where the list is shown.
-                                if (isHome == 1) {
+                                if (entryType == 1) {
                                     refreshViewArtiReview();
                                 }
                             }
@@ -477,7 +477,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
     private void setWidgetData(JSONObject jsonObject) {
         texvTitle.setText(jsonObject.optString("title"));
         texvHomedTitle.setText(jsonObject.optString("title"));
-        TexvTime.setText(jsonObject.optString("senddate"));
+        texvTime.setText(jsonObject.optString("senddate"));
         texvFromer.setText("来自："
                 + jsonObject.optString("fromer"));
         shareUrlString = jsonObject.optString("shareurl");
@@ -571,7 +571,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         // The sofa prompt appears only when there are no comments and the page is in mode 1; the
         // list keeps the visibility its mode gave it.
         if (homeDeRevAdapter.getCount() == 0) {
-            if (isHome != 1) {
+            if (entryType != 1) {
                 texvSofa.setVisibility(View.GONE);
             } else {
                 texvSofa.setVisibility(View.VISIBLE);
@@ -1192,7 +1192,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
             Intent logIntent = new Intent(HomeDetailsActivity.this, LoginActivity.class);
             startActivity(logIntent);
         } else {
-            StringRequest zanRequest = new StringRequest(
+            StringRequest jubaoRequest = new StringRequest(
                     Method.POST, GetImpleUrl.setHomeDetailsJbString(),
                     new Listener<String>() {
 
@@ -1239,7 +1239,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
                 }
 
             };
-            requestQueue.add(zanRequest);
+            requestQueue.add(jubaoRequest);
         }
     }
 
