@@ -810,7 +810,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
          * "4" becomes "5". The text must parse as an int.
          */
         private void updateListViewItem(HomeDeRevHolder holder, boolean isZan) {
-			int zanNum = Integer.valueOf((String) holder.texvGoodNum.getText()
+			int zanNum = Integer.valueOf(holder.texvGoodNum.getText()
 					.toString()) + 1;
 			holder.texvGoodNum.setText(zanNum + "");
 			holder.texvGoodNum
