@@ -213,7 +213,7 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 							// 1为插入成功
 							if ("1".equals(jsonTmp.optString("status"))) {
 								getCurData();
-								Toast.makeText(mContext, "预约成功", 0).show();
+								Toast.makeText(mContext, "预约成功", Toast.LENGTH_SHORT).show();
 								ToastMsg.showAddMoneyAnim(mContext, BaseData.getSingleInsBaseData(mContext)
 										.getZmtRule(ZmtConfig.ZMT_RULE[13]), texvAddMoney, false);
 							} else {
