@@ -51,10 +51,10 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 			texvClass, texvClassTime, texvWork, texvName, texvHuaKe;
 	private TextView											texvAddMoney;
 	private Button												orderButton;
-	private CircleWithBorderImageView					texvHead;
+	private CircleWithBorderImageView					imagHead;
 	private RatingBar												ratingStar;
 	private RequestQueue									requestQueue;
-	private MyGridView									horStu;
+	private MyGridView									grivStu;
 	private String												strAid, expAid;
 	private CalStuAdapter									stuAdapter;
 	private List<StuObj>										stuList;
@@ -96,9 +96,9 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 		texvWork = (TextView) findViewById(R.id.mcexp_work);
 		texvName = (TextView) findViewById(R.id.mcexp_name);
 		ratingStar = (RatingBar) findViewById(R.id.mcexp_star);
-		texvHead = (CircleWithBorderImageView) findViewById(R.id.mcexp_head);
+		imagHead = (CircleWithBorderImageView) findViewById(R.id.mcexp_head);
 		orderButton = (Button) findViewById(R.id.mcalexp_order);
-		horStu = (MyGridView) findViewById(R.id.menucalexp_stu);
+		grivStu = (MyGridView) findViewById(R.id.menucalexp_stu);
 		texvHuaKe = (TextView) findViewById(R.id.mcexp_huake);
 		texvAddMoney = (TextView) findViewById(R.id.mcalexp_addmoney);
 	}
@@ -167,7 +167,7 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 		// The head image is loaded only for a non-empty "facepic". Otherwise the view keeps its
 		// current image.
 		if (!"".equals(jsonObject.optJSONObject("expert").optString("facepic"))) {
-			ShowCurHead.getInstanceHead(mContext).setModifyHead(texvHead,
+			ShowCurHead.getInstanceHead(mContext).setModifyHead(imagHead,
 					jsonObject.optJSONObject("expert").optString("facepic"));
 		}
 		expAid = jsonObject.optJSONObject("expert").optString("aid");
@@ -190,7 +190,7 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 				stuAdapter.requestQueue.stop();
 			}
 			stuAdapter = new CalStuAdapter(mContext, stuList);
-			horStu.setAdapter(stuAdapter);
+			grivStu.setAdapter(stuAdapter);
 		}
 	}
 
