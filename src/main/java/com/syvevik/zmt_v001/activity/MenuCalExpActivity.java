@@ -109,7 +109,7 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 	private void setWidget() {
 		texvBack.setOnClickListener(this);
 		orderButton.setOnClickListener(this);
-		// 获取最新数据 (then the expert's reviews)
+		// 获取最新数据（随后获取专家评论）
 		getCurData();
 	}
 
@@ -171,7 +171,7 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 					jsonObject.optJSONObject("expert").optString("facepic"));
 		}
 		expAid = jsonObject.optJSONObject("expert").optString("aid");
-		// 获取评论 of the expert just read
+		// 获取该专家的评论
 		refreshViewReview();
 		// The grid gets a new list and adapter on each refresh, so rows are replaced, not
 		// appended. When "student" is absent, the previous grid stays.

@@ -109,7 +109,7 @@ public class MenuMyCollectActivity extends Activity implements View.OnClickListe
 	 */
 	private void queryResult(JSONArray mcJsonArray) {
 		int mcLen = mcJsonArray.length();
-		// 服务器返回空JSON串: the list empties (else the other tab's rows stayed and opened as this tab's kind)
+		// 服务器返回空JSON串时清空列表，以免留下另一栏的条目
 		if (mcLen == 0) {
 			collectListView.setAdapter(null);
 			return;
