@@ -77,10 +77,10 @@ public class MenuMyMsgActivity extends Activity implements View.OnClickListener 
 					public void onResponse(String response) {
 						Log.i(TAG, response);
 						try {
-							JSONObject collectJsonObject = new JSONObject(response);
-							if ("1".equals(collectJsonObject.optString("status"))) {
-								if (collectJsonObject.optJSONObject("data").optJSONArray("res") != null) {
-									queryResult(collectJsonObject.optJSONObject("data").optJSONArray(
+							JSONObject msgJsonObject = new JSONObject(response);
+							if ("1".equals(msgJsonObject.optString("status"))) {
+								if (msgJsonObject.optJSONObject("data").optJSONArray("res") != null) {
+									queryResult(msgJsonObject.optJSONObject("data").optJSONArray(
 											"res"));
 								}
 							}

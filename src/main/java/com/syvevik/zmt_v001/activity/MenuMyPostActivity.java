@@ -77,10 +77,10 @@ public class MenuMyPostActivity extends Activity implements View.OnClickListener
 					public void onResponse(String response) {
 						Log.i(TAG, response);
 						try {
-							JSONObject collectJsonObject = new JSONObject(response);
-							if ("1".equals(collectJsonObject.optString("status"))) {
-								if (collectJsonObject.optJSONObject("data").optJSONArray("res") != null) {
-									queryResult(collectJsonObject.optJSONObject("data").optJSONArray(
+							JSONObject postJsonObject = new JSONObject(response);
+							if ("1".equals(postJsonObject.optString("status"))) {
+								if (postJsonObject.optJSONObject("data").optJSONArray("res") != null) {
+									queryResult(postJsonObject.optJSONObject("data").optJSONArray(
 											"res"));
 								}
 							}
