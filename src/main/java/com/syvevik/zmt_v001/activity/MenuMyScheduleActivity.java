@@ -178,7 +178,7 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 	public class MyCourseAdapter extends BaseAdapter {
 		List<MyCourseObj> mcList = new ArrayList<MyCourseObj>();
 		private Context mContext;
-		MyEventViewHolder viewHolder;
+		MyCourseViewHolder viewHolder;
 		private String TAG = getClass().getSimpleName();
 		/**
 		 * Cancel requests go through the screen's queue, which its onDestroy stops.
@@ -210,12 +210,12 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			if (convertView == null) {
-				viewHolder = new MyEventViewHolder();
+				viewHolder = new MyCourseViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.item_mycourse, null);
 				convertView.setTag(viewHolder);
 			} else {
-				viewHolder = (MyEventViewHolder) convertView.getTag();
+				viewHolder = (MyCourseViewHolder) convertView.getTag();
 			}
 
 			viewHolder.texvMyCourseDate = (TextView) convertView
@@ -229,16 +229,16 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 
 			// Captured as final so each click handler acts on the item bound to this row, not on
 			// whatever the row shows later.
-			final MyCourseObj meotmp = mcList.get(position);
+			final MyCourseObj courseObj = mcList.get(position);
 
-			viewHolder.texvMyCourseDate.setText(meotmp.getStr_dtime());
-			viewHolder.texvMyCourseTitle.setText(meotmp.getTitle());
-			viewHolder.texvMyCourseTime.setText(meotmp.getStr_time());
+			viewHolder.texvMyCourseDate.setText(courseObj.getStr_dtime());
+			viewHolder.texvMyCourseTitle.setText(courseObj.getTitle());
+			viewHolder.texvMyCourseTime.setText(courseObj.getStr_time());
 
 			// A recycled row must not keep the click action of its previous item
 			viewHolder.butnQueryButton.setOnClickListener(null);
 
-			if ("1".equals(meotmp.getStatus())) {
+			if ("1".equals(courseObj.getStatus())) {
 				viewHolder.butnQueryButton.setText("取消");
 
 				viewHolder.butnQueryButton
@@ -247,14 +247,14 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 							@Override
 							public void onClick(View v) {
 								// The position is passed so the reply can find this row on screen.
-								cancelCourse(meotmp.getAid(), position);
+								cancelCourse(courseObj.getAid(), position);
 							}
 						});
-			} else if ("0".equals(meotmp.getStatus())) {
+			} else if ("0".equals(courseObj.getStatus())) {
 				viewHolder.butnQueryButton.setText("已取消");
-			} else if ("2".equals(meotmp.getStatus())) {
+			} else if ("2".equals(courseObj.getStatus())) {
 				viewHolder.butnQueryButton.setText("进行中");
-			} else if ("3".equals(meotmp.getStatus())) {
+			} else if ("3".equals(courseObj.getStatus())) {
 				viewHolder.butnQueryButton.setText("评价");
 
 				viewHolder.butnQueryButton
@@ -265,16 +265,16 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 								Intent courseReviewIntent = new Intent(
 										mContext, CourseReviewActivity.class);
 								courseReviewIntent.putExtra("aid",
-										meotmp.getAid());
+										courseObj.getAid());
 								// Date and time are joined with one space, e.g. date "D" and time
 								// "T" give "D T".
 								courseReviewIntent.putExtra("time",
-										meotmp.getStr_dtime() + " "
-												+ meotmp.getStr_time());
+										courseObj.getStr_dtime() + " "
+												+ courseObj.getStr_time());
 								courseReviewIntent.putExtra("course",
-										meotmp.getTitle());
+										courseObj.getTitle());
 								courseReviewIntent.putExtra("place",
-										meotmp.getClassroom());
+										courseObj.getClassroom());
 
 								mContext.startActivity(courseReviewIntent);
 							}
@@ -318,7 +318,7 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 
 										// Child index is position minus first visible. For
 										// example, first visible 5 and pos 7 give child 2.
-										MyEventViewHolder myViewHolder = (MyEventViewHolder) myScheduleListView
+										MyCourseViewHolder myViewHolder = (MyCourseViewHolder) myScheduleListView
 												.getChildAt(
 														pos - firstVisiblePos)
 												.getTag();
@@ -363,7 +363,7 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 			requestQueue.add(cancelRequest);
 		}
 
-		private void updateListViewItem(MyEventViewHolder holder,
+		private void updateListViewItem(MyCourseViewHolder holder,
 				String strContent) {
 			holder.butnQueryButton.setText(strContent);
 			holder.butnQueryButton.setOnClickListener(null);
@@ -372,7 +372,7 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 		/**
 		 * Row widgets, stored as the row view's tag so a recycled view can be bound again.
 		 */
-		public class MyEventViewHolder {
+		public class MyCourseViewHolder {
 			TextView texvMyCourseDate;// 日期
 			TextView texvMyCourseTitle;// 课程名称
 			TextView texvMyCourseTime;// 课程时间
