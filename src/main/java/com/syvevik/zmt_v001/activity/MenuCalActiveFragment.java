@@ -416,15 +416,15 @@ public class MenuCalActiveFragment extends BaseFragment implements View.OnClickL
 	                LinearLayout.LayoutParams.FILL_PARENT);
 	        WindowManager windowManager = getActivity().getWindowManager();
 	        Display display = windowManager.getDefaultDisplay();
-	        int Width = display.getWidth();
-	        int Height = display.getHeight();
+	        int width = display.getWidth();
+	        int height = display.getHeight();
 	        
 	        
 	        gridViewActive = new GridView(mContext);
 	        // Seven columns, one per day of the week.
 	        gridViewActive.setNumColumns(7);
 	        gridViewActive.setColumnWidth(40);
-	        if (Width == 720 && Height == 1280) {
+	        if (width == 720 && height == 1280) {
 	            gridViewActive.setColumnWidth(40);
 	        }
 	        gridViewActive.setGravity(Gravity.CENTER_HORIZONTAL);
