@@ -111,7 +111,7 @@ public class EduFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void downCurFocusData() {
-		StringRequest strContentRequest = new StringRequest(
+		StringRequest strFocusRequest = new StringRequest(
 				GetImpleUrl.getEduFocusVideo(mContext.getApplicationContext()),
 				new Response.Listener<String>() {
 					@Override
@@ -124,7 +124,7 @@ public class EduFragment extends BaseFragment implements View.OnClickListener {
 						Log.e(TAG, "onErrorResponse arg0=" + arg0.toString());
 					}
 				});
-		requestQueue.add(strContentRequest);
+		requestQueue.add(strFocusRequest);
 	}
 
 	/**
