@@ -144,7 +144,6 @@ public class EduDetailsActivity extends Activity implements View.OnClickListener
 	}
 	
 	private void refreshViewArtiReview() {
-		// An empty string is passed as the third argument.
 		String rvarUrlString = GetImpleUrl.getHomeDetailsReview(this, aidString, "");
 		StringRequest stringRequest = new StringRequest(rvarUrlString, new Response.Listener<String>() {
 			@Override

@@ -174,8 +174,6 @@ public class EduFragment extends BaseFragment implements View.OnClickListener {
 							int position, long id) {
 						Intent detailsIntent = new Intent(getActivity(),
 								EduDetailsActivity.class);
-						// The tapped item's aid is passed to the details screen under the key
-						// "aid".
 						detailsIntent.putExtra("aid", eduAdapter
 								.getItem(position).getAid());
 						startActivity(detailsIntent);

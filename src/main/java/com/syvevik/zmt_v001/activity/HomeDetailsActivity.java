@@ -204,7 +204,6 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
             texvSofa.setVisibility(View.GONE);
             titleBlock.setVisibility(View.GONE);
         } else if (entryType == 2) { // 只显示标题栏，无赞，无评论，无收藏
-            // Mode 2 shows only the title block, with no likes, comments, collecting or sharing.
             knowButton.setVisibility(View.GONE);
             texvCollect.setVisibility(View.GONE);
             normalRlay.setVisibility(View.GONE);

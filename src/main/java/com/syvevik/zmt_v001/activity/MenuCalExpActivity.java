@@ -154,7 +154,6 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 	private void queryResult(JSONObject jsonObject) {
 		texvContent.setText(jsonObject.optString("content"));
 		texvClass.setText(jsonObject.optString("class"));
-		// Date and time go on two lines, e.g. a str_date line followed by a str_time line.
 		texvClassTime.setText(jsonObject.optString("str_date") + "\n"
 				+ jsonObject.optString("str_time"));
 		texvWork.setText(jsonObject.optJSONObject("expert").optString("work"));
@@ -162,7 +161,6 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 		// "star" is read as a number, e.g. "4" sets four stars and "4.5" four and a half; a missing
 		// or empty one sets none.
 		ratingStar.setRating((float) jsonObject.optJSONObject("expert").optDouble("star", 0));
-		// For example, a "huake" of "3" shows as "划课3次".
 		texvHuaKe.setText("划课" + jsonObject.optString("huake") + "次");
 		// The head image is loaded only for a non-empty "facepic". Otherwise the view keeps its
 		// current image.
@@ -284,7 +282,6 @@ public class MenuCalExpActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Each onResume call to MobclickAgent is paired with this onPause call.
 		MobclickAgent.onPause(this);
 	}
 

@@ -266,8 +266,6 @@ public class MenuMyScheduleActivity extends Activity implements View.OnClickList
 										mContext, CourseReviewActivity.class);
 								courseReviewIntent.putExtra("aid",
 										courseObj.getAid());
-								// Date and time are joined with one space, e.g. date "D" and time
-								// "T" give "D T".
 								courseReviewIntent.putExtra("time",
 										courseObj.getStr_dtime() + " "
 												+ courseObj.getStr_time());

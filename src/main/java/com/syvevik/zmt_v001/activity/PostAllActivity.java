@@ -217,8 +217,6 @@ public class PostAllActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						Intent detailsIntent = new Intent(mContext, PostReviewActivity.class);
-						// PostReviewActivity receives the clicked item's tid, subject and author
-						// as "tid", "title" and "author".
 						detailsIntent.putExtra("tid", allPostAdapter.getItem(position).getTid());
 						detailsIntent.putExtra("title", allPostAdapter.getItem(position).getSubject());
 						detailsIntent.putExtra("author", allPostAdapter.getItem(position).getAuthor());
