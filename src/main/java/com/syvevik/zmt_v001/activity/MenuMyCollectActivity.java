@@ -151,10 +151,10 @@ public class MenuMyCollectActivity extends Activity implements View.OnClickListe
 	/**
 	 * 控制样式
 	 * 
-	 * @param flag
+	 * @param showArtical
 	 */
-	private void showPart(boolean flag) {
-		if (flag) {
+	private void showPart(boolean showArtical) {
+		if (showArtical) {
 			texvArtical.setTextColor(getResources().getColor(R.color.common_white));
 			texvPost.setTextColor(getResources().getColor(R.color.service_title_gray));
 		} else {
