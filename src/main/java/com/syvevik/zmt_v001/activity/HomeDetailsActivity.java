@@ -84,7 +84,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
     private Button knowButton;
     private EditText editText;
     private RelativeLayout editRlay;
-    private LinearLayout normalRlay;
+    private LinearLayout normalLlay;
     private TextView texvAddMoney;
     private PowerImageView zanGifView;
     private NoScorllListView lisvHomeDetails, lisvHomeDetRev, lisvHomeTuiJian;
@@ -140,7 +140,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         shareButton = (Button) findViewById(R.id.homedetails_share);
         editRlay = (RelativeLayout) findViewById(R.id.homed_edit_send);
         knowButton = (Button) findViewById(R.id.homed_known);
-        normalRlay = (LinearLayout) findViewById(R.id.homed_guide);
+        normalLlay = (LinearLayout) findViewById(R.id.homed_guide);
         titleBlock = (RelativeLayout) findViewById(R.id.homed_title_block);
         editText = (EditText) findViewById(R.id.homedetails_edit);
         sendButton = (Button) findViewById(R.id.homedetails_send);
@@ -158,7 +158,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         // 根据入口类型设置控件显示
         if (entryType == 1) {
             titleBlock.setVisibility(View.GONE);
-            normalRlay.setVisibility(View.VISIBLE);
+            normalLlay.setVisibility(View.VISIBLE);
             texvCollect.setVisibility(View.VISIBLE);
             lisvHomeDetRev.setVisibility(View.VISIBLE);
             knowButton.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         } else if (entryType == 3) { // 显示“我知道了”，隐藏收藏、评论与分享
             knowButton.setVisibility(View.VISIBLE);
             texvCollect.setVisibility(View.GONE);
-            normalRlay.setVisibility(View.GONE);
+            normalLlay.setVisibility(View.GONE);
             lisvHomeDetRev.setVisibility(View.GONE);
             lisvHomeTuiJian.setVisibility(View.GONE);
             layShareLayout.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         } else if (entryType == 2) { // 只显示标题栏，无赞，无评论，无收藏
             knowButton.setVisibility(View.GONE);
             texvCollect.setVisibility(View.GONE);
-            normalRlay.setVisibility(View.GONE);
+            normalLlay.setVisibility(View.GONE);
             lisvHomeDetRev.setVisibility(View.GONE);
             lisvHomeTuiJian.setVisibility(View.GONE);
             layShareLayout.setVisibility(View.GONE);
@@ -429,7 +429,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
                         // 刷新界面评论信息
                         refreshViewArtiReview();
                         // 显示其他button
-                        normalRlay
+                        normalLlay
                                 .setVisibility(View.VISIBLE);
                     } else {
                         ToastMsg.showToast(
@@ -1094,7 +1094,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
                 // 隐藏评论面板
                 editRlay.setVisibility(View.GONE);
                 // 显示其他button
-                normalRlay
+                normalLlay
                         .setVisibility(View.VISIBLE);
                 break;
             // Reason codes "1" to "5" follow the five reason buttons in alertdialog_jubao.
