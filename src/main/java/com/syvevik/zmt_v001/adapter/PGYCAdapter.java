@@ -12,18 +12,18 @@ import com.syvevik.zmt_v001.R;
 
 public class PGYCAdapter extends BaseAdapter{
 	Context mContext;
-	String[] curValuesString;
+	String[] curValues;
 
 	/**
 	 * Index of the highlighted row; -1 highlights none.
 	 */
-	private int temp = -1;
+	private int selectedPosition = -1;
 	
 	PGHolder pgHolder;
 	
 	public PGYCAdapter(Context context,String[] strPG){
 		mContext = context;
-		curValuesString = strPG;
+		curValues = strPG;
 		
 	}
 
@@ -31,12 +31,12 @@ public class PGYCAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return curValuesString.length;
+		return curValues.length;
 	}
 
 	@Override
 	public String getItem(int position) {
-		return curValuesString[position];
+		return curValues[position];
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class PGYCAdapter extends BaseAdapter{
      * Only stores the index. Call notifyDataSetChanged so the highlight is redrawn.
      */
     public void setSeclection(int pos) {  
-        temp = pos;  
+        selectedPosition = pos;  
     }
 
 	@SuppressLint("InflateParams") @Override
@@ -65,11 +65,11 @@ public class PGYCAdapter extends BaseAdapter{
 			pgHolder = (PGHolder)convertView.getTag();
 		}
 		
-		pgHolder.texvPG.setText(curValuesString[position]);
+		pgHolder.texvPG.setText(curValues[position]);
 		
 		
 		// Both branches set the background, so a recycled row never keeps another row's highlight.
-		if (temp == position) {  
+		if (selectedPosition == position) {  
     		convertView.setBackgroundResource(R.drawable.fw_fenmian_yuan_press);
         } else {  
         	convertView.setBackgroundResource(R.drawable.fw_fenmian_yuan);
