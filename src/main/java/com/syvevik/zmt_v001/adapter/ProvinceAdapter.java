@@ -18,23 +18,23 @@ import java.util.Map;
 public class ProvinceAdapter extends BaseAdapter{
 	
 	Context mContext; 
-	List<Map<String, String>> noList;
+	List<Map<String, String>> provinceList;
 
 	AllPostHolder allPostHolder;
 	
-	public ProvinceAdapter(Context context,List<Map<String, String>> zmtList){
+	public ProvinceAdapter(Context context,List<Map<String, String>> provList){
 		mContext = context;
-		noList  = zmtList;
+		provinceList  = provList;
 	}
 
 	@Override
 	public int getCount() {
-		return noList.size();
+		return provinceList.size();
 	}
 
 	@Override
 	public Map<String, String> getItem(int position) {
-		return noList.get(position);
+		return provinceList.get(position);
 	}
 
 	@Override
@@ -57,12 +57,12 @@ public class ProvinceAdapter extends BaseAdapter{
 			allPostHolder = (AllPostHolder)convertView.getTag();
 		}
 		
-		Map<String ,String> noteObj = noList.get(position);
+		Map<String ,String> provinceMap = provinceList.get(position);
 		
 		
 		// A missing key gives null, and a TextView shows null text as empty.
-		allPostHolder.texvTitle.setText(noteObj.get("name"));
-		allPostHolder.texvNum.setText(noteObj.get("num"));
+		allPostHolder.texvTitle.setText(provinceMap.get("name"));
+		allPostHolder.texvNum.setText(provinceMap.get("num"));
 		return convertView;
 	}
 	

@@ -19,22 +19,22 @@ public class ZmtRuleAdapter extends BaseAdapter {
 
 	Context mContext;
 
-	List<Map<String, String>> noList;
+	List<Map<String, String>> ruleList;
 
 	public ZmtRuleAdapter(Context context, List<Map<String, String>> zmtList) {
 		mContext = context;
-		noList = zmtList;
+		ruleList = zmtList;
 	}
 
 	@Override
 	public int getCount() {
-		return noList.size();
+		return ruleList.size();
 	}
 
 	@Override
 	public Map<String, String> getItem(int position) {
 
-		return noList.get(position);
+		return ruleList.get(position);
 	}
 
 	@Override
@@ -56,11 +56,11 @@ public class ZmtRuleAdapter extends BaseAdapter {
 		} else {
 			allPostHolder = (AllPostHolder) convertView.getTag();
 		}
-		Map<String, String> noteObj = noList.get(position);
+		Map<String, String> ruleMap = ruleList.get(position);
 
 		// A missing key yields null, which the TextView shows as empty text.
-		allPostHolder.texvTitle.setText(noteObj.get("name"));
-		allPostHolder.texvNum.setText(noteObj.get("num"));
+		allPostHolder.texvTitle.setText(ruleMap.get("name"));
+		allPostHolder.texvNum.setText(ruleMap.get("num"));
 
 		return convertView;
 	}
