@@ -26,20 +26,20 @@ public class SerHisEatAdapter extends BaseAdapter {
 
 	Context mContext;
 	MyInsHolder holder;
-	List<SerHisEatObj> hisBodyList;
+	List<SerHisEatObj> hisEatList;
 
-	public SerHisEatAdapter(Context context, List<SerHisEatObj> serBodyObjs) {
+	public SerHisEatAdapter(Context context, List<SerHisEatObj> hisEatObjs) {
 		// Keeps the caller's list itself; each item is one day's row.
 		mContext = context;
-		hisBodyList = serBodyObjs;
+		hisEatList = hisEatObjs;
 	}
 
 	public int getCount() {
-		return hisBodyList.size();
+		return hisEatList.size();
 	}
 
 	public SerHisEatObj getItem(int position) {
-		return hisBodyList.get(position);
+		return hisEatList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -60,13 +60,13 @@ public class SerHisEatAdapter extends BaseAdapter {
 		holder.eatGriv = (GridView) convertView
 				.findViewById(R.id.item_serhis_eat_data);
 
-		SerHisEatObj serBodyObj = hisBodyList.get(position);
+		SerHisEatObj hisEatObj = hisEatList.get(position);
 
-		holder.texvDate.setText(serBodyObj.getAdd_date());
+		holder.texvDate.setText(hisEatObj.getAdd_date());
 
 		// Each id becomes one grid cell showing the drawable that YearMonthGetDays.getCurEat
 		// returns for it. An empty list gives an empty grid.
-		List<String> ids = serBodyObj.getTodayList();
+		List<String> ids = hisEatObj.getTodayList();
 		ArrayList<Map<String, Object>> data_list = new ArrayList<Map<String, Object>>();
 		Map<String, Object> item_map;
 		for (int q = 0; q < ids.size(); q++) {

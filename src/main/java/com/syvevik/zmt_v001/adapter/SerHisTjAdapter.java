@@ -20,19 +20,19 @@ public class SerHisTjAdapter extends BaseAdapter {
 
 	Context mContext;
 	MyInsHolder holder;
-	List<SerHisEatObj> hisBodyList;
+	List<SerHisEatObj> hisTjList;
 
-	public SerHisTjAdapter(Context context, List<SerHisEatObj> serBodyObjs) {
+	public SerHisTjAdapter(Context context, List<SerHisEatObj> hisTjObjs) {
 		mContext = context;
-		hisBodyList = serBodyObjs;
+		hisTjList = hisTjObjs;
 	}
 
 	public int getCount() {
-		return hisBodyList.size();
+		return hisTjList.size();
 	}
 
 	public SerHisEatObj getItem(int position) {
-		return hisBodyList.get(position);
+		return hisTjList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -53,14 +53,14 @@ public class SerHisTjAdapter extends BaseAdapter {
 		holder.tjGriv = (MyGridView) convertView
 				.findViewById(R.id.item_serhis_tj_data);
 
-		SerHisEatObj serBodyObj = hisBodyList.get(position);
+		SerHisEatObj hisTjObj = hisTjList.get(position);
 		// date is "yyyy-MM-dd"; shown as "MM.dd"
-		String strMonth = serBodyObj.getAdd_date();
+		String strDate = hisTjObj.getAdd_date();
 		// The date needs at least three dash-separated parts, or this throws
 		// ArrayIndexOutOfBoundsException. Month and day keep their leading zeros.
-		holder.texvDate.setText(strMonth.split("-")[1] + "." + strMonth.split("-")[2]);
+		holder.texvDate.setText(strDate.split("-")[1] + "." + strDate.split("-")[2]);
 
-		List<String> ids = serBodyObj.getTodayList();
+		List<String> ids = hisTjObj.getTodayList();
 
 		// A new SerHisTjItemsAdapter is made on every bind, so the grid shows this day's list even
 		// when the view is recycled.

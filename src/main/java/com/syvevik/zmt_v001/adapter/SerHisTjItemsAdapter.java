@@ -21,20 +21,20 @@ public class SerHisTjItemsAdapter extends BaseAdapter {
 
 	Context mContext;
 	EduHolder eduHolder;
-	List<String> eduList;
+	List<String> tjItemList;
 
 	public SerHisTjItemsAdapter(Context context, List<String> shtjiList) {
 		mContext = context;
-		eduList = shtjiList;
+		tjItemList = shtjiList;
 
 	}
 
 	public int getCount() {
-		return eduList.size();
+		return tjItemList.size();
 	}
 
 	public String getItem(int position) {
-		return eduList.get(position);
+		return tjItemList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -44,7 +44,7 @@ public class SerHisTjItemsAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		String eduObj = eduList.get(position);
+		String strItem = tjItemList.get(position);
 		// Views are looked up only when inflating and are reused from the tag after that.
 		if (convertView == null) {
 			eduHolder = new EduHolder();
@@ -61,16 +61,16 @@ public class SerHisTjItemsAdapter extends BaseAdapter {
 
 		// the first four entries are text, the rest are food ids shown as images
 		if (position < 4) {
-			eduHolder.texvPro.setText(eduObj);
+			eduHolder.texvPro.setText(strItem);
 			// Both branches set the visibility of both views, because a recycled cell may have
 			// shown the other kind.
 			eduHolder.texvPro.setVisibility(View.VISIBLE);
 			eduHolder.imgView.setVisibility(View.GONE);
 		} else {
-			Log.i("SerHisTjItemsAdapter", eduObj);
+			Log.i("SerHisTjItemsAdapter", strItem);
 			// getCurEat turns a food id into a drawable resource id.
 			eduHolder.imgView.setImageResource(YearMonthGetDays
-					.getCurEat(eduObj));
+					.getCurEat(strItem));
 			eduHolder.imgView.setVisibility(View.VISIBLE);
 			eduHolder.texvPro.setVisibility(View.GONE);
 		}
