@@ -26,7 +26,7 @@ public class HomeAdapter extends BaseAdapter {
 	RequestQueue requestQueue;
 	ImageLoader imageLoader;
 	HomeHolder homeHolder;
-	List<ArticalObj> homeList1;
+	List<ArticalObj> homeList;
 	ArticalObj articalObj;
 
 	public HomeAdapter(Context context, List<ArticalObj> arlist) {
@@ -34,21 +34,21 @@ public class HomeAdapter extends BaseAdapter {
 		this.requestQueue = Volley.newRequestQueue(mContext);
 		this.imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 
-		if (null != homeList1) {
-			homeList1.clear();
+		if (null != homeList) {
+			homeList.clear();
 		}
-		this.homeList1 = arlist;
+		this.homeList = arlist;
 
 	}
 
 	@Override
 	public int getCount() {
-		return homeList1.size();
+		return homeList.size();
 	}
 
 	@Override
 	public ArticalObj getItem(int position) {
-		return homeList1.get(position);
+		return homeList.get(position);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class HomeAdapter extends BaseAdapter {
 		}
 		// articalObj and homeHolder are fields, so they hold the last row drawn, not per-row
 		// state.
-		articalObj = homeList1.get(position);
+		articalObj = homeList.get(position);
 		// A recycled row first drops the picture request made for its earlier article, whose
 		// answer would otherwise land in this row.
 		if (homeHolder.imgRequest != null) {

@@ -29,28 +29,28 @@ public class HomeTuiJianAdapter extends BaseAdapter {
 	HomeHolder homeHolder;
 	ArticalObj articalObj;
 
-	List<ArticalObj> homedList;
+	List<ArticalObj> tuiJianList;
 
 	public HomeTuiJianAdapter(Context agContext, List<ArticalObj> tjlist) {
 		mContext = agContext;
 		requestQueue = Volley.newRequestQueue(mContext);
 		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
-		if (homedList != null) {
-			homedList.clear();
+		if (tuiJianList != null) {
+			tuiJianList.clear();
 		}
 		// The caller's list is kept by reference, not copied, so the caller's later changes appear
 		// after notifyDataSetChanged.
-		homedList = tjlist;
+		tuiJianList = tjlist;
 	}
 
 	@Override
 	public int getCount() {
-		return homedList.size();
+		return tuiJianList.size();
 	}
 
 	@Override
 	public ArticalObj getItem(int postition) {
-		return homedList.get(postition);
+		return tuiJianList.get(postition);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class HomeTuiJianAdapter extends BaseAdapter {
 		} else {
 			homeHolder = (HomeHolder) convertView.getTag();
 		}
-		articalObj = homedList.get(position);
+		articalObj = tuiJianList.get(position);
 
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(
 				homeHolder.imgView, 0, R.drawable.morentu_wenzhangtu);
