@@ -70,8 +70,8 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 	}
 
 	@Override
-	public ArticalRevObj getItem(int postition) {
-		return homedRevList.get(postition);
+	public ArticalRevObj getItem(int position) {
+		return homedRevList.get(position);
 	}
 
 	@Override

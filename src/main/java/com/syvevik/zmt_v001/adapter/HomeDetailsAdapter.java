@@ -43,8 +43,8 @@ public class HomeDetailsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Map<String, String> getItem(int postition) {
-		return homedList.get(postition);
+	public Map<String, String> getItem(int position) {
+		return homedList.get(position);
 	}
 
 	@Override

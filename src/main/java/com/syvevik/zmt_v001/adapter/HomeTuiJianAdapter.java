@@ -49,8 +49,8 @@ public class HomeTuiJianAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public ArticalObj getItem(int postition) {
-		return tuiJianList.get(postition);
+	public ArticalObj getItem(int position) {
+		return tuiJianList.get(position);
 	}
 
 	@Override

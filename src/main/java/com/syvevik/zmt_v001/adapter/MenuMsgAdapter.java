@@ -38,8 +38,8 @@ public class MenuMsgAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public MenuMyInsObj getItem(int postition) {
-		return gfNewsObjs.get(postition);
+	public MenuMyInsObj getItem(int position) {
+		return gfNewsObjs.get(position);
 	}
 
 	@Override

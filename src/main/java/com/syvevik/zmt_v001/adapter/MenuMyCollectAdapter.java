@@ -32,8 +32,8 @@ public class MenuMyCollectAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public CollectObj getItem(int postition) {
-		return collectList.get(postition);
+	public CollectObj getItem(int position) {
+		return collectList.get(position);
 	}
 
 	@Override
