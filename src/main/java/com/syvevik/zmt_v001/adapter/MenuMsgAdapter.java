@@ -19,27 +19,27 @@ import java.util.List;
 public class MenuMsgAdapter extends BaseAdapter {
 	Context aContext;
 	
-	List<MenuMyInsObj> gfNewsObjs;
+	List<MenuMyInsObj> msgObjs;
 	public MenuMsgAdapter(Context agContext) {
 		aContext=agContext;
 		
-		gfNewsObjs = new ArrayList<MenuMyInsObj>();
+		msgObjs = new ArrayList<MenuMyInsObj>();
 		for (int i = 1; i < 8; i++) {
-			MenuMyInsObj gfobj = new MenuMyInsObj();
-			gfobj.strContent = "这是第 " + i + "条消息";
-			gfobj.strDate = "6-" + (i);
-			gfNewsObjs.add(gfobj);
+			MenuMyInsObj msgObj = new MenuMyInsObj();
+			msgObj.strContent = "这是第 " + i + "条消息";
+			msgObj.strDate = "6-" + (i);
+			msgObjs.add(msgObj);
 		}
 	}
 
 	@Override
 	public int getCount() {
-		return gfNewsObjs.size();
+		return msgObjs.size();
 	}
 
 	@Override
 	public MenuMyInsObj getItem(int position) {
-		return gfNewsObjs.get(position);
+		return msgObjs.get(position);
 	}
 
 	@Override
@@ -58,10 +58,10 @@ public class MenuMsgAdapter extends BaseAdapter {
 		}
 		gfHolder.texvContent = (TextView) convertView.findViewById(R.id.item_mmyques_title);
 		gfHolder.texvDate = (TextView) convertView.findViewById(R.id.item_mmyques_date);
-		MenuMyInsObj gnobj = gfNewsObjs.get(position);
+		MenuMyInsObj msgObj = msgObjs.get(position);
 
-		gfHolder.texvContent.setText(gnobj.strContent);
-		gfHolder.texvDate.setText(gnobj.strDate);
+		gfHolder.texvContent.setText(msgObj.strContent);
+		gfHolder.texvDate.setText(msgObj.strDate);
 		return convertView;
 	}
 

@@ -52,10 +52,10 @@ public class MenuMyCollectAdapter extends BaseAdapter {
 		}
 		gfHolder.texvContent = (TextView) convertView.findViewById(R.id.item_mmyques_title);
 		gfHolder.texvDate = (TextView) convertView.findViewById(R.id.item_mmyques_date);
-		CollectObj gnobj = collectList.get(position);
+		CollectObj collectObj = collectList.get(position);
 
-		gfHolder.texvContent.setText(gnobj.getSubject());
-		gfHolder.texvDate.setText(gnobj.getAddtime());
+		gfHolder.texvContent.setText(collectObj.getSubject());
+		gfHolder.texvDate.setText(collectObj.getAddtime());
 		return convertView;
 	}
 

@@ -19,27 +19,27 @@ import java.util.List;
 public class MenuMyPostAdapter extends BaseAdapter {
 	Context aContext;
 	
-	List<MenuMyInsObj> gfNewsObjs;
+	List<MenuMyInsObj> postObjs;
 	public MenuMyPostAdapter(Context agContext) {
 		aContext=agContext;
 		
-		gfNewsObjs = new ArrayList<MenuMyInsObj>();
+		postObjs = new ArrayList<MenuMyInsObj>();
 		for (int i = 1; i < 8; i++) {
-			MenuMyInsObj gfobj = new MenuMyInsObj();
-			gfobj.strContent = "孕妇需要注意些神马";
-			gfobj.strDate = "6-" + (i);
-			gfNewsObjs.add(gfobj);
+			MenuMyInsObj postObj = new MenuMyInsObj();
+			postObj.strContent = "孕妇需要注意些神马";
+			postObj.strDate = "6-" + (i);
+			postObjs.add(postObj);
 		}
 	}
 
 	@Override
 	public int getCount() {
-		return gfNewsObjs.size();
+		return postObjs.size();
 	}
 
 	@Override
 	public MenuMyInsObj getItem(int position) {
-		return gfNewsObjs.get(position);
+		return postObjs.get(position);
 	}
 
 	@Override
@@ -58,10 +58,10 @@ public class MenuMyPostAdapter extends BaseAdapter {
 		}
 		gfHolder.texvContent = (TextView) convertView.findViewById(R.id.item_mmyques_title);
 		gfHolder.texvDate = (TextView) convertView.findViewById(R.id.item_mmyques_date);
-		MenuMyInsObj gnobj = gfNewsObjs.get(position);
+		MenuMyInsObj postObj = postObjs.get(position);
 
-		gfHolder.texvContent.setText(gnobj.strContent);
-		gfHolder.texvDate.setText(gnobj.strDate);
+		gfHolder.texvContent.setText(postObj.strContent);
+		gfHolder.texvDate.setText(postObj.strDate);
 		return convertView;
 	}
 

@@ -17,33 +17,33 @@ import java.util.List;
  */
 public class MenuMyQuesAdapter extends BaseAdapter{
 	Context mContext;
-	List<MenuMyInsObj> newsObjs;
+	List<MenuMyInsObj> quesObjs;
 	
 	
 	MyInsHolder menuHolder;
 	
 	public MenuMyQuesAdapter(Context context){
 		mContext = context;
-		newsObjs = new ArrayList<MenuMyInsObj>();
+		quesObjs = new ArrayList<MenuMyInsObj>();
 		
 		// Starts at 1 and stops before 20, so there are 19 items with date text "1" through "19".
 		for(int i = 1 ;i < 20 ; i ++){
-			MenuMyInsObj newsObj = new MenuMyInsObj();
-			newsObj.strContent = "怀孕反应大，怎么办 ";
-			newsObj.strDate = i +"";
-			newsObjs.add(newsObj);
+			MenuMyInsObj quesObj = new MenuMyInsObj();
+			quesObj.strContent = "怀孕反应大，怎么办 ";
+			quesObj.strDate = i +"";
+			quesObjs.add(quesObj);
 		}
 	
 	}
 
 	@Override
 	public int getCount() {
-		return newsObjs.size();
+		return quesObjs.size();
 	}
 
 	@Override
 	public MenuMyInsObj getItem(int position) {
-		return newsObjs.get(position);
+		return quesObjs.get(position);
 	}
 
 	@Override
@@ -63,9 +63,9 @@ public class MenuMyQuesAdapter extends BaseAdapter{
 				menuHolder.texvContent = (TextView)convertView.findViewById(R.id.item_mmyques_title);
 				menuHolder.texvDate = (TextView)convertView.findViewById(R.id.item_mmyques_date);
 				
-				MenuMyInsObj newsObj  =newsObjs.get(position);
-				menuHolder.texvContent.setText(newsObj.strContent);
-				menuHolder.texvDate.setText(newsObj.strDate);
+				MenuMyInsObj quesObj  =quesObjs.get(position);
+				menuHolder.texvContent.setText(quesObj.strContent);
+				menuHolder.texvDate.setText(quesObj.strDate);
 				
 				
 				
