@@ -79,24 +79,24 @@ public class MyCalActiveEventAdapter extends BaseAdapter{
 		// The query button is hidden for every row.
 		viewHolder.butnQuery.setVisibility(View.GONE);
 		
-		MyEventObj meotmp = meolist.get(position);
+		MyEventObj eventObj = meolist.get(position);
 		
-		viewHolder.texvMyEventTitle.setText(meotmp.getTitle());
-		viewHolder.texvMyEventDate.setText(meotmp.getStr_time());
+		viewHolder.texvMyEventTitle.setText(eventObj.getTitle());
+		viewHolder.texvMyEventDate.setText(eventObj.getStr_time());
 		
 		// Class types are compared as strings, so "500" matches but "0500" or a null type does
 		// not. An unmatched type leaves the icon from the recycled row or the layout.
-		if("500".equals(meotmp.getClasstype()) ){
+		if("500".equals(eventObj.getClasstype()) ){
 			viewHolder.imgvType.setImageResource(R.drawable.cehua_rili_icon_jiangzuoshalong_small);
-		}else if("1000".equals(meotmp.getClasstype()) ){
+		}else if("1000".equals(eventObj.getClasstype()) ){
 			viewHolder.imgvType.setImageResource(R.drawable.cehua_rili_icon_shangjiacuxiao_small);
-		}else if("1500".equals(meotmp.getClasstype()) ){
+		}else if("1500".equals(eventObj.getClasstype()) ){
 			viewHolder.imgvType.setImageResource(R.drawable.cehua_rili_icon_zhanlanyanchu_small);
 		}
 		
-		else if ("2000".equals(meotmp.getClasstype()) ){
+		else if ("2000".equals(eventObj.getClasstype()) ){
 			viewHolder.imgvType.setImageResource(R.drawable.cehua_rili_icon_zhanlanyanchu_small);
-		}else if("2500".equals(meotmp.getClasstype()) ){
+		}else if("2500".equals(eventObj.getClasstype()) ){
 			viewHolder.imgvType.setImageResource(R.drawable.cehua_rili_icon_xqinzi_small);
 		}
 		

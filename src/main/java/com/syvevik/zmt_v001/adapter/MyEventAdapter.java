@@ -58,13 +58,13 @@ public class MyEventAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (MyEventViewHolder) convertView.getTag();
 		}
-		MyEventObj meotmp = meolist.get(position);
-		viewHolder.texvMyEventTitle.setText(meotmp.getTitle());
-		viewHolder.texvMyEventDate.setText(meotmp.getStr_time());
+		MyEventObj eventObj = meolist.get(position);
+		viewHolder.texvMyEventTitle.setText(eventObj.getTitle());
+		viewHolder.texvMyEventDate.setText(eventObj.getStr_time());
 
-		if ("1000".equals(meotmp.getClasstype())) {
+		if ("1000".equals(eventObj.getClasstype())) {
 			viewHolder.imgvType.setImageResource(R.drawable.icon_music);
-		} else if ("1500".equals(meotmp.getClasstype())) {
+		} else if ("1500".equals(eventObj.getClasstype())) {
 			viewHolder.imgvType.setImageResource(R.drawable.icon_yoga);
 		} else {
 			viewHolder.imgvType.setImageResource(R.drawable.icon_knowledge);
