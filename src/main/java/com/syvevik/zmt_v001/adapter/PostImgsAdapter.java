@@ -29,16 +29,16 @@ public class PostImgsAdapter extends BaseAdapter {
 
 		public RequestQueue requestQueue;
 		private ImageLoader imageLoader;
-		private List<String> zmtList;
+		private List<String> imgList;
 
 		/**
 		 * Copies the array once, so later changes to imgs are not seen.
 		 */
 		public PostImgsAdapter(Context context,JSONArray imgs){
 			mContext = context;
-			zmtList  = new ArrayList<String>();
+			imgList  = new ArrayList<String>();
 			for (int i = 0; i < imgs.length(); i++) {
-				zmtList.add(imgs.optString(i));
+				imgList.add(imgs.optString(i));
 			}
 			requestQueue = Volley.newRequestQueue(context);
 			imageLoader = new ImageLoader(requestQueue, new BitmapCache());
@@ -48,11 +48,11 @@ public class PostImgsAdapter extends BaseAdapter {
 		
 		@Override
 		public int getCount() {
-			return zmtList.size();
+			return imgList.size();
 		}
 		@Override
 		public String getItem(int position) {
-			return zmtList.get(position);
+			return imgList.get(position);
 		}
 		@Override
 		public long getItemId(int position) {
@@ -78,10 +78,10 @@ public class PostImgsAdapter extends BaseAdapter {
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(seHolder.mImage, 0, 0);
 			
 			// Empty URLs are skipped, and the recycled view then keeps its previous image.
-			if(!zmtList.get(position).equals("")){
-				Log.i(TAG,zmtList.get(position));
+			if(!imgList.get(position).equals("")){
+				Log.i(TAG,imgList.get(position));
 				// Volley scales the decoded image to fit within 300 by 360 pixels.
-				imageLoader.get(zmtList.get(position),listener, 300, 360);
+				imageLoader.get(imgList.get(position),listener, 300, 360);
 				
 			}
 			// Reuses the expert item layout but shows only its image.

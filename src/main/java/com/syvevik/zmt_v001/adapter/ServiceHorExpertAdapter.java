@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ServiceHorExpertAdapter extends BaseAdapter {
 
-	private List<ExpertObj> zmtList;
+	private List<ExpertObj> expertList;
 	private Context mContext;
 	private LayoutInflater mInflater;
 	private ImageLoader imageLoader;
@@ -34,7 +34,7 @@ public class ServiceHorExpertAdapter extends BaseAdapter {
 	public ServiceHorExpertAdapter(Context context, List<ExpertObj> expList,
 			boolean isOut) {
 		mContext = context;
-		zmtList = expList;
+		expertList = expList;
 		isOutExp = isOut;
 
 		// Each adapter builds its own Volley request queue and bitmap cache, so loaded avatars are
@@ -47,12 +47,12 @@ public class ServiceHorExpertAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return zmtList.size();
+		return expertList.size();
 	}
 
 	@Override
 	public ExpertObj getItem(int position) {
-		return zmtList.get(position);
+		return expertList.get(position);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class ServiceHorExpertAdapter extends BaseAdapter {
 		} else {
 			seHolder = (SerExpHolder) convertView.getTag();
 		}
-		ExpertObj expObje = zmtList.get(position);
+		ExpertObj expObj = expertList.get(position);
 		// A recycled row first drops the avatar request made for its earlier expert, whose answer
 		// would otherwise land in this row.
 		if (seHolder.mImageRequest != null) {
@@ -102,15 +102,15 @@ public class ServiceHorExpertAdapter extends BaseAdapter {
 		} else {
 			// A max width and height of 0 tell Volley to decode the image at full size, without
 			// scaling.
-			seHolder.mImageRequest = imageLoader.get(expObje.getEoHeadString(), listener, 0, 0);
+			seHolder.mImageRequest = imageLoader.get(expObj.getEoHeadString(), listener, 0, 0);
 		}
-		seHolder.mName.setText(expObje.getEoTitleString());
+		seHolder.mName.setText(expObj.getEoTitleString());
 
-		seHolder.mPro.setText(expObje.getEoWorkString());
+		seHolder.mPro.setText(expObj.getEoWorkString());
 
 		// Only the exact string "1" counts as online; null or any other value shows the offline
 		// badge.
-		if ("1".equals(expObje.getExpert_online())) {
+		if ("1".equals(expObj.getExpert_online())) {
 			seHolder.mName.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					R.drawable.fw_btn_touxiang_press, 0);
 		} else {
@@ -122,7 +122,7 @@ public class ServiceHorExpertAdapter extends BaseAdapter {
 		if (isOutExp) {
 			seHolder.mOnlineTime.setText("");
 		} else {
-			seHolder.mOnlineTime.setText(expObje.getStr_time() + "在线");
+			seHolder.mOnlineTime.setText(expObj.getStr_time() + "在线");
 		}
 		return convertView;
 	}
