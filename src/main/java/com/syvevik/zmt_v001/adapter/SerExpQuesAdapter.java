@@ -71,7 +71,7 @@ public class SerExpQuesAdapter extends BaseAdapter {
 		holder.texvContent = (TextView) convertView
 				.findViewById(R.id.item_sereq_content);
 
-		holder.texvExpHead = (CircleWithBorderImageView) convertView
+		holder.imgvExpHead = (CircleWithBorderImageView) convertView
 				.findViewById(R.id.item_sereq_thead);
 		holder.texvExpPro = (TextView) convertView
 				.findViewById(R.id.item_sereq_tbjob);
@@ -94,7 +94,7 @@ public class SerExpQuesAdapter extends BaseAdapter {
 
 		// The same drawable shows while loading and when the request fails.
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(
-				holder.texvExpHead, R.drawable.nav_btn_information,
+				holder.imgvExpHead, R.drawable.nav_btn_information,
 				R.drawable.nav_btn_information);
 		// getFacepic must not be null. An empty value sends no request and shows the default head,
 		// not the image a recycled row last had.
@@ -103,7 +103,7 @@ public class SerExpQuesAdapter extends BaseAdapter {
 			// a key that includes this size.
 			imageLoader.get(obj.getFacepic(), listener, 100, 100);
 		} else {
-			holder.texvExpHead.setImageResource(R.drawable.nav_btn_information);
+			holder.imgvExpHead.setImageResource(R.drawable.nav_btn_information);
 		}
 		return convertView;
 	}
@@ -112,7 +112,7 @@ public class SerExpQuesAdapter extends BaseAdapter {
 		TextView texvTitle;
 		TextView texvContent;
 
-		CircleWithBorderImageView texvExpHead;
+		CircleWithBorderImageView imgvExpHead;
 		TextView texvExpPro;
 		TextView texvExpName;
 		RatingBar ratBarExpScore;
