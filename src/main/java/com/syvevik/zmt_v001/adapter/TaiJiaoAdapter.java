@@ -35,7 +35,7 @@ public class TaiJiaoAdapter extends BaseExpandableListAdapter {
 	 * pick which stored answer TaiJiaoHorExpertAdapter reads and writes. Position 4 is the icon
 	 * group, so reordering these entries changes which answer each group edits.
 	 */
-	public List<GroupViewHolder> eatExpListvew = new ArrayList<GroupViewHolder>();
+	public List<GroupViewHolder> groupList = new ArrayList<GroupViewHolder>();
 	TextView tvTips;
 	public TaiJiaoAdapter(Context context) {
 		this.mContext = context;
@@ -45,30 +45,30 @@ public class TaiJiaoAdapter extends BaseExpandableListAdapter {
 		
 		GroupViewHolder data = new GroupViewHolder();
 		data.name = "首次胎动时间";
-		eatExpListvew.add(data);
+		groupList.add(data);
 
 		GroupViewHolder data1 = new GroupViewHolder();
 		data1.name = "今天做了几次胎教";
-		eatExpListvew.add(data1);
+		groupList.add(data1);
 
 		GroupViewHolder data2 = new GroupViewHolder();
 		data2.name = "今天胎教时间";
-		eatExpListvew.add(data2);
+		groupList.add(data2);
 
 		GroupViewHolder data3 = new GroupViewHolder();
 		data3.name = "胎教单次时长";
-		eatExpListvew.add(data3);
+		groupList.add(data3);
 		
 		GroupViewHolder data4 = new GroupViewHolder();
 		data4.name = "今天胎教形式";
-		eatExpListvew.add(data4);
+		groupList.add(data4);
 		
 		
 	}
 
 	@Override
 	public int getGroupCount() {
-		return eatExpListvew.size();
+		return groupList.size();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class TaiJiaoAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public GroupViewHolder getGroup(int groupPosition) {
-		return eatExpListvew.get(groupPosition);
+		return groupList.get(groupPosition);
 	}
 
 	@Override
@@ -112,11 +112,11 @@ public class TaiJiaoAdapter extends BaseExpandableListAdapter {
 		if (convertView != null) {
 			v = convertView;
 		} else {
-			v = (View) inflater.inflate(R.layout.layout_eat_group, null);
+			v = inflater.inflate(R.layout.layout_eat_group, null);
 		}
 		mVobj.mTextView = (TextView) v.findViewById(R.id.eat_group_text);
 
-		mVobj.mTextView.setText(eatExpListvew.get(groupPosition).name);
+		mVobj.mTextView.setText(groupList.get(groupPosition).name);
 		v.setTag(mVobj);
 		return v;
 	}
@@ -129,7 +129,7 @@ public class TaiJiaoAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			childViewHolder = new ChildViewHolder();
 			convertView = inflater.inflate(R.layout.layout_eat_child, null);
-			childViewHolder.hlv = (MyGridView) convertView
+			childViewHolder.griv = (MyGridView) convertView
 					.findViewById(R.id.holv_eat_child);
 			convertView.setTag(childViewHolder);
 		} else {
@@ -138,19 +138,19 @@ public class TaiJiaoAdapter extends BaseExpandableListAdapter {
 
 		// The last group shows the form choices with icons
 		if (groupPosition == 4) {
-			// The hard-coded index 4 must stay equal to the position of "今天胎教形式" in eatExpListvew.
+			// The hard-coded index 4 must stay equal to the position of "今天胎教形式" in groupList.
 			eDrawableAdapter = new EatHorExpertAdapter(mContext,
 					ZmtConfig.SER_ADDRECORD_TJNAMES,
 					ZmtConfig.SER_ADDRECORD_TJNAMES, intPngs, null,
 					ZmtConfig.SER_ADDRECORD_TJNCODES);
-			childViewHolder.hlv.setAdapter(eDrawableAdapter);
+			childViewHolder.griv.setAdapter(eDrawableAdapter);
 		} else {
 			// A fresh adapter is built on every bind, so the grid re-reads the stored answer each
 			// time the child is shown. groupPosition serves as both the option-array index and the
 			// answer selector.
 			eHorExpertAdapter = new TaiJiaoHorExpertAdapter(mContext, ZmtConfig.SER_ADDRECORD_TJ[groupPosition],
 					groupPosition);
-			childViewHolder.hlv.setAdapter(eHorExpertAdapter);
+			childViewHolder.griv.setAdapter(eHorExpertAdapter);
 		}
 		return convertView;
 	}
@@ -169,7 +169,7 @@ public class TaiJiaoAdapter extends BaseExpandableListAdapter {
 	}
 
 	public class ChildViewHolder {
-		private MyGridView hlv;
+		private MyGridView griv;
 	}
 
 	@Override
