@@ -19,7 +19,7 @@ import com.syvevik.zmt_v001.data.ServiceManagerData;
  */
 public class EatHorExpertAdapter extends BaseAdapter {
 	
-	private String TAG = getClass().getSimpleName();;
+	private String TAG = getClass().getSimpleName();
 	   
 	private LayoutInflater mInflater;
 	private Context mContext;
@@ -77,7 +77,7 @@ public class EatHorExpertAdapter extends BaseAdapter {
 		// Stored codes must be decimal strings, because a non-numeric entry makes
 		// Integer.valueOf throw NumberFormatException.
 		for(int i=0;i<ServiceManagerData.getInsSerExpData(mContext).getCurEatListString().size();i++){
-			int curCode = Integer.valueOf((String) ServiceManagerData.getInsSerExpData(mContext).getCurEatListString().get(i));
+			int curCode = Integer.valueOf(ServiceManagerData.getInsSerExpData(mContext).getCurEatListString().get(i));
 			if(curCode==codes[position]){
 				seHolder.mName.setChecked(true);
 			}

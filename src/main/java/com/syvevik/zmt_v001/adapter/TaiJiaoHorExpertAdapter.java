@@ -141,7 +141,7 @@ public class TaiJiaoHorExpertAdapter extends BaseAdapter {
 							for (int i = 0; i < ServiceManagerData
 									.getInsSerExpData(mContext)
 									.getCurEatListString().size(); i++) {
-								String curItem = (String) ServiceManagerData
+								String curItem = ServiceManagerData
 										.getInsSerExpData(mContext)
 										.getCurEatListString().get(i);
 								for (int j = 0; j < strNames.length; j++) {
