@@ -167,40 +167,40 @@ public class TaiJiaoHorExpertAdapter extends BaseAdapter {
 	 * setCheckData(2, false, label) stores "" as the session time whatever the label.
 	 */
 	public void setCheckData(int gpos, boolean isChecked, String strContent) {
-		String tyepString = "";
+		String answerString = "";
 		switch (gpos) {
 		// 胎动 --首次胎动时间
 		case 0:
-			tyepString = strContent;
+			answerString = strContent;
 			if (!isChecked) {
-				tyepString = "";
+				answerString = "";
 			}
 			ServiceManagerData.getInsSerExpData(mContext).setTjTaiDongString(
-					tyepString);
+					answerString);
 			break;
 		case 1:
-			tyepString = strContent;
+			answerString = strContent;
 			if (!isChecked) {
-				tyepString = "";
+				answerString = "";
 			}
 			ServiceManagerData.getInsSerExpData(mContext).setTjNumString(
-					tyepString);
+					answerString);
 			break;
 		case 2:
-			tyepString = strContent;
+			answerString = strContent;
 			if (!isChecked) {
-				tyepString = "";
+				answerString = "";
 			}
 			ServiceManagerData.getInsSerExpData(mContext).setTjShiJianString(
-					tyepString);
+					answerString);
 			break;
 		case 3:
-			tyepString = strContent;
+			answerString = strContent;
 			if (!isChecked) {
-				tyepString = "";
+				answerString = "";
 			}
 			ServiceManagerData.getInsSerExpData(mContext).setTjLongString(
-					tyepString);
+					answerString);
 			break;
 
 		default:
