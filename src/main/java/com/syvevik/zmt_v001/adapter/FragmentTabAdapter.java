@@ -64,7 +64,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
         for (int i = 0; i < radioGroups.getChildCount(); i++) {
             if (radioGroups.getChildAt(i).getId() == checkedId) {
                 BaseFragment fragment = fragments.get(i);
-                FragmentTransaction ft = obtinFragmentTransaction(i);
+                FragmentTransaction ft = obtainFragmentTransaction(i);
 
                 // onPause() and onResume() are called directly on the fragments, outside any
                 // transaction.
@@ -99,11 +99,11 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
      */
     public void showTab(int idx) {
         // One transaction is opened and committed per fragment. The fragment at idx is shown and
-        // all others are hidden. The index passed to obtinFragmentTransaction has no effect on the
+        // all others are hidden. The index passed to obtainFragmentTransaction has no effect on the
         // transaction.
         for (int i = 0; i < fragments.size(); i++) {
         	BaseFragment bfragment =fragments.get(i);
-            FragmentTransaction ft = obtinFragmentTransaction(idx);
+            FragmentTransaction ft = obtainFragmentTransaction(idx);
             if (idx == i) {
                 ft.show(bfragment);
             } else {
@@ -119,10 +119,9 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
      * @param index
      * @return
      */
-    private FragmentTransaction obtinFragmentTransaction(int index) {
-        FragmentTransaction ft = fragmentActivity.getSupportFragmentManager()
+    private FragmentTransaction obtainFragmentTransaction(int index) {
+        return fragmentActivity.getSupportFragmentManager()
                 .beginTransaction();
-        return ft;
     }
 
     /**
@@ -143,11 +142,11 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 
     /**
      *  设置切换Tab额外功能功能接口
-     * @param onRgsExtraCheckedListenertmp
+     * @param onRgsExtraCheckedListener
      */
     public void setOnRgsExtraCheckChangedListener(
-    		OnRgsExtraCheckedChangedListener onRgsExtraCheckedListenertmp) {
-        this.onRgsExtraCheckedListener = onRgsExtraCheckedListenertmp;
+    		OnRgsExtraCheckedChangedListener onRgsExtraCheckedListener) {
+        this.onRgsExtraCheckedListener = onRgsExtraCheckedListener;
     }
     
     public OnRgsExtraCheckListener getOnRgsExtraCheckedListener() {
@@ -156,19 +155,19 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 
     /**
      *  设置切换Tab额外功能功能接口
-     * @param onRgsExtraListenertmp
+     * @param onRgsExtraCheckListener
      */
     public void setOnRgsExtraCheckListener(
-    		OnRgsExtraCheckListener onRgsExtraListenertmp) {
-        this.onRgsExtraCheckListener = onRgsExtraListenertmp;
+    		OnRgsExtraCheckListener onRgsExtraCheckListener) {
+        this.onRgsExtraCheckListener = onRgsExtraCheckListener;
     }
     /**
      *  切换tab额外功能功能接口
      */
     static public class OnRgsExtraCheckedChangedListener {
         public void OnRgsExtraCheckedChanged(RadioGroup radioGroup,
-                int checedId, int index) {
-            Log.i(TAG, "OnRgsExtraCheckedChanged checedId="+checedId+",index ="+index);
+                int checkedId, int index) {
+            Log.i(TAG, "OnRgsExtraCheckedChanged checkedId="+checkedId+",index ="+index);
         }
     }
     
