@@ -128,7 +128,7 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 		} else if ("1".equals(articalRevObj.getMgood())) {
 			homeHolder.texvGoodNum.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.tuijian_btn_thumbup_press,0);
 		}
-		homeHolder.texvGoodNum.setText(new StringBuilder(String.valueOf(goodnum)).toString());
+		homeHolder.texvGoodNum.setText(String.valueOf(goodnum));
 		// This check sets the final icon: only "1" shows the pressed thumb, and every other mgood
 		// value shows the grey one.
 		if("1".equals(articalRevObj.getMgood())){
@@ -245,7 +245,7 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 	 */
 	private void updateListViewItem(HomeDeRevHolder holder,boolean isZan) {
 		int zanNum=Integer.valueOf(holder.texvGoodNum.getText().toString())+1; 
-        holder.texvGoodNum.setText(new StringBuilder(String.valueOf(zanNum)).toString());
+        holder.texvGoodNum.setText(String.valueOf(zanNum));
         holder.texvGoodNum.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.tuijian_btn_thumbup_press,0); 
 	}
 

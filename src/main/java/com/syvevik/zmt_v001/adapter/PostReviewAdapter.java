@@ -116,7 +116,7 @@ public class PostReviewAdapter extends BaseAdapter implements View.OnClickListen
 		allPostHolder.texvTime.setText(repliesObj.getDateline());
 		allPostHolder.texvName.setText(repliesObj.getUserid());
 		// Floor numbers start at one, so position 0 shows "1楼".
-		allPostHolder.texvType.setText(new StringBuilder().append(position+1).append("楼").toString());
+		allPostHolder.texvType.setText((position + 1) + "楼");
 		//匹配用户头像
 		ShowCurHead.getInstanceHead(mContext).setModifyHead(allPostHolder.imgvHead, repliesObj.getFace());
 

@@ -66,8 +66,8 @@ public class SerHisBodyAdapter extends BaseAdapter {
 
 		holder.texvDate.setText(serBodyObj.getAdd_date());
 		// For example, weight 62.5 and 8 movements give "62.5kg\t8/次".
-		holder.texvBInfo.setText(new StringBuilder().append(
-				serBodyObj.getArticles().getWeight()).toString()
+		holder.texvBInfo.setText(
+				serBodyObj.getArticles().getWeight()
 				+ "kg" + "\t" +serBodyObj.getArticles().getFetal_movement_num() + "/次");
 
 		// getSymptom must not return null. An empty array leaves the symptom text empty.

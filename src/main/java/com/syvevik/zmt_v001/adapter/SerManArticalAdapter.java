@@ -80,8 +80,8 @@ public class SerManArticalAdapter extends BaseAdapter {
 		smArticalHolder.texvTitle.setText(serManArticalObj.getTitle());
 		smArticalHolder.texvPro.setText(serManArticalObj.getArinfo());
 		// For example, a complete_num of 12 gives "12人已完成".
-		smArticalHolder.texvDoneNum.setText(new StringBuilder().append(
-				serManArticalObj.getComplete_num()).append("人已完成").toString());
+		smArticalHolder.texvDoneNum.setText(
+				serManArticalObj.getComplete_num() + "人已完成");
 		// the type id selects the category icon
 		if ("187".equals(serManArticalObj.getTypeid())) {
 			// Only 187 to 190 set an icon. Any other id leaves the icon the recycled view already
