@@ -54,14 +54,14 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 	ListView lisvHomeDRev;
 
 	public HomeDeRevAdapter(Context agContext, List<ArticalRevObj> arList,
-			ListView noListView) {
+			ListView listView) {
 		mContext = agContext;
 		// Each adapter instance creates its own Volley queue and bitmap cache, so images are not
 		// shared with other adapters.
 		requestQueue = Volley.newRequestQueue(mContext);
 		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 		homedRevList = arList;
-		lisvHomeDRev=noListView;
+		lisvHomeDRev=listView;
 	}
 
 	@Override
@@ -141,14 +141,14 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 		// is "1"; a refusal (not logged in, already liked) leaves the row as it is.
 		homeHolder.texvGoodNum.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				StringRequest zanRequest = new StringRequest(Method.POST,GetImpleUrl.setHomeDetailsRevZan(),
 						new Response.Listener<String>() {
 							@Override
-							public void onResponse(String arg0) {
-								Log.i(TAG, "评论点赞，返回="+arg0);
+							public void onResponse(String response) {
+								Log.i(TAG, "评论点赞，返回="+response);
 								try {
-									if (!"1".equals(new JSONObject(arg0).optString("status"))) {
+									if (!"1".equals(new JSONObject(response).optString("status"))) {
 										return;
 									}
 								} catch (JSONException e) {
@@ -170,7 +170,7 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 							}
 						}, new Response.ErrorListener() {
 							@Override
-							public void onErrorResponse(VolleyError arg0) {
+							public void onErrorResponse(VolleyError volleyError) {
 							}
 
 						}) {
@@ -292,17 +292,17 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 		}else {
 			// The comment's id is taken now: the field is set again by a report on another row.
 			final String jbIdString = jbSelectedString;
-			StringRequest zanRequest = new StringRequest(Method.POST,GetImpleUrl.setHomeDetailsJbString(),
+			StringRequest jbRequest = new StringRequest(Method.POST,GetImpleUrl.setHomeDetailsJbString(),
 					new Response.Listener<String>() {
 						@Override
-						public void onResponse(String arg0) {
-							if (!TextUtils.isEmpty(arg0)) {
+						public void onResponse(String response) {
+							if (!TextUtils.isEmpty(response)) {
 								try {
-									JSONObject jsonObj = new JSONObject(arg0);
-									String sts = jsonObj.optString("status");
+									JSONObject jsonObj = new JSONObject(response);
+									String status = jsonObj.optString("status");
 									// Only status "1" shows the toast and closes the dialog. Other
 									// statuses and JSON that fails to parse leave it open.
-									if ("1".equals(sts)) {
+									if ("1".equals(status)) {
 										ToastMsg.showToastContent(mContext, "举报成功");
 										dialogJb.dismiss();
 									}
@@ -313,7 +313,7 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 						}					
 					}, new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError volleyError) {
 						}
 					}) {
 				@Override
@@ -332,7 +332,7 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 					return map;
 				}
 			};
-			requestQueue.add(zanRequest);
+			requestQueue.add(jbRequest);
 		}
 	
 	}	

@@ -187,7 +187,7 @@ public class PostReviewAdapter extends BaseAdapter implements View.OnClickListen
 			
 			// The reply's id is taken now: the field is set again by a report on another row.
 			final String jbIdString = revStringid;
-			StringRequest zanRequest = new StringRequest(Request.Method.POST,
+			StringRequest jbRequest = new StringRequest(Request.Method.POST,
 					GetImpleUrl.setHomeDetailsJbString(),
 					new Response.Listener<String>() {
 						@Override
@@ -240,7 +240,7 @@ public class PostReviewAdapter extends BaseAdapter implements View.OnClickListen
 					return map;
 				}
 			};
-			requestQueue.add(zanRequest);
+			requestQueue.add(jbRequest);
 			
 			
 			
