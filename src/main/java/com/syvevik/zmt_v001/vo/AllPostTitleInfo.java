@@ -7,10 +7,6 @@ package com.syvevik.zmt_v001.vo;
  */
 public class AllPostTitleInfo {
 
-	/**
-	 * Fields have package access, so other classes in this vo package can read and write them
-	 * without the accessors.
-	 */
 	String groupid;
 	String groupname;
 		
@@ -33,9 +29,6 @@ public class AllPostTitleInfo {
 	
 	String theme;
 	
-	/**
-	 * Accessors store and return values unchanged, with no validation. Unset fields read as null.
-	 */
 	public String getGroupid() {
 		return groupid;
 	}

@@ -16,9 +16,6 @@ public class AnsedQuesObj {
 	
 	private String expert_id;
 	
-	/**
-	 * progress and str_progress are separate fields, and setting one leaves the other unchanged.
-	 */
 	private String progress;
 	
 	private String dateline;
@@ -37,9 +34,6 @@ public class AnsedQuesObj {
 	
 	private String appraise_time;
 
-	/**
-	 * Accessors pass values through as given, with no checks.
-	 */
 	public String getId() {
 		return id;
 	}

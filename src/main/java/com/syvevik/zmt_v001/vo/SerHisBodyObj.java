@@ -5,10 +5,6 @@ package com.syvevik.zmt_v001.vo;
  */
 public class SerHisBodyObj {
 
-	/**
-	 * Same three String fields as LeftMyPostObj. Values are stored as given and read null until
-	 * set.
-	 */
 	private String strDate;
 	
 	private String strPro;
