@@ -89,8 +89,6 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 		} else {
 			homeHolder = (HomeDeRevHolder) convertView.getTag();
 		}
-		// Child views are looked up on every bind, recycled or not, so the holder always points at
-		// this convertView's own children.
 		homeHolder.imgView = (CircleWithBorderImageView) convertView.findViewById(R.id.item_homedetrev_img);
 		homeHolder.texvName = (TextView) convertView
 				.findViewById(R.id.item_homedetrev_name);
@@ -230,7 +228,6 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 		Button reason4=(Button) window.findViewById(R.id.aljb_reason4);
 		Button reason5=(Button) window.findViewById(R.id.aljb_reason5);
 		Button reasonCancel=(Button) window.findViewById(R.id.aljb_cancel);
-		// All six buttons route to this adapter's onClick, which tells them apart by view id.
 		reason1.setOnClickListener(this);	
 		reason2.setOnClickListener(this);
 		reason3.setOnClickListener(this);

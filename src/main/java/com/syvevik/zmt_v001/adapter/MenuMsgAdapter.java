@@ -49,8 +49,6 @@ public class MenuMsgAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// The holder is never set as the view's tag. The shared gfHolder is refilled from the
-		// current convertView on every bind, so it always refers to that view.
 		if (convertView == null) {
 			gfHolder = new MyInsHolder();
 			convertView = LayoutInflater.from(aContext).inflate(
@@ -71,9 +69,6 @@ public class MenuMsgAdapter extends BaseAdapter {
 		TextView texvContent,texvDate;
 	}
 
-	/**
-	 * The outer adapter can read these private fields because the class is nested inside it.
-	 */
 	public class MenuMyInsObj {
 		private String strContent, strDate;		
 	}

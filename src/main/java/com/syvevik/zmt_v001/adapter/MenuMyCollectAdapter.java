@@ -43,8 +43,6 @@ public class MenuMyCollectAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// The holder is not stored as a tag. Its fields are looked up again from convertView on
-		// every bind, so recycled views still get the right children.
 		if (convertView == null) {
 			gfHolder = new MyInsHolder();
 			convertView = LayoutInflater.from(aContext).inflate(

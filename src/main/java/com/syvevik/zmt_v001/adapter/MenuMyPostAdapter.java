@@ -49,8 +49,6 @@ public class MenuMyPostAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// The holder is not stored as a tag. Its fields are refilled from the current convertView
-		// on every bind, so recycled views are handled.
 		if (convertView == null) {
 			gfHolder = new MyInsHolder();
 			convertView = LayoutInflater.from(aContext).inflate(
@@ -71,10 +69,6 @@ public class MenuMyPostAdapter extends BaseAdapter {
 		TextView texvContent,texvDate;
 	}
 
-	/**
-	 * The outer adapter reads these private fields directly, which is allowed because the class is
-	 * nested inside it.
-	 */
 	public class MenuMyInsObj {
 		private String strContent, strDate;		
 	}

@@ -58,8 +58,6 @@ public class MenuMyQuesAdapter extends BaseAdapter{
 					convertView = LayoutInflater.from(mContext).inflate(R.layout.item_menu_myques, null);
 				}
 				
-				// Views are looked up on every call because no holder is stored as the view's tag;
-				// the one shared holder field is just refilled.
 				menuHolder.texvContent = (TextView)convertView.findViewById(R.id.item_mmyques_title);
 				menuHolder.texvDate = (TextView)convertView.findViewById(R.id.item_mmyques_date);
 				

@@ -66,8 +66,6 @@ public class MyCalActiveEventAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_myevent, null);
 		}
 		
-		// Views are looked up again on every call, and the shared holder field is reused for each
-		// row.
 		viewHolder.texvMyEventDate  = (TextView)convertView.findViewById(R.id.item_myevent_time);
 		viewHolder.texvMyEventTitle = (TextView)convertView.findViewById(R.id.item_myevent_cname);
 		

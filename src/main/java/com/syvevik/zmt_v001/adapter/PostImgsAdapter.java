@@ -91,9 +91,6 @@ public class PostImgsAdapter extends BaseAdapter {
 			return convertView;
 		}
 		
-		/**
-		 * Static holder, stored as the view's tag and read back on reuse.
-		 */
 		private static class SerExpHolder{
 			private ImageView mImage;
 			private TextView mName;

@@ -60,7 +60,6 @@ public class ProvinceAdapter extends BaseAdapter{
 		Map<String ,String> provinceMap = provinceList.get(position);
 		
 		
-		// A missing key gives null, and a TextView shows null text as empty.
 		allPostHolder.texvTitle.setText(provinceMap.get("name"));
 		allPostHolder.texvNum.setText(provinceMap.get("num"));
 		return convertView;

@@ -65,8 +65,6 @@ public class RelaAdapter extends BaseAdapter {
 					R.layout.item_rela_details, null);
 		}
 
-		// The views are looked up on every call, not only after inflating, so the holder fields
-		// always point at this row's views.
 		relaHolder.texvRela = (TextView) convertView
 				.findViewById(R.id.item_rela_details_name);
 		relaHolder.imgRela = (ImageView) convertView

@@ -64,8 +64,6 @@ public class SerExpQuesAdapter extends BaseAdapter {
 					R.layout.item_sereq_ques, null);
 		}
 
-		// The views are looked up on every call, so the holder fields always match the view being
-		// bound.
 		holder.texvTitle = (TextView) convertView
 				.findViewById(R.id.item_sereq_title);
 		holder.texvContent = (TextView) convertView

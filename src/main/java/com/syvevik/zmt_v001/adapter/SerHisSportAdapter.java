@@ -52,8 +52,6 @@ public class SerHisSportAdapter extends BaseAdapter {
 					R.layout.item_serhis_body, null);
 		}
 
-		// The views are looked up on every call, so the holder fields always match the view being
-		// bound.
 		holder.texvDate = (TextView) convertView
 				.findViewById(R.id.item_serhis_body_date);
 		holder.texvBInfo = (TextView) convertView

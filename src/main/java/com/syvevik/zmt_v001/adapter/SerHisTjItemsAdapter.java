@@ -45,7 +45,6 @@ public class SerHisTjItemsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		String strItem = tjItemList.get(position);
-		// Views are looked up only when inflating and are reused from the tag after that.
 		if (convertView == null) {
 			eduHolder = new EduHolder();
 			convertView = LayoutInflater.from(mContext).inflate(

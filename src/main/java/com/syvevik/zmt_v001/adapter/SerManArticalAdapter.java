@@ -54,7 +54,6 @@ public class SerManArticalAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Views are looked up only when inflating and are kept in the tag for recycled rows.
 		if (convertView == null) {
 			smArticalHolder = new SerManArticalHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -73,8 +72,6 @@ public class SerManArticalAdapter extends BaseAdapter {
 		} else {
 			smArticalHolder = (SerManArticalHolder) convertView.getTag();
 		}
-		// Stored in a field and overwritten on each call, so it only holds the row most recently
-		// bound.
 		serManArticalObj = smArticalList.get(position);
 
 		smArticalHolder.texvTitle.setText(serManArticalObj.getTitle());

@@ -105,8 +105,6 @@ public class TaiJiaoAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		// A new ViewTag is made and the title view looked up on every call, even when the view is
-		// recycled.
 		ViewTag mVobj = new ViewTag();
 		View v = null;
 		if (convertView != null) {

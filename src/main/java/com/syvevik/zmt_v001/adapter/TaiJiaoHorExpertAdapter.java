@@ -118,7 +118,6 @@ public class TaiJiaoHorExpertAdapter extends BaseAdapter {
 			break;
 		}
 
-		// Final copy lets the listener read the label from the box at click time.
 		final SerExpHolder holder = seHolder;
 		seHolder.mName
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

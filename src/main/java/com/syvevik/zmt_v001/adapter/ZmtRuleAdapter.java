@@ -58,16 +58,12 @@ public class ZmtRuleAdapter extends BaseAdapter {
 		}
 		Map<String, String> ruleMap = ruleList.get(position);
 
-		// A missing key yields null, which the TextView shows as empty text.
 		allPostHolder.texvTitle.setText(ruleMap.get("name"));
 		allPostHolder.texvNum.setText(ruleMap.get("num"));
 
 		return convertView;
 	}
 
-	/**
-	 * Reassigned on every getView call, so it only holds the current row's views during that call.
-	 */
 	AllPostHolder allPostHolder;
 
 	class AllPostHolder {
