@@ -81,7 +81,6 @@ public class EduAdapter extends BaseAdapter {
 		}
 
 		eduHolder.texvTitle.setText(eduObj.getTitle());
-		// The date field shows getVideo1_long().
 		eduHolder.texvDate.setText(eduObj.getVideo1_long());
 
 		return convertView;

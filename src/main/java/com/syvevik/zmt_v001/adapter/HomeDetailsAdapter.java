@@ -69,7 +69,6 @@ public class HomeDetailsAdapter extends BaseAdapter {
 			homedHolder = (HomeDetailsHolder) convertView.getTag();
 		}
 		Map<String, String> articalMap = homedList.get(position);
-		// Passing 0 for both resources means no placeholder or error drawable is set.
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(homedHolder.imgView, 0, 0);
 		// Visibility is set in both branches because a recycled view may come from a row with a
 		// different picture state.
@@ -77,7 +76,6 @@ public class HomeDetailsAdapter extends BaseAdapter {
 			homedHolder.imgView.setVisibility(View.GONE);
 		}else{
 			homedHolder.imgView.setVisibility(View.VISIBLE);
-			// A maximum width and height of 0 means Volley does not downscale the image.
 			imageLoader.get(articalMap.get("strPic"), listener,0,0);
 		}
 

@@ -89,7 +89,6 @@ public class MoneyAdapter extends BaseAdapter{
 		// An empty picture URL sends no request, so the listener never runs and the view keeps its
 		// current image.
 		if(!"".equals(goodObj.getLitpic())){
-			// Width and height of 0 ask Volley for the image at full size.
 			imageLoader.get(goodObj.getLitpic(),listener,0,0);
 		}
 		

@@ -74,13 +74,11 @@ public class PostImgsAdapter extends BaseAdapter {
 				seHolder=(SerExpHolder)convertView.getTag();
 			}
 			
-			// Resource ids of 0 mean no placeholder or error image is set.
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(seHolder.mImage, 0, 0);
 			
 			// Empty URLs are skipped, and the recycled view then keeps its previous image.
 			if(!imgList.get(position).equals("")){
 				Log.i(TAG,imgList.get(position));
-				// Volley scales the decoded image to fit within 300 by 360 pixels.
 				imageLoader.get(imgList.get(position),listener, 300, 360);
 				
 			}

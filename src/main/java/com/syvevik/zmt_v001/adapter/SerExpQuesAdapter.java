@@ -90,15 +90,12 @@ public class SerExpQuesAdapter extends BaseAdapter {
 		holder.ratBarExpScore.setNumStars(score);
 		holder.ratBarExpScore.setRating(score);
 
-		// The same drawable shows while loading and when the request fails.
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(
 				holder.imgvExpHead, R.drawable.nav_btn_information,
 				R.drawable.nav_btn_information);
 		// getFacepic must not be null. An empty value sends no request and shows the default head,
 		// not the image a recycled row last had.
 		if (!obj.getFacepic().equals("")) {
-			// Volley scales the bitmap to fit within 100 by 100 and caches it in BitmapCache under
-			// a key that includes this size.
 			imageLoader.get(obj.getFacepic(), listener, 100, 100);
 		} else {
 			holder.imgvExpHead.setImageResource(R.drawable.nav_btn_information);

@@ -90,7 +90,6 @@ public class ServiceHorExpertAdapter extends BaseAdapter {
 		if (seHolder.mImageRequest != null) {
 			seHolder.mImageRequest.cancelRequest();
 		}
-		// The same placeholder avatar is shown while the image loads and if the load fails.
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(seHolder.mImage,
 				R.drawable.touxiang, R.drawable.touxiang);
 		// For outside experts the avatar comes from a bundled drawable array indexed by row, so
@@ -100,8 +99,6 @@ public class ServiceHorExpertAdapter extends BaseAdapter {
 			seHolder.mImage
 					.setImageResource(ZmtConfig.SERVICE_OUTEXP_PNGS[position]);
 		} else {
-			// A max width and height of 0 tell Volley to decode the image at full size, without
-			// scaling.
 			seHolder.mImageRequest = imageLoader.get(expObj.getEoHeadString(), listener, 0, 0);
 		}
 		seHolder.mName.setText(expObj.getEoTitleString());
