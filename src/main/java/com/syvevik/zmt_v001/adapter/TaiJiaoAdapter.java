@@ -43,25 +43,25 @@ public class TaiJiaoAdapter extends BaseExpandableListAdapter {
 		inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		GroupViewHolder data = new GroupViewHolder();
-		data.name = "首次胎动时间";
-		groupList.add(data);
+		GroupViewHolder groupTaiDong = new GroupViewHolder();
+		groupTaiDong.name = "首次胎动时间";
+		groupList.add(groupTaiDong);
 
-		GroupViewHolder data1 = new GroupViewHolder();
-		data1.name = "今天做了几次胎教";
-		groupList.add(data1);
+		GroupViewHolder groupNum = new GroupViewHolder();
+		groupNum.name = "今天做了几次胎教";
+		groupList.add(groupNum);
 
-		GroupViewHolder data2 = new GroupViewHolder();
-		data2.name = "今天胎教时间";
-		groupList.add(data2);
+		GroupViewHolder groupShiJian = new GroupViewHolder();
+		groupShiJian.name = "今天胎教时间";
+		groupList.add(groupShiJian);
 
-		GroupViewHolder data3 = new GroupViewHolder();
-		data3.name = "胎教单次时长";
-		groupList.add(data3);
+		GroupViewHolder groupLong = new GroupViewHolder();
+		groupLong.name = "胎教单次时长";
+		groupList.add(groupLong);
 		
-		GroupViewHolder data4 = new GroupViewHolder();
-		data4.name = "今天胎教形式";
-		groupList.add(data4);
+		GroupViewHolder groupXingShi = new GroupViewHolder();
+		groupXingShi.name = "今天胎教形式";
+		groupList.add(groupXingShi);
 		
 		
 	}
