@@ -26,7 +26,6 @@ public class MenuMyQuesAdapter extends BaseAdapter{
 		mContext = context;
 		quesObjs = new ArrayList<MenuMyInsObj>();
 		
-		// Starts at 1 and stops before 20, so there are 19 items with date text "1" through "19".
 		for(int i = 1 ;i < 20 ; i ++){
 			MenuMyInsObj quesObj = new MenuMyInsObj();
 			quesObj.strContent = "怀孕反应大，怎么办 ";

@@ -74,7 +74,6 @@ public class MyCalActiveEventAdapter extends BaseAdapter{
 		
 		//预约查询按钮
 		viewHolder.butnQuery = (Button)convertView.findViewById(R.id.item_myevent_order);
-		// The query button is hidden for every row.
 		viewHolder.butnQuery.setVisibility(View.GONE);
 		
 		MyEventObj eventObj = meolist.get(position);
