@@ -54,14 +54,14 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 	ListView lisvHomeDRev;
 
 	public HomeDeRevAdapter(Context agContext, List<ArticalRevObj> arList,
-			ListView noListView) {
+			ListView listView) {
 		mContext = agContext;
 		// Each adapter instance creates its own Volley queue and bitmap cache, so images are not
 		// shared with other adapters.
 		requestQueue = Volley.newRequestQueue(mContext);
 		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 		homedRevList = arList;
-		lisvHomeDRev=noListView;
+		lisvHomeDRev=listView;
 	}
 
 	@Override
@@ -70,8 +70,8 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 	}
 
 	@Override
-	public ArticalRevObj getItem(int postition) {
-		return homedRevList.get(postition);
+	public ArticalRevObj getItem(int position) {
+		return homedRevList.get(position);
 	}
 
 	@Override
@@ -89,8 +89,6 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 		} else {
 			homeHolder = (HomeDeRevHolder) convertView.getTag();
 		}
-		// Child views are looked up on every bind, recycled or not, so the holder always points at
-		// this convertView's own children.
 		homeHolder.imgView = (CircleWithBorderImageView) convertView.findViewById(R.id.item_homedetrev_img);
 		homeHolder.texvName = (TextView) convertView
 				.findViewById(R.id.item_homedetrev_name);
@@ -128,7 +126,7 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 		} else if ("1".equals(articalRevObj.getMgood())) {
 			homeHolder.texvGoodNum.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.tuijian_btn_thumbup_press,0);
 		}
-		homeHolder.texvGoodNum.setText(new StringBuilder(String.valueOf(goodnum)).toString());
+		homeHolder.texvGoodNum.setText(String.valueOf(goodnum));
 		// This check sets the final icon: only "1" shows the pressed thumb, and every other mgood
 		// value shows the grey one.
 		if("1".equals(articalRevObj.getMgood())){
@@ -141,14 +139,14 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 		// is "1"; a refusal (not logged in, already liked) leaves the row as it is.
 		homeHolder.texvGoodNum.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				StringRequest zanRequest = new StringRequest(Method.POST,GetImpleUrl.setHomeDetailsRevZan(),
 						new Response.Listener<String>() {
 							@Override
-							public void onResponse(String arg0) {
-								Log.i(TAG, "评论点赞，返回="+arg0);
+							public void onResponse(String response) {
+								Log.i(TAG, "评论点赞，返回="+response);
 								try {
-									if (!"1".equals(new JSONObject(arg0).optString("status"))) {
+									if (!"1".equals(new JSONObject(response).optString("status"))) {
 										return;
 									}
 								} catch (JSONException e) {
@@ -170,7 +168,7 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 							}
 						}, new Response.ErrorListener() {
 							@Override
-							public void onErrorResponse(VolleyError arg0) {
+							public void onErrorResponse(VolleyError volleyError) {
 							}
 
 						}) {
@@ -230,7 +228,6 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 		Button reason4=(Button) window.findViewById(R.id.aljb_reason4);
 		Button reason5=(Button) window.findViewById(R.id.aljb_reason5);
 		Button reasonCancel=(Button) window.findViewById(R.id.aljb_cancel);
-		// All six buttons route to this adapter's onClick, which tells them apart by view id.
 		reason1.setOnClickListener(this);	
 		reason2.setOnClickListener(this);
 		reason3.setOnClickListener(this);
@@ -245,7 +242,7 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 	 */
 	private void updateListViewItem(HomeDeRevHolder holder,boolean isZan) {
 		int zanNum=Integer.valueOf(holder.texvGoodNum.getText().toString())+1; 
-        holder.texvGoodNum.setText(new StringBuilder(String.valueOf(zanNum)).toString());
+        holder.texvGoodNum.setText(String.valueOf(zanNum));
         holder.texvGoodNum.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.tuijian_btn_thumbup_press,0); 
 	}
 
@@ -292,17 +289,17 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 		}else {
 			// The comment's id is taken now: the field is set again by a report on another row.
 			final String jbIdString = jbSelectedString;
-			StringRequest zanRequest = new StringRequest(Method.POST,GetImpleUrl.setHomeDetailsJbString(),
+			StringRequest jbRequest = new StringRequest(Method.POST,GetImpleUrl.setHomeDetailsJbString(),
 					new Response.Listener<String>() {
 						@Override
-						public void onResponse(String arg0) {
-							if (!TextUtils.isEmpty(arg0)) {
+						public void onResponse(String response) {
+							if (!TextUtils.isEmpty(response)) {
 								try {
-									JSONObject jsonObj = new JSONObject(arg0);
-									String sts = jsonObj.optString("status");
+									JSONObject jsonObj = new JSONObject(response);
+									String status = jsonObj.optString("status");
 									// Only status "1" shows the toast and closes the dialog. Other
 									// statuses and JSON that fails to parse leave it open.
-									if ("1".equals(sts)) {
+									if ("1".equals(status)) {
 										ToastMsg.showToastContent(mContext, "举报成功");
 										dialogJb.dismiss();
 									}
@@ -313,7 +310,7 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 						}					
 					}, new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError volleyError) {
 						}
 					}) {
 				@Override
@@ -332,7 +329,7 @@ public class HomeDeRevAdapter extends BaseAdapter implements View.OnClickListene
 					return map;
 				}
 			};
-			requestQueue.add(zanRequest);
+			requestQueue.add(jbRequest);
 		}
 	
 	}	

@@ -32,8 +32,8 @@ public class MenuMyCollectAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public CollectObj getItem(int postition) {
-		return collectList.get(postition);
+	public CollectObj getItem(int position) {
+		return collectList.get(position);
 	}
 
 	@Override
@@ -43,8 +43,6 @@ public class MenuMyCollectAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// The holder is not stored as a tag. Its fields are looked up again from convertView on
-		// every bind, so recycled views still get the right children.
 		if (convertView == null) {
 			gfHolder = new MyInsHolder();
 			convertView = LayoutInflater.from(aContext).inflate(
@@ -52,10 +50,10 @@ public class MenuMyCollectAdapter extends BaseAdapter {
 		}
 		gfHolder.texvContent = (TextView) convertView.findViewById(R.id.item_mmyques_title);
 		gfHolder.texvDate = (TextView) convertView.findViewById(R.id.item_mmyques_date);
-		CollectObj gnobj = collectList.get(position);
+		CollectObj collectObj = collectList.get(position);
 
-		gfHolder.texvContent.setText(gnobj.getSubject());
-		gfHolder.texvDate.setText(gnobj.getAddtime());
+		gfHolder.texvContent.setText(collectObj.getSubject());
+		gfHolder.texvDate.setText(collectObj.getAddtime());
 		return convertView;
 	}
 

@@ -66,8 +66,6 @@ public class MyCalActiveEventAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_myevent, null);
 		}
 		
-		// Views are looked up again on every call, and the shared holder field is reused for each
-		// row.
 		viewHolder.texvMyEventDate  = (TextView)convertView.findViewById(R.id.item_myevent_time);
 		viewHolder.texvMyEventTitle = (TextView)convertView.findViewById(R.id.item_myevent_cname);
 		
@@ -76,27 +74,26 @@ public class MyCalActiveEventAdapter extends BaseAdapter{
 		
 		//预约查询按钮
 		viewHolder.butnQuery = (Button)convertView.findViewById(R.id.item_myevent_order);
-		// The query button is hidden for every row.
 		viewHolder.butnQuery.setVisibility(View.GONE);
 		
-		MyEventObj meotmp = meolist.get(position);
+		MyEventObj eventObj = meolist.get(position);
 		
-		viewHolder.texvMyEventTitle.setText(meotmp.getTitle());
-		viewHolder.texvMyEventDate.setText(meotmp.getStr_time());
+		viewHolder.texvMyEventTitle.setText(eventObj.getTitle());
+		viewHolder.texvMyEventDate.setText(eventObj.getStr_time());
 		
 		// Class types are compared as strings, so "500" matches but "0500" or a null type does
 		// not. An unmatched type leaves the icon from the recycled row or the layout.
-		if("500".equals(meotmp.getClasstype()) ){
+		if("500".equals(eventObj.getClasstype()) ){
 			viewHolder.imgvType.setImageResource(R.drawable.cehua_rili_icon_jiangzuoshalong_small);
-		}else if("1000".equals(meotmp.getClasstype()) ){
+		}else if("1000".equals(eventObj.getClasstype()) ){
 			viewHolder.imgvType.setImageResource(R.drawable.cehua_rili_icon_shangjiacuxiao_small);
-		}else if("1500".equals(meotmp.getClasstype()) ){
+		}else if("1500".equals(eventObj.getClasstype()) ){
 			viewHolder.imgvType.setImageResource(R.drawable.cehua_rili_icon_zhanlanyanchu_small);
 		}
 		
-		else if ("2000".equals(meotmp.getClasstype()) ){
+		else if ("2000".equals(eventObj.getClasstype()) ){
 			viewHolder.imgvType.setImageResource(R.drawable.cehua_rili_icon_zhanlanyanchu_small);
-		}else if("2500".equals(meotmp.getClasstype()) ){
+		}else if("2500".equals(eventObj.getClasstype()) ){
 			viewHolder.imgvType.setImageResource(R.drawable.cehua_rili_icon_xqinzi_small);
 		}
 		

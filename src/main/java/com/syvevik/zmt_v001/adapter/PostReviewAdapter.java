@@ -116,7 +116,7 @@ public class PostReviewAdapter extends BaseAdapter implements View.OnClickListen
 		allPostHolder.texvTime.setText(repliesObj.getDateline());
 		allPostHolder.texvName.setText(repliesObj.getUserid());
 		// Floor numbers start at one, so position 0 shows "1楼".
-		allPostHolder.texvType.setText(new StringBuilder().append(position+1).append("楼").toString());
+		allPostHolder.texvType.setText((position + 1) + "楼");
 		//匹配用户头像
 		ShowCurHead.getInstanceHead(mContext).setModifyHead(allPostHolder.imgvHead, repliesObj.getFace());
 
@@ -187,7 +187,7 @@ public class PostReviewAdapter extends BaseAdapter implements View.OnClickListen
 			
 			// The reply's id is taken now: the field is set again by a report on another row.
 			final String jbIdString = revStringid;
-			StringRequest zanRequest = new StringRequest(Request.Method.POST,
+			StringRequest jbRequest = new StringRequest(Request.Method.POST,
 					GetImpleUrl.setHomeDetailsJbString(),
 					new Response.Listener<String>() {
 						@Override
@@ -240,7 +240,7 @@ public class PostReviewAdapter extends BaseAdapter implements View.OnClickListen
 					return map;
 				}
 			};
-			requestQueue.add(zanRequest);
+			requestQueue.add(jbRequest);
 			
 			
 			

@@ -64,14 +64,12 @@ public class SerExpQuesAdapter extends BaseAdapter {
 					R.layout.item_sereq_ques, null);
 		}
 
-		// The views are looked up on every call, so the holder fields always match the view being
-		// bound.
 		holder.texvTitle = (TextView) convertView
 				.findViewById(R.id.item_sereq_title);
 		holder.texvContent = (TextView) convertView
 				.findViewById(R.id.item_sereq_content);
 
-		holder.texvExpHead = (CircleWithBorderImageView) convertView
+		holder.imgvExpHead = (CircleWithBorderImageView) convertView
 				.findViewById(R.id.item_sereq_thead);
 		holder.texvExpPro = (TextView) convertView
 				.findViewById(R.id.item_sereq_tbjob);
@@ -92,18 +90,15 @@ public class SerExpQuesAdapter extends BaseAdapter {
 		holder.ratBarExpScore.setNumStars(score);
 		holder.ratBarExpScore.setRating(score);
 
-		// The same drawable shows while loading and when the request fails.
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(
-				holder.texvExpHead, R.drawable.nav_btn_information,
+				holder.imgvExpHead, R.drawable.nav_btn_information,
 				R.drawable.nav_btn_information);
 		// getFacepic must not be null. An empty value sends no request and shows the default head,
 		// not the image a recycled row last had.
 		if (!obj.getFacepic().equals("")) {
-			// Volley scales the bitmap to fit within 100 by 100 and caches it in BitmapCache under
-			// a key that includes this size.
 			imageLoader.get(obj.getFacepic(), listener, 100, 100);
 		} else {
-			holder.texvExpHead.setImageResource(R.drawable.nav_btn_information);
+			holder.imgvExpHead.setImageResource(R.drawable.nav_btn_information);
 		}
 		return convertView;
 	}
@@ -112,7 +107,7 @@ public class SerExpQuesAdapter extends BaseAdapter {
 		TextView texvTitle;
 		TextView texvContent;
 
-		CircleWithBorderImageView texvExpHead;
+		CircleWithBorderImageView imgvExpHead;
 		TextView texvExpPro;
 		TextView texvExpName;
 		RatingBar ratBarExpScore;

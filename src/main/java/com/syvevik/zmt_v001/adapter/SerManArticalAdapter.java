@@ -54,7 +54,6 @@ public class SerManArticalAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Views are looked up only when inflating and are kept in the tag for recycled rows.
 		if (convertView == null) {
 			smArticalHolder = new SerManArticalHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -73,15 +72,13 @@ public class SerManArticalAdapter extends BaseAdapter {
 		} else {
 			smArticalHolder = (SerManArticalHolder) convertView.getTag();
 		}
-		// Stored in a field and overwritten on each call, so it only holds the row most recently
-		// bound.
 		serManArticalObj = smArticalList.get(position);
 
 		smArticalHolder.texvTitle.setText(serManArticalObj.getTitle());
 		smArticalHolder.texvPro.setText(serManArticalObj.getArinfo());
 		// For example, a complete_num of 12 gives "12人已完成".
-		smArticalHolder.texvDoneNum.setText(new StringBuilder().append(
-				serManArticalObj.getComplete_num()).append("人已完成").toString());
+		smArticalHolder.texvDoneNum.setText(
+				serManArticalObj.getComplete_num() + "人已完成");
 		// the type id selects the category icon
 		if ("187".equals(serManArticalObj.getTypeid())) {
 			// Only 187 to 190 set an icon. Any other id leaves the icon the recycled view already

@@ -118,7 +118,6 @@ public class TaiJiaoHorExpertAdapter extends BaseAdapter {
 			break;
 		}
 
-		// Final copy lets the listener read the label from the box at click time.
 		final SerExpHolder holder = seHolder;
 		seHolder.mName
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -141,7 +140,7 @@ public class TaiJiaoHorExpertAdapter extends BaseAdapter {
 							for (int i = 0; i < ServiceManagerData
 									.getInsSerExpData(mContext)
 									.getCurEatListString().size(); i++) {
-								String curItem = (String) ServiceManagerData
+								String curItem = ServiceManagerData
 										.getInsSerExpData(mContext)
 										.getCurEatListString().get(i);
 								for (int j = 0; j < strNames.length; j++) {
@@ -167,40 +166,40 @@ public class TaiJiaoHorExpertAdapter extends BaseAdapter {
 	 * setCheckData(2, false, label) stores "" as the session time whatever the label.
 	 */
 	public void setCheckData(int gpos, boolean isChecked, String strContent) {
-		String tyepString = "";
+		String answerString = "";
 		switch (gpos) {
 		// 胎动 --首次胎动时间
 		case 0:
-			tyepString = strContent;
+			answerString = strContent;
 			if (!isChecked) {
-				tyepString = "";
+				answerString = "";
 			}
 			ServiceManagerData.getInsSerExpData(mContext).setTjTaiDongString(
-					tyepString);
+					answerString);
 			break;
 		case 1:
-			tyepString = strContent;
+			answerString = strContent;
 			if (!isChecked) {
-				tyepString = "";
+				answerString = "";
 			}
 			ServiceManagerData.getInsSerExpData(mContext).setTjNumString(
-					tyepString);
+					answerString);
 			break;
 		case 2:
-			tyepString = strContent;
+			answerString = strContent;
 			if (!isChecked) {
-				tyepString = "";
+				answerString = "";
 			}
 			ServiceManagerData.getInsSerExpData(mContext).setTjShiJianString(
-					tyepString);
+					answerString);
 			break;
 		case 3:
-			tyepString = strContent;
+			answerString = strContent;
 			if (!isChecked) {
-				tyepString = "";
+				answerString = "";
 			}
 			ServiceManagerData.getInsSerExpData(mContext).setTjLongString(
-					tyepString);
+					answerString);
 			break;
 
 		default:
