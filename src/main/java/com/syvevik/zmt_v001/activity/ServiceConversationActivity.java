@@ -347,8 +347,7 @@ public class ServiceConversationActivity extends Activity implements
 	/*************************************file*******************************************************/	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK.
-		if (resultCode == -1 && requestCode == TO_SELECT_PHOTO) {// 返回为-1表示为成功，其他则为失败
+		if (resultCode == RESULT_OK && requestCode == TO_SELECT_PHOTO) {// 返回为-1表示为成功，其他则为失败
 			picPath = data.getStringExtra(KEY_PHOTO_PATH);
 			Log.i(TAG,"sendmsg="+picPath);
 			// decodeFile leaves the bitmap null for a missing or unreadable file. In that case no

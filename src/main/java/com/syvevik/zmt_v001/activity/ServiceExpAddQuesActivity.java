@@ -296,7 +296,7 @@ public class ServiceExpAddQuesActivity extends Activity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //从发送界面回来了
-        if (resultCode == RESULT_OK && requestCode == 3) {
+        if (resultCode == RESULT_OK && requestCode == TO_SELECT_PHOTO) {
             picPath = data.getStringExtra("photo_path");
             Log.i(TAG, "sendmsg=" + picPath);
 

@@ -393,7 +393,7 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 	                    // The size falls between the minimum size and the minimum size times (1 +
 	                    // range). For example, a minimum of 14 with a range of 0.5 gives 14 to 21.
 	                    float textSize = (float) (ac.tanmuBean.getMinTextSize() * (1 + (Math.random() * ac.tanmuBean.getRange())));
-	                    int textColor = 0xffffffff; // opaque white (0xffffff has alpha 0: invisible)
+	                    int textColor = Color.WHITE;
 	                    ac.showTanmu(content, textSize, textColor);
 	                }
 	            }

@@ -164,8 +164,8 @@ public class ServiceExpertResultActivity extends Activity implements
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. The picker returns the file path in the "photo_path" extra.
-		if (resultCode == -1 && requestCode == TO_SELECT_PHOTO) {
+		// The picker returns the file path in the "photo_path" extra.
+		if (resultCode == RESULT_OK && requestCode == TO_SELECT_PHOTO) {
 			picPath = data.getStringExtra("photo_path");
 			Log.i(TAG, "sendmsg=" + picPath);
 			decodeFile(picPath);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -281,7 +282,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			
 			getFragmentManager().beginTransaction().replace(R.id.service_fragment, seFragment).commit();
 			
-			texvWheel.setBackgroundColor(0);
+			texvWheel.setBackgroundColor(Color.TRANSPARENT);
 			texvQues.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.nav_white_point);
 			texvManager.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			texvWheel.setText("我的提问");

@@ -99,7 +99,7 @@ public class ServiceWeightAddActivity extends Activity implements OnWheelChanged
 		Log.i(TAG, "pHeight=" + pHeight + ",pweight=" + pWeight);
 		initDatas();
 		mWheelView.setViewAdapter(new ArrayWheelAdapter<String>(mContext, heightwheelList));
-		mWheelView.setVerticalScrollbarPosition(2); // right
+		mWheelView.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_RIGHT);
 		btm1 = BitmapFactory.decodeResource(getResources(), R.drawable.zhuce_icon_woman);
 		BitmapDrawable bd1 = new BitmapDrawable(btm1);
 		imgWomen.setImageDrawable(bd1);
