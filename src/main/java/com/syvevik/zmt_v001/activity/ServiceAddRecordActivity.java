@@ -358,8 +358,7 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 			Calendar rightNow = Calendar.getInstance();
 			rightNow.setTime(dt);
 			rightNow.add(Calendar.DAY_OF_YEAR, querydate);
-			Date dt1 = rightNow.getTime();
-			String reStr = sdf.format(dt1);
+			String reStr = sdf.format(rightNow.getTime());
 
 			setCurDate(reStr);
 			Log.i(TAG, "showToalDate=" + reStr);

@@ -390,8 +390,7 @@ public class ServiceConversationActivity extends Activity implements
 	                HttpResponse response = httpClient.execute(httpPost, localContext);
 	                BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 	                // Only the first line is read, so the JSON reply must fit on one line.
-	                String sResponse = reader.readLine();
-	                return sResponse;
+	                return reader.readLine();
 	            } 
 	            catch (Exception e) {
 	            	if(dialog.isShowing()){

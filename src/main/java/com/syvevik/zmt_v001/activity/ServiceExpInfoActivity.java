@@ -140,7 +140,7 @@ public class ServiceExpInfoActivity extends Activity implements View.OnClickList
 				// one 0 (the bar then keeps its number of stars, all empty).
 				int score = dataJsonObject.optInt("star");
 				ratingBar.setNumStars(score);
-				ratingBar.setRating((int)score);
+				ratingBar.setRating(score);
 				texvJiGou.setText(dataJsonObject.optString("unit"));
 				texvShangChang.setText(dataJsonObject.optString("cando"));
 				texvJianJie.setText(dataJsonObject.optString("info"));

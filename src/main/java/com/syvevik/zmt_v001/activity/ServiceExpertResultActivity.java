@@ -300,9 +300,7 @@ public class ServiceExpertResultActivity extends Activity implements
 								response.getEntity().getContent(), "UTF-8"));
 
 				// Only the first line of the body is read and parsed as JSON.
-				String sResponse = reader.readLine();
-
-				return sResponse;
+				return reader.readLine();
 			} catch (Exception e) {
 				if (dialog.isShowing()) {
 					dialog.dismiss();

@@ -122,8 +122,7 @@ public class ServiceManagerFragment extends BaseFragment implements View.OnClick
 		// A score is shown only when getNoFJQScore is non-zero; the percentage is rounded half-up
 		// to two decimals, e.g. 87.456 becomes 87.46.
 		if (TestData.getSingleInsTestData(mContext).getNoFJQScore() != 0) {
-			Double temp3Score = Double.valueOf(TestData.getSingleInsTestData(mContext).getCurPercent());
-			BigDecimal bd = new BigDecimal(temp3Score).setScale(2, BigDecimal.ROUND_HALF_UP);
+			BigDecimal bd = new BigDecimal(Double.valueOf(TestData.getSingleInsTestData(mContext).getCurPercent())).setScale(2, BigDecimal.ROUND_HALF_UP);
 			isPGYCValue = true;
 			texvYQYC.setText("您顺产的可能性是" + bd + "%。随时回来更新数据可以预测的更准哦。");
 		} else {
@@ -173,8 +172,7 @@ public class ServiceManagerFragment extends BaseFragment implements View.OnClick
 		// Unlike onResume, this tests the percent string for emptiness; a non-numeric value makes
 		// Double.valueOf throw NumberFormatException.
 		if (!TestData.getSingleInsTestData(mContext).getCurPercent().equals("")) {
-			Double tempScore = Double.valueOf(TestData.getSingleInsTestData(mContext).getCurPercent());
-			BigDecimal bd = new BigDecimal(tempScore).setScale(2, BigDecimal.ROUND_HALF_UP);
+			BigDecimal bd = new BigDecimal(Double.valueOf(TestData.getSingleInsTestData(mContext).getCurPercent())).setScale(2, BigDecimal.ROUND_HALF_UP);
 			isPGYCValue = true;
 			texvYQYC.setText("您顺产的可能性是" + bd + " %。随时回来更新数据可以预测的更准哦。");
 		} else {

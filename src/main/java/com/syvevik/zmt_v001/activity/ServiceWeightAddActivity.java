@@ -101,8 +101,7 @@ public class ServiceWeightAddActivity extends Activity implements OnWheelChanged
 		mWheelView.setViewAdapter(new ArrayWheelAdapter<String>(mContext, heightwheelList));
 		mWheelView.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_RIGHT);
 		btm1 = BitmapFactory.decodeResource(getResources(), R.drawable.zhuce_icon_woman);
-		BitmapDrawable bd1 = new BitmapDrawable(btm1);
-		imgWomen.setImageDrawable(bd1);
+		imgWomen.setImageDrawable(new BitmapDrawable(btm1));
 		if ("".equals(BaseData.getSingleInsBaseData(mContext).getUserHeight())) {
 			// Wheel index equals height minus 10, so index 150 shows 160, and a stored 165 selects
 			// index 155.
@@ -136,8 +135,7 @@ public class ServiceWeightAddActivity extends Activity implements OnWheelChanged
 		// The target size grows linearly with the inputs, e.g. 60 and 165 give 520 x 1525 px. It
 		// is always scaled from the single decoded btm1, so repeated calls do not compound.
 		Bitmap btm2 = Bitmap.createScaledBitmap(btm1, wid * 2 + 400, hei * 5 + 700, false);
-		BitmapDrawable bd2 = new BitmapDrawable(btm2);
-		imgWomen.setImageDrawable(bd2);
+		imgWomen.setImageDrawable(new BitmapDrawable(btm2));
 	}
 
 	/**
