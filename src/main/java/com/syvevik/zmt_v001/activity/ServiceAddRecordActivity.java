@@ -53,7 +53,7 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 	int currTab = 0;
 	private TextView texvAddMoney;
 	private TextView titleTextView;
-	private Button hisTextView, commitButton, leftButn, rightButn;
+	private Button hisButton, commitButton, leftButn, rightButn;
 	private String strCurDate;
 	int bodyId;
 
@@ -123,7 +123,7 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 		mContext = this;
 		requestQueue = Volley.newRequestQueue(mContext);
 		titleTextView = (TextView) findViewById(R.id.seraddr_title);
-		hisTextView = (Button) findViewById(R.id.seraddr_his);
+		hisButton = (Button) findViewById(R.id.seraddr_his);
 		commitButton = (Button) findViewById(R.id.seraddr_commit);
 		leftButn = (Button) findViewById(R.id.seraddr_left);
 		rightButn = (Button) findViewById(R.id.seraddr_right);
@@ -166,7 +166,7 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 		strCurDate = sbBuffer.toString();
 		Log.i(TAG, "init strCurDate=" + strCurDate);
 		showToalDate(0);
-		hisTextView.setOnClickListener(this);
+		hisButton.setOnClickListener(this);
 		commitButton.setOnClickListener(this);
 		leftButn.setOnClickListener(this);
 		rightButn.setOnClickListener(this);

@@ -76,7 +76,7 @@ public class ServiceConversationActivity extends Activity implements
 	 */
 	private boolean isRep = true;
 	private Context mContext;
-	private Button texvBack,butnAdd,butnSend,butnReview;
+	private Button butnBack,butnAdd,butnSend,butnReview;
 	private ListView lisvQ;
 	private ConversationAdapter conversationAdapter;
 	private int initLen = 0;
@@ -123,7 +123,7 @@ public class ServiceConversationActivity extends Activity implements
 		requestQueue = Volley.newRequestQueue(mContext);
 		texvName = (TextView)findViewById(R.id.serconv_tname);
 		texvPro = (TextView)findViewById(R.id.serconv_tpro);
-		texvBack = (Button) findViewById(R.id.serconvs_back);
+		butnBack = (Button) findViewById(R.id.serconvs_back);
 		butnAdd = (Button) findViewById(R.id.serconvs_add);
 		butnSend = (Button) findViewById(R.id.serconvs_send);
 		butnReview = (Button) findViewById(R.id.serconv_torev);
@@ -150,7 +150,7 @@ public class ServiceConversationActivity extends Activity implements
 	}
 
 	private void setWidgetListener() {
-		texvBack.setOnClickListener(this);
+		butnBack.setOnClickListener(this);
 		butnAdd.setOnClickListener(this);
 		butnSend.setOnClickListener(this);
 		butnReview.setOnClickListener(this);

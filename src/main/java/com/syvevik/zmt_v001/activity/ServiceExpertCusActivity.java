@@ -40,7 +40,7 @@ public class ServiceExpertCusActivity extends Activity implements View.OnClickLi
 	
 	//控件
 	private ListView lisvWaiting;
-	private Button texvBack;
+	private Button butnBack;
 	private RadioButton rBWating, rBIng, rbDone;
 	private RadioGroup rGroup;
 	
@@ -78,7 +78,7 @@ public class ServiceExpertCusActivity extends Activity implements View.OnClickLi
 	private void initWidget(){
 		mContext = this;
 		requestQueue = Volley.newRequestQueue(mContext);
-		texvBack = (Button) findViewById(R.id.expcus_back);
+		butnBack = (Button) findViewById(R.id.expcus_back);
 		lisvWaiting = (ListView) findViewById(R.id.lisv_service_expert_waiting);
 		rGroup = (RadioGroup) findViewById(R.id.rg_service_expcus);
 		rBWating = (RadioButton) findViewById(R.id.rb_service_expert_waiting);
@@ -87,7 +87,7 @@ public class ServiceExpertCusActivity extends Activity implements View.OnClickLi
 	}
 	
 	private void setWidgetListener(){
-		texvBack.setOnClickListener(this);
+		butnBack.setOnClickListener(this);
 		
 		rGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
