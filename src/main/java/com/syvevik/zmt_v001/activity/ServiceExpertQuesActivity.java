@@ -159,7 +159,7 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 				}
 			}, new Response.ErrorListener() {
 				@Override
-				public void onErrorResponse(VolleyError btnBase) {
+				public void onErrorResponse(VolleyError error) {
 				}
 		});
 		requestQueue.add(stringRequest);
@@ -218,9 +218,9 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 		StringRequest stringRequest = new StringRequest(GetImpleUrl.getQuesList(mContext, "0", "1", straid, "1", false, "0"), 
 			new Response.Listener<String>() {
 				@Override
-				public void onResponse(String arrayS) {
+				public void onResponse(String response) {
 					try {
-						JSONObject qJsonObject = new JSONObject(arrayS);
+						JSONObject qJsonObject = new JSONObject(response);
 						if("1".equals(qJsonObject.optString("status"))) {
 							// The list and adapter are replaced only when data.res is present.
 							// Otherwise the previous list stays on screen.
@@ -241,7 +241,7 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 				}
 			}, new Response.ErrorListener() {
 				@Override
-				public void onErrorResponse(VolleyError btnBase) {
+				public void onErrorResponse(VolleyError error) {
 				}
 		});
 		requestQueue.add(stringRequest);
