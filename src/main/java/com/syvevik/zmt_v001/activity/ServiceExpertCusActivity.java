@@ -124,23 +124,23 @@ public class ServiceExpertCusActivity extends Activity implements View.OnClickLi
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent addIntent = new Intent(ServiceExpertCusActivity.this, ServiceConversationActivity.class);
+				Intent convIntent = new Intent(ServiceExpertCusActivity.this, ServiceConversationActivity.class);
 				// seQuesAdapter is set only after a response with data, so positions refer to the
 				// most recently loaded list.
-				addIntent.putExtra("qid", seQuesAdapter.getItem(position).getId());
-				addIntent.putExtra("qtname", seQuesAdapter.getItem(position).getExpert_name());
-				addIntent.putExtra("qtpro", seQuesAdapter.getItem(position).getExpert_work());
-				addIntent.putExtra("qturl", seQuesAdapter.getItem(position).getFacepic());
+				convIntent.putExtra("qid", seQuesAdapter.getItem(position).getId());
+				convIntent.putExtra("qtname", seQuesAdapter.getItem(position).getExpert_name());
+				convIntent.putExtra("qtpro", seQuesAdapter.getItem(position).getExpert_work());
+				convIntent.putExtra("qturl", seQuesAdapter.getItem(position).getFacepic());
 				// Questions not yet done open with isRep true. Done questions open with isRep
 				// false and also carry the expert id and appraise_time.
 				if (curStatues != 3) {
-					addIntent.putExtra("isRep", true);
+					convIntent.putExtra("isRep", true);
 				}else {
-					addIntent.putExtra("aid", seQuesAdapter.getItem(position).getExpert_id());
-					addIntent.putExtra("appraise_time", seQuesAdapter.getItem(position).getAppraise_time());
-					addIntent.putExtra("isRep", false);
+					convIntent.putExtra("aid", seQuesAdapter.getItem(position).getExpert_id());
+					convIntent.putExtra("appraise_time", seQuesAdapter.getItem(position).getAppraise_time());
+					convIntent.putExtra("isRep", false);
 				}
-				startActivity(addIntent);
+				startActivity(convIntent);
 			}
 		});
 	

@@ -123,14 +123,14 @@ public class ServiceExpertFragment extends BaseFragment implements View.OnClickL
 		lisvQues.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent addIntent = new Intent(getActivity(), ServiceConversationActivity.class);
-				addIntent.putExtra("qid", seqAdapter.getItem(position).getId());
-				addIntent.putExtra("qtname", seqAdapter.getItem(position).getExpert_name());
-				addIntent.putExtra("qtpro", seqAdapter.getItem(position).getExpert_work());
-				addIntent.putExtra("qturl", seqAdapter.getItem(position).getFacepic());
+				Intent convIntent = new Intent(getActivity(), ServiceConversationActivity.class);
+				convIntent.putExtra("qid", seqAdapter.getItem(position).getId());
+				convIntent.putExtra("qtname", seqAdapter.getItem(position).getExpert_name());
+				convIntent.putExtra("qtpro", seqAdapter.getItem(position).getExpert_work());
+				convIntent.putExtra("qturl", seqAdapter.getItem(position).getFacepic());
 				// Questions opened from this screen always get isRep false.
-				addIntent.putExtra("isRep", false);
-				startActivity(addIntent);
+				convIntent.putExtra("isRep", false);
+				startActivity(convIntent);
 			}
 		});
 	}

@@ -120,19 +120,19 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 		seqLisv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				Intent addIntent = new Intent(ServiceExpertQuesActivity.this, ServiceConversationActivity.class);
+				Intent convIntent = new Intent(ServiceExpertQuesActivity.this, ServiceConversationActivity.class);
 				// The question id comes from the adapter set in downQuesList. The same aid is sent
 				// as both tid and aid.
-				addIntent.putExtra("qid", seqAdapter.getItem(position).getId());
-				addIntent.putExtra("tid", straid);
-				addIntent.putExtra("qtname", straTname);
-				addIntent.putExtra("qtpro", straTPro);
-				addIntent.putExtra("qturl", straTUrl);
-				addIntent.putExtra("isRep", false);
-				addIntent.putExtra("aid", straid);
-				addIntent.putExtra("isRep", false);
-				addIntent.putExtra("appraise_time", "2");
-				ServiceExpertQuesActivity.this.startActivity(addIntent);
+				convIntent.putExtra("qid", seqAdapter.getItem(position).getId());
+				convIntent.putExtra("tid", straid);
+				convIntent.putExtra("qtname", straTname);
+				convIntent.putExtra("qtpro", straTPro);
+				convIntent.putExtra("qturl", straTUrl);
+				convIntent.putExtra("isRep", false);
+				convIntent.putExtra("aid", straid);
+				convIntent.putExtra("isRep", false);
+				convIntent.putExtra("appraise_time", "2");
+				ServiceExpertQuesActivity.this.startActivity(convIntent);
 			}
 		});
 	}

@@ -161,8 +161,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			public void onClick(View v) {
 				//添加记录
 				if (isAlreadyLogin()) {
-					Intent addHappyIntent = new Intent(getActivity(), ServiceAddRecordActivity.class);
-					startActivity(addHappyIntent);
+					Intent addRecordIntent = new Intent(getActivity(), ServiceAddRecordActivity.class);
+					startActivity(addRecordIntent);
 					dialog.cancel();
 				} else {
 					Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
@@ -177,8 +177,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			public void onClick(View v) {
 				//历史记录
 				if (isAlreadyLogin()) {
-					Intent hisEatIntent = new Intent(getActivity(), ServiceHisActivity.class);
-					startActivity(hisEatIntent);
+					Intent hisIntent = new Intent(getActivity(), ServiceHisActivity.class);
+					startActivity(hisIntent);
 					dialog.cancel();
 				} else {
 					Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
@@ -193,8 +193,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			public void onClick(View v) {
 				//在线回复
 				if (isAlreadyLogin()) {
-					Intent hisEatIntent = new Intent(getActivity(), ServiceExpertResultActivity.class);
-					startActivity(hisEatIntent);
+					Intent onlineIntent = new Intent(getActivity(), ServiceExpertResultActivity.class);
+					startActivity(onlineIntent);
 					dialog.cancel();
 				} else {
 					Intent loginIntent = new Intent(getActivity(), LoginActivity.class);

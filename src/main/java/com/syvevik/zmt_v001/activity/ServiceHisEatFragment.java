@@ -38,7 +38,7 @@ public class ServiceHisEatFragment extends BaseFragment {
 	private View mView;
 	//喝水曲线图历史
 	private ListView lisvEat;
-	private SerHisEatAdapter serHisBodyAdapter;
+	private SerHisEatAdapter serHisEatAdapter;
 	private List<SerHisEatObj> serEatList;
 	
 	private RequestQueue requestQueue;//消息请求队列
@@ -115,7 +115,7 @@ public class ServiceHisEatFragment extends BaseFragment {
 					if (resJsonArray!=null && resJsonArray.length()!=0) {
 						for (int i=0;i<resJsonArray.length();i++) {
 							JSONObject bJson=resJsonArray.optJSONObject(i);
-							SerHisEatObj sbodyObj=new SerHisEatObj();
+							SerHisEatObj eatObj=new SerHisEatObj();
 							// An entry without articles is skipped; the others are still shown.
 							if (bJson.optJSONArray("articles")==null) {
 								continue;
@@ -129,14 +129,14 @@ public class ServiceHisEatFragment extends BaseFragment {
 								for (int j = 0; j < arJsonArray.length(); j++) {
 									tList.add(arJsonArray.optJSONObject(j).optString("id"));
 								}
-								sbodyObj.setAdd_date(bJson.optString("add_date"));//添加时间
-								sbodyObj.setTodayList(tList);
-								serEatList.add(sbodyObj);
+								eatObj.setAdd_date(bJson.optString("add_date"));//添加时间
+								eatObj.setTodayList(tList);
+								serEatList.add(eatObj);
 							} 
 						}
 						//加载列表
-						serHisBodyAdapter=new SerHisEatAdapter(mContext, serEatList);
-						lisvEat.setAdapter(serHisBodyAdapter);
+						serHisEatAdapter=new SerHisEatAdapter(mContext, serEatList);
+						lisvEat.setAdapter(serHisEatAdapter);
 					}
 					
 				} 

@@ -110,9 +110,9 @@ public class ServiceHisHappyFragment extends BaseFragment {
 							for (int i=0;i<resJsonArray.length();i++) {
 								List<String> tList=new ArrayList<String>();
 								JSONObject bJson=resJsonArray.optJSONObject(i);
-								SerHisEatObj sportObj=new SerHisEatObj();
+								SerHisEatObj happyObj=new SerHisEatObj();
 								// 赋值
-								sportObj.setAdd_date(bJson.optString("add_date"));//添加时间
+								happyObj.setAdd_date(bJson.optString("add_date"));//添加时间
 								
 								// Entries without info are logged and left out of the list, but
 								// later entries are still parsed.
@@ -143,8 +143,8 @@ public class ServiceHisHappyFragment extends BaseFragment {
 										tList.add(arJsonObject.optString("xingshi"));
 									}
 									
-									sportObj.setTodayList(tList);
-									serHappyList.add(sportObj);
+									happyObj.setTodayList(tList);
+									serHappyList.add(happyObj);
 								} 
 							}
 							
