@@ -71,14 +71,14 @@ public class SerFMPGYCActivity extends FragmentActivity implements View.OnClickL
     private RadioButton fmpgRadioButton;//分娩准备
     private RadioButton fjqRadioButton;//否决项
     GifView gifView;
-    boolean isFirstOpen=false;//来自isPGYCValue，为true时显示已有分数
+    boolean isPGYCValue=false;//来自isPGYCValue，为true时显示已有分数
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ser_fmpgyc);
         // The starting intent must carry extras. When "isPGYCValue" is true, the stored percentage
         // is shown at once instead of "未知".
-        isFirstOpen=getIntent().getExtras().getBoolean("isPGYCValue",false);
+        isPGYCValue=getIntent().getExtras().getBoolean("isPGYCValue",false);
         mContext=this;
         requestQueue= Volley.newRequestQueue(mContext);
         mRadioGroup=(RadioGroup)findViewById(R.id.serfm_gp);
@@ -130,7 +130,7 @@ public class SerFMPGYCActivity extends FragmentActivity implements View.OnClickL
                 setCurRatingBar();
             }
         });
-        if (!isFirstOpen) {
+        if (!isPGYCValue) {
             scoreTextView.setText("未知");
         }else {
             setScore(TestData.getSingleInsTestData(mContext).getCurPercent()+"");
