@@ -427,7 +427,7 @@ public class ServiceExpAddQuesActivity extends Activity implements View.OnClickL
                 // Math.abs makes the check work whether the rule is stored as a positive or a
                 // negative amount. Both the rule and the balance must parse as integers. This
                 // parse runs before the field checks below.
-                int coastMoney = Math.abs(Integer.valueOf(BaseData.getSingleInsBaseData(mContext).getZmtRule(ZmtConfig.ZMT_RULE[14])));
+                int costMoney = Math.abs(Integer.valueOf(BaseData.getSingleInsBaseData(mContext).getZmtRule(ZmtConfig.ZMT_RULE[14])));
                 // Checks run in order: age, then keywords, then description, then balance. Only
                 // the first failure shows a toast, and nothing is sent until all pass.
                 if (TextUtils.isEmpty(ageTextView.getText().toString())) {
@@ -436,7 +436,7 @@ public class ServiceExpAddQuesActivity extends Activity implements View.OnClickL
                     ToastMsg.showToastContent(mContext, "请选择关键字");
                 } else if (TextUtils.isEmpty(editQuesContent.getText().toString())) {
                     ToastMsg.showToastContent(mContext, "请填写描述");
-                } else if (Integer.valueOf(BaseData.getSingleInsBaseData(mContext).getUserZmd()) < coastMoney) {
+                } else if (Integer.valueOf(BaseData.getSingleInsBaseData(mContext).getUserZmd()) < costMoney) {
                     ToastMsg.showToastContent(mContext, "您的芝麻豆不够，暂时不能向专家咨询..");
                 } else {
                     queryCommit();

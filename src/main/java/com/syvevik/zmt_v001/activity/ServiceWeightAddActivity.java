@@ -122,8 +122,8 @@ public class ServiceWeightAddActivity extends Activity implements OnWheelChanged
 		showWomen((int) Math.rint(Double.valueOf(pWeight)), Integer.valueOf(pHeight));// 显示美女
 	}
 
-	int newHidth;
-	double newWight;
+	int newHeight;
+	double newWeight;
 
 	/**
 	 * 调整图片大小达到自适应并且缩放
@@ -169,8 +169,8 @@ public class ServiceWeightAddActivity extends Activity implements OnWheelChanged
 			@Override
 			public void onValueChange(float value) {
 				// The tune wheel value is halved for display, e.g. 121 shows 60.5.
-				newWight = tuneWheel.getValue() / 2.0F;
-				mWeightValues.setText(newWight + "");
+				newWeight = tuneWheel.getValue() / 2.0F;
+				mWeightValues.setText(newWeight + "");
 				pWeight = (tuneWheel.getValue() / 2.0F) + "";
 				showWomen((int) tuneWheel.getValue(), (int) Math.rint(Double.valueOf(pHeight)));
 			}
@@ -181,10 +181,10 @@ public class ServiceWeightAddActivity extends Activity implements OnWheelChanged
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// newValue is a list index, so it is mapped back through heightwheelList to get the
 		// height.
-		newHidth = Integer.valueOf(heightwheelList.get(newValue));
-		mHeightValues.setText(newHidth + "");
+		newHeight = Integer.valueOf(heightwheelList.get(newValue));
+		mHeightValues.setText(newHeight + "");
 		pHeight = heightwheelList.get(newValue);
-		showWomen((int) Math.rint(Double.valueOf(pWeight)), newHidth);
+		showWomen((int) Math.rint(Double.valueOf(pWeight)), newHeight);
 	}
 
 	@Override
