@@ -70,7 +70,7 @@ public class ServiceExpertCusActivity extends Activity implements View.OnClickLi
 		// list is also fetched explicitly below. When switching back from another tab, both the
 		// listener and this line fetch.
 		rBWating.setChecked(true);
-		downWaitingList("1");
+		downQuesList("1");
 		MobclickAgent.onResume(this);
 	}
 
@@ -99,18 +99,18 @@ public class ServiceExpertCusActivity extends Activity implements View.OnClickLi
 					// curStatues records the open tab so that item clicks know whether the tapped
 					// question is done.
 					curStatues = 1;
-					downWaitingList("1");
+					downQuesList("1");
 					break;
 					
 				case R.id.rb_service_expert_ing:
 					Log.i(TAG, "ing");
 					curStatues = 2;
-					downWaitingList("2");
+					downQuesList("2");
 					break;
 					
 				case R.id.rb_service_expert_done:
 					curStatues = 3;
-					downWaitingList("3");
+					downQuesList("3");
 					Log.i(TAG, "done");
 					break;
 
@@ -146,7 +146,7 @@ public class ServiceExpertCusActivity extends Activity implements View.OnClickLi
 	
 	}
 	
-	private void downWaitingList(final String status){
+	private void downQuesList(final String status){
 		Log.i(TAG, "service ques url="+GetImpleUrl.getQuesList(mContext, status, "0", "0", "1", false, "1"));
 		StringRequest stringRequest = new StringRequest(GetImpleUrl.getQuesList(mContext, status, "0", "0", "1", false, "1"), new Response.Listener<String>() {
 			@Override
