@@ -61,8 +61,6 @@ public class SerManBodyFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Set before super.onCreate. The fragment is already attached at this point, so
-        // getActivity() returns the host.
         mContext=getActivity();
         super.onCreate(savedInstanceState);
     }
@@ -70,7 +68,6 @@ public class SerManBodyFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView=inflater.inflate(R.layout.fragment_weight4, container, false);
-        // Views must be found before setWidgetListener attaches listeners to them.
         initWidget();
         setWidgetListener();
         return mView;
@@ -216,8 +213,6 @@ public class SerManBodyFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Stores the whole current text on every edit, including "" once the field is
-                // cleared.
                 ServiceManagerData.getInsSerExpData(mContext).setBodyMapParams(2, editWeightTD.getText().toString());
             }
         });

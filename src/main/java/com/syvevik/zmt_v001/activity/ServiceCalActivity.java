@@ -45,7 +45,6 @@ public class ServiceCalActivity extends FragmentActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// This Umeng onPause pairs with the onResume below for session tracking.
 		MobclickAgent.onPause(this);
 	}
 

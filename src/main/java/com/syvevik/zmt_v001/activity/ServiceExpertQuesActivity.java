@@ -416,7 +416,6 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 	    
 	    @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    	// Back closes this screen directly.
 	    	if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    		finish();
 	    		return true;
@@ -428,7 +427,6 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 	    @Override
 		protected void onPause() {
 	        super.onPause();
-	        // This is paired with MobclickAgent.onResume in onResume.
 	        MobclickAgent.onPause(mContext); 
 	    }
 	   

@@ -251,7 +251,6 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 	 * @return flag
 	 */
 	private boolean isAlreadyLogin() {
-		// Logged in means the stored oauth token is not the empty string.
 		return !"".equals(BaseData.getSingleInsBaseData(mContext)
 				.getStrCurOauth());
 	}

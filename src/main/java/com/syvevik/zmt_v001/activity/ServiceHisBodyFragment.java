@@ -69,8 +69,6 @@ public class ServiceHisBodyFragment extends BaseFragment {
 	}
 
 	private void initWidget() {
-		// onCreateView runs after attach, so getActivity() is non-null here. The request queue
-		// below depends on it.
 		mContext=getActivity();
 		
 		//身体曲线图历史
@@ -109,11 +107,7 @@ public class ServiceHisBodyFragment extends BaseFragment {
 		//设置列表
 		serBodyList=new ArrayList<SerBodyObj>();
 		try {
-			// Only this constructor throws JSONException here; the opt getters return defaults
-			// instead. Malformed text is logged and the previous rows stay on screen.
 			JSONObject tmpJsonObject=new JSONObject(relaString);
-			// optString yields an empty string for a missing key, so a missing status is treated
-			// like a failed request rather than throwing.
 			if (tmpJsonObject.optString("status").equals("1")) {
 				JSONArray resJsonArray=tmpJsonObject.optJSONObject("data").optJSONArray("res");
 				// A null res leaves the current adapter in place. An empty res still reaches the

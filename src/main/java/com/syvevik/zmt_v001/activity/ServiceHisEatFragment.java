@@ -73,7 +73,6 @@ public class ServiceHisEatFragment extends BaseFragment {
 		//饮食饮水曲线图历史
 		lisvEat=(ListView)mView.findViewById(R.id.lisv_service_eathis);
 		
-		// A new queue is created each time the view is created, bound to the activity context.
 		requestQueue=Volley.newRequestQueue(mContext);
 	}
 	
@@ -105,8 +104,6 @@ public class ServiceHisEatFragment extends BaseFragment {
 			//设置列表
 			serEatList=new ArrayList<SerHisEatObj>();
 			try {
-				// Malformed text throws here and is only logged. The opt getters below return
-				// defaults instead of throwing.
 				JSONObject tmpJsonObject=new JSONObject(relaString);
 				if (tmpJsonObject.optString("status").equals("1")) {
 					JSONArray resJsonArray=tmpJsonObject.optJSONObject("data").optJSONArray("res");

@@ -261,7 +261,6 @@ public class ServiceWeightAddActivity extends Activity implements OnWheelChanged
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Umeng session tracking; every onResume call is paired with the onPause call below.
 		MobclickAgent.onResume(this);
 	}
 

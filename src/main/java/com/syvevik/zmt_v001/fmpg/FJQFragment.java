@@ -78,27 +78,20 @@ public class FJQFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// The host activity must implement MyListenerFJQ, or this cast throws ClassCastException
-		// when the fragment attaches. Every click handler calls myListener without a null check.
+		// The host activity must implement MyListenerFJQ.
 		myListener = (MyListenerFJQ)getActivity();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The fragment is already attached here, so getActivity() returns the host. mContext is
-		// later handed to every adapter, to TestData and to ServiceCalculatePerc.
 		mContext = getActivity();
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// attachToRoot is false because the fragment manager adds the returned view to the
-		// container itself.
 		mView = inflater.inflate(R.layout.fragment_fjq, container, false);
 
-		// initWidget must run before setWidgetListener, which binds the adapters it creates. Both
-		// run before onResume, which uses those adapters.
 		initWidget();
 
 		setWidgetListener();
@@ -117,8 +110,6 @@ public class FJQFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public void onResume() {
-		// Runs on every return to the foreground, so stored selections are reapplied from TestData
-		// each time.
 		super.onResume();
 		// 已有评分（非-1）时恢复各项的选中位置
 		if(!"-1".equals(TestData.getSingleInsTestData(mContext).getItemFJQScore(ZmtConfig.EXP_TITLES_FJQ_PY[0]))){
