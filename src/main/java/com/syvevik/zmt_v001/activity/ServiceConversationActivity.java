@@ -76,7 +76,7 @@ public class ServiceConversationActivity extends Activity implements
 	 */
 	private boolean isRep = true;
 	private Context mContext;
-	private Button texvBack,butnAdd,butnSend,butnReview;
+	private Button butnBack,butnAdd,butnSend,butnReview;
 	private ListView lisvQ;
 	private ConversationAdapter conversationAdapter;
 	private int initLen = 0;
@@ -123,7 +123,7 @@ public class ServiceConversationActivity extends Activity implements
 		requestQueue = Volley.newRequestQueue(mContext);
 		texvName = (TextView)findViewById(R.id.serconv_tname);
 		texvPro = (TextView)findViewById(R.id.serconv_tpro);
-		texvBack = (Button) findViewById(R.id.serconvs_back);
+		butnBack = (Button) findViewById(R.id.serconvs_back);
 		butnAdd = (Button) findViewById(R.id.serconvs_add);
 		butnSend = (Button) findViewById(R.id.serconvs_send);
 		butnReview = (Button) findViewById(R.id.serconv_torev);
@@ -150,7 +150,7 @@ public class ServiceConversationActivity extends Activity implements
 	}
 
 	private void setWidgetListener() {
-		texvBack.setOnClickListener(this);
+		butnBack.setOnClickListener(this);
 		butnAdd.setOnClickListener(this);
 		butnSend.setOnClickListener(this);
 		butnReview.setOnClickListener(this);
@@ -347,8 +347,7 @@ public class ServiceConversationActivity extends Activity implements
 	/*************************************file*******************************************************/	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK.
-		if (resultCode == -1 && requestCode == TO_SELECT_PHOTO) {// 返回为-1表示为成功，其他则为失败
+		if (resultCode == RESULT_OK && requestCode == TO_SELECT_PHOTO) {// 返回为-1表示为成功，其他则为失败
 			picPath = data.getStringExtra(KEY_PHOTO_PATH);
 			Log.i(TAG,"sendmsg="+picPath);
 			// decodeFile leaves the bitmap null for a missing or unreadable file. In that case no
@@ -391,8 +390,7 @@ public class ServiceConversationActivity extends Activity implements
 	                HttpResponse response = httpClient.execute(httpPost, localContext);
 	                BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 	                // Only the first line is read, so the JSON reply must fit on one line.
-	                String sResponse = reader.readLine();
-	                return sResponse;
+	                return reader.readLine();
 	            } 
 	            catch (Exception e) {
 	            	if(dialog.isShowing()){

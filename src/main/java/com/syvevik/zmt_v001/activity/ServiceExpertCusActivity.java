@@ -40,7 +40,7 @@ public class ServiceExpertCusActivity extends Activity implements View.OnClickLi
 	
 	//控件
 	private ListView lisvWaiting;
-	private Button texvBack;
+	private Button butnBack;
 	private RadioButton rBWating, rBIng, rbDone;
 	private RadioGroup rGroup;
 	
@@ -70,7 +70,7 @@ public class ServiceExpertCusActivity extends Activity implements View.OnClickLi
 		// list is also fetched explicitly below. When switching back from another tab, both the
 		// listener and this line fetch.
 		rBWating.setChecked(true);
-		downWaitingList("1");
+		downQuesList("1");
 		MobclickAgent.onResume(this);
 	}
 
@@ -78,7 +78,7 @@ public class ServiceExpertCusActivity extends Activity implements View.OnClickLi
 	private void initWidget(){
 		mContext = this;
 		requestQueue = Volley.newRequestQueue(mContext);
-		texvBack = (Button) findViewById(R.id.expcus_back);
+		butnBack = (Button) findViewById(R.id.expcus_back);
 		lisvWaiting = (ListView) findViewById(R.id.lisv_service_expert_waiting);
 		rGroup = (RadioGroup) findViewById(R.id.rg_service_expcus);
 		rBWating = (RadioButton) findViewById(R.id.rb_service_expert_waiting);
@@ -87,7 +87,7 @@ public class ServiceExpertCusActivity extends Activity implements View.OnClickLi
 	}
 	
 	private void setWidgetListener(){
-		texvBack.setOnClickListener(this);
+		butnBack.setOnClickListener(this);
 		
 		rGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
@@ -99,18 +99,18 @@ public class ServiceExpertCusActivity extends Activity implements View.OnClickLi
 					// curStatues records the open tab so that item clicks know whether the tapped
 					// question is done.
 					curStatues = 1;
-					downWaitingList("1");
+					downQuesList("1");
 					break;
 					
 				case R.id.rb_service_expert_ing:
 					Log.i(TAG, "ing");
 					curStatues = 2;
-					downWaitingList("2");
+					downQuesList("2");
 					break;
 					
 				case R.id.rb_service_expert_done:
 					curStatues = 3;
-					downWaitingList("3");
+					downQuesList("3");
 					Log.i(TAG, "done");
 					break;
 
@@ -124,29 +124,29 @@ public class ServiceExpertCusActivity extends Activity implements View.OnClickLi
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent addIntent = new Intent(ServiceExpertCusActivity.this, ServiceConversationActivity.class);
+				Intent convIntent = new Intent(ServiceExpertCusActivity.this, ServiceConversationActivity.class);
 				// seQuesAdapter is set only after a response with data, so positions refer to the
 				// most recently loaded list.
-				addIntent.putExtra("qid", seQuesAdapter.getItem(position).getId());
-				addIntent.putExtra("qtname", seQuesAdapter.getItem(position).getExpert_name());
-				addIntent.putExtra("qtpro", seQuesAdapter.getItem(position).getExpert_work());
-				addIntent.putExtra("qturl", seQuesAdapter.getItem(position).getFacepic());
+				convIntent.putExtra("qid", seQuesAdapter.getItem(position).getId());
+				convIntent.putExtra("qtname", seQuesAdapter.getItem(position).getExpert_name());
+				convIntent.putExtra("qtpro", seQuesAdapter.getItem(position).getExpert_work());
+				convIntent.putExtra("qturl", seQuesAdapter.getItem(position).getFacepic());
 				// Questions not yet done open with isRep true. Done questions open with isRep
 				// false and also carry the expert id and appraise_time.
 				if (curStatues != 3) {
-					addIntent.putExtra("isRep", true);
+					convIntent.putExtra("isRep", true);
 				}else {
-					addIntent.putExtra("aid", seQuesAdapter.getItem(position).getExpert_id());
-					addIntent.putExtra("appraise_time", seQuesAdapter.getItem(position).getAppraise_time());
-					addIntent.putExtra("isRep", false);
+					convIntent.putExtra("aid", seQuesAdapter.getItem(position).getExpert_id());
+					convIntent.putExtra("appraise_time", seQuesAdapter.getItem(position).getAppraise_time());
+					convIntent.putExtra("isRep", false);
 				}
-				startActivity(addIntent);
+				startActivity(convIntent);
 			}
 		});
 	
 	}
 	
-	private void downWaitingList(final String status){
+	private void downQuesList(final String status){
 		Log.i(TAG, "service ques url="+GetImpleUrl.getQuesList(mContext, status, "0", "0", "1", false, "1"));
 		StringRequest stringRequest = new StringRequest(GetImpleUrl.getQuesList(mContext, status, "0", "0", "1", false, "1"), new Response.Listener<String>() {
 			@Override

@@ -120,19 +120,19 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 		seqLisv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				Intent addIntent = new Intent(ServiceExpertQuesActivity.this, ServiceConversationActivity.class);
+				Intent convIntent = new Intent(ServiceExpertQuesActivity.this, ServiceConversationActivity.class);
 				// The question id comes from the adapter set in downQuesList. The same aid is sent
 				// as both tid and aid.
-				addIntent.putExtra("qid", seqAdapter.getItem(position).getId());
-				addIntent.putExtra("tid", straid);
-				addIntent.putExtra("qtname", straTname);
-				addIntent.putExtra("qtpro", straTPro);
-				addIntent.putExtra("qturl", straTUrl);
-				addIntent.putExtra("isRep", false);
-				addIntent.putExtra("aid", straid);
-				addIntent.putExtra("isRep", false);
-				addIntent.putExtra("appraise_time", "2");
-				ServiceExpertQuesActivity.this.startActivity(addIntent);
+				convIntent.putExtra("qid", seqAdapter.getItem(position).getId());
+				convIntent.putExtra("tid", straid);
+				convIntent.putExtra("qtname", straTname);
+				convIntent.putExtra("qtpro", straTPro);
+				convIntent.putExtra("qturl", straTUrl);
+				convIntent.putExtra("isRep", false);
+				convIntent.putExtra("aid", straid);
+				convIntent.putExtra("isRep", false);
+				convIntent.putExtra("appraise_time", "2");
+				ServiceExpertQuesActivity.this.startActivity(convIntent);
 			}
 		});
 	}
@@ -159,7 +159,7 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 				}
 			}, new Response.ErrorListener() {
 				@Override
-				public void onErrorResponse(VolleyError btnBase) {
+				public void onErrorResponse(VolleyError error) {
 				}
 		});
 		requestQueue.add(stringRequest);
@@ -218,9 +218,9 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 		StringRequest stringRequest = new StringRequest(GetImpleUrl.getQuesList(mContext, "0", "1", straid, "1", false, "0"), 
 			new Response.Listener<String>() {
 				@Override
-				public void onResponse(String arrayS) {
+				public void onResponse(String response) {
 					try {
-						JSONObject qJsonObject = new JSONObject(arrayS);
+						JSONObject qJsonObject = new JSONObject(response);
 						if("1".equals(qJsonObject.optString("status"))) {
 							// The list and adapter are replaced only when data.res is present.
 							// Otherwise the previous list stays on screen.
@@ -241,7 +241,7 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 				}
 			}, new Response.ErrorListener() {
 				@Override
-				public void onErrorResponse(VolleyError btnBase) {
+				public void onErrorResponse(VolleyError error) {
 				}
 		});
 		requestQueue.add(stringRequest);
@@ -393,7 +393,7 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 	                    // The size falls between the minimum size and the minimum size times (1 +
 	                    // range). For example, a minimum of 14 with a range of 0.5 gives 14 to 21.
 	                    float textSize = (float) (ac.tanmuBean.getMinTextSize() * (1 + (Math.random() * ac.tanmuBean.getRange())));
-	                    int textColor = 0xffffffff; // opaque white (0xffffff has alpha 0: invisible)
+	                    int textColor = Color.WHITE;
 	                    ac.showTanmu(content, textSize, textColor);
 	                }
 	            }
@@ -416,7 +416,6 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 	    
 	    @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    	// Back closes this screen directly.
 	    	if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    		finish();
 	    		return true;
@@ -428,7 +427,6 @@ public class ServiceExpertQuesActivity extends Activity implements View.OnClickL
 	    @Override
 		protected void onPause() {
 	        super.onPause();
-	        // This is paired with MobclickAgent.onResume in onResume.
 	        MobclickAgent.onPause(mContext); 
 	    }
 	   

@@ -164,8 +164,8 @@ public class ServiceExpertResultActivity extends Activity implements
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. The picker returns the file path in the "photo_path" extra.
-		if (resultCode == -1 && requestCode == TO_SELECT_PHOTO) {
+		// The picker returns the file path in the "photo_path" extra.
+		if (resultCode == RESULT_OK && requestCode == TO_SELECT_PHOTO) {
 			picPath = data.getStringExtra("photo_path");
 			Log.i(TAG, "sendmsg=" + picPath);
 			decodeFile(picPath);
@@ -300,9 +300,7 @@ public class ServiceExpertResultActivity extends Activity implements
 								response.getEntity().getContent(), "UTF-8"));
 
 				// Only the first line of the body is read and parsed as JSON.
-				String sResponse = reader.readLine();
-
-				return sResponse;
+				return reader.readLine();
 			} catch (Exception e) {
 				if (dialog.isShowing()) {
 					dialog.dismiss();

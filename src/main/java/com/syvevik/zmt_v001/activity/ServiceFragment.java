@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -160,8 +161,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			public void onClick(View v) {
 				//添加记录
 				if (isAlreadyLogin()) {
-					Intent addHappyIntent = new Intent(getActivity(), ServiceAddRecordActivity.class);
-					startActivity(addHappyIntent);
+					Intent addRecordIntent = new Intent(getActivity(), ServiceAddRecordActivity.class);
+					startActivity(addRecordIntent);
 					dialog.cancel();
 				} else {
 					Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
@@ -176,8 +177,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			public void onClick(View v) {
 				//历史记录
 				if (isAlreadyLogin()) {
-					Intent hisEatIntent = new Intent(getActivity(), ServiceHisActivity.class);
-					startActivity(hisEatIntent);
+					Intent hisIntent = new Intent(getActivity(), ServiceHisActivity.class);
+					startActivity(hisIntent);
 					dialog.cancel();
 				} else {
 					Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
@@ -192,8 +193,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			public void onClick(View v) {
 				//在线回复
 				if (isAlreadyLogin()) {
-					Intent hisEatIntent = new Intent(getActivity(), ServiceExpertResultActivity.class);
-					startActivity(hisEatIntent);
+					Intent onlineIntent = new Intent(getActivity(), ServiceExpertResultActivity.class);
+					startActivity(onlineIntent);
 					dialog.cancel();
 				} else {
 					Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
@@ -250,7 +251,6 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 	 * @return flag
 	 */
 	private boolean isAlreadyLogin() {
-		// Logged in means the stored oauth token is not the empty string.
 		return !"".equals(BaseData.getSingleInsBaseData(mContext)
 				.getStrCurOauth());
 	}
@@ -281,7 +281,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			
 			getFragmentManager().beginTransaction().replace(R.id.service_fragment, seFragment).commit();
 			
-			texvWheel.setBackgroundColor(0);
+			texvWheel.setBackgroundColor(Color.TRANSPARENT);
 			texvQues.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.nav_white_point);
 			texvManager.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			texvWheel.setText("我的提问");

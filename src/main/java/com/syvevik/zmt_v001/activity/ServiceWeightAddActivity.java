@@ -99,10 +99,9 @@ public class ServiceWeightAddActivity extends Activity implements OnWheelChanged
 		Log.i(TAG, "pHeight=" + pHeight + ",pweight=" + pWeight);
 		initDatas();
 		mWheelView.setViewAdapter(new ArrayWheelAdapter<String>(mContext, heightwheelList));
-		mWheelView.setVerticalScrollbarPosition(2); // right
+		mWheelView.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_RIGHT);
 		btm1 = BitmapFactory.decodeResource(getResources(), R.drawable.zhuce_icon_woman);
-		BitmapDrawable bd1 = new BitmapDrawable(btm1);
-		imgWomen.setImageDrawable(bd1);
+		imgWomen.setImageDrawable(new BitmapDrawable(btm1));
 		if ("".equals(BaseData.getSingleInsBaseData(mContext).getUserHeight())) {
 			// Wheel index equals height minus 10, so index 150 shows 160, and a stored 165 selects
 			// index 155.
@@ -123,8 +122,8 @@ public class ServiceWeightAddActivity extends Activity implements OnWheelChanged
 		showWomen((int) Math.rint(Double.valueOf(pWeight)), Integer.valueOf(pHeight));// 显示美女
 	}
 
-	int newHidth;
-	double newWight;
+	int newHeight;
+	double newWeight;
 
 	/**
 	 * 调整图片大小达到自适应并且缩放
@@ -136,8 +135,7 @@ public class ServiceWeightAddActivity extends Activity implements OnWheelChanged
 		// The target size grows linearly with the inputs, e.g. 60 and 165 give 520 x 1525 px. It
 		// is always scaled from the single decoded btm1, so repeated calls do not compound.
 		Bitmap btm2 = Bitmap.createScaledBitmap(btm1, wid * 2 + 400, hei * 5 + 700, false);
-		BitmapDrawable bd2 = new BitmapDrawable(btm2);
-		imgWomen.setImageDrawable(bd2);
+		imgWomen.setImageDrawable(new BitmapDrawable(btm2));
 	}
 
 	/**
@@ -171,8 +169,8 @@ public class ServiceWeightAddActivity extends Activity implements OnWheelChanged
 			@Override
 			public void onValueChange(float value) {
 				// The tune wheel value is halved for display, e.g. 121 shows 60.5.
-				newWight = tuneWheel.getValue() / 2.0F;
-				mWeightValues.setText(newWight + "");
+				newWeight = tuneWheel.getValue() / 2.0F;
+				mWeightValues.setText(newWeight + "");
 				pWeight = (tuneWheel.getValue() / 2.0F) + "";
 				showWomen((int) tuneWheel.getValue(), (int) Math.rint(Double.valueOf(pHeight)));
 			}
@@ -183,10 +181,10 @@ public class ServiceWeightAddActivity extends Activity implements OnWheelChanged
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// newValue is a list index, so it is mapped back through heightwheelList to get the
 		// height.
-		newHidth = Integer.valueOf(heightwheelList.get(newValue));
-		mHeightValues.setText(newHidth + "");
+		newHeight = Integer.valueOf(heightwheelList.get(newValue));
+		mHeightValues.setText(newHeight + "");
 		pHeight = heightwheelList.get(newValue);
-		showWomen((int) Math.rint(Double.valueOf(pWeight)), newHidth);
+		showWomen((int) Math.rint(Double.valueOf(pWeight)), newHeight);
 	}
 
 	@Override
@@ -263,7 +261,6 @@ public class ServiceWeightAddActivity extends Activity implements OnWheelChanged
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Umeng session tracking; every onResume call is paired with the onPause call below.
 		MobclickAgent.onResume(this);
 	}
 
