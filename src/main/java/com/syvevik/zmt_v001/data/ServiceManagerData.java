@@ -31,7 +31,7 @@ public class ServiceManagerData {
 	/**
 	 * 饮食=1, 运动=2, 情绪=3, 体症=4; starts at 1.
 	 */
-	private int strCurRecordType = 1;	//保存要提交的记录类型
+	private int curRecordType = 1;	//保存要提交的记录类型
 	private Map<String, String> bodyMap = new HashMap<String, String>();	//保存体征记录集合
 	/**
 	 * Codes are kept in selection order and joined by getCurEatList.
@@ -101,19 +101,19 @@ public class ServiceManagerData {
     	// The body-sign values stay, as the body form keeps showing them. An unknown name leaves
     	// the type unchanged.
     	if ("饮食".equals(typeName)) {
-    		strCurRecordType = 1;
+    		curRecordType = 1;
 		}else if ("运动".equals(typeName)) {
-			strCurRecordType = 2;
+			curRecordType = 2;
 		}else if ("情绪".equals(typeName)) {
-			strCurRecordType = 3;
+			curRecordType = 3;
 		}else if ("体症".equals(typeName)) {
-			strCurRecordType = 4;
+			curRecordType = 4;
 		}
     }
     
   //获取服务管家记录类型
     public int getCurAddRecordType(){
-    	return strCurRecordType;
+    	return curRecordType;
     }
     
     //保存要提交的记录数据
@@ -208,7 +208,7 @@ public class ServiceManagerData {
 				serManAddRecordMap.put("client_secret", EncryptionUtils.gethomeCidSecret(mContext));
 				serManAddRecordMap.put("devicetype", "andr");
 				// Sends the stored record type, not pos, e.g. 2 becomes "2".
-				serManAddRecordMap.put("type", strCurRecordType+"");
+				serManAddRecordMap.put("type", curRecordType+"");
 				serManAddRecordMap.put("oauth_token", BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
 				serManAddRecordMap.put("test_ids", getCurEatList());
 			}
@@ -223,7 +223,7 @@ public class ServiceManagerData {
 				serManAddRecordMap.put("client_id", "wismom_an_main");
 				serManAddRecordMap.put("client_secret", EncryptionUtils.gethomeCidSecret(mContext));
 				serManAddRecordMap.put("devicetype", "andr");
-				serManAddRecordMap.put("type", strCurRecordType+"");
+				serManAddRecordMap.put("type", curRecordType+"");
 				serManAddRecordMap.put("oauth_token", BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
 				serManAddRecordMap.put("test_ids", eatCacheData);
 			}
@@ -237,7 +237,7 @@ public class ServiceManagerData {
 				serManAddRecordMap.put("client_id", "wismom_an_main");
 				serManAddRecordMap.put("client_secret", EncryptionUtils.gethomeCidSecret(mContext));
 				serManAddRecordMap.put("devicetype", "andr");
-				serManAddRecordMap.put("type", strCurRecordType+"");
+				serManAddRecordMap.put("type", curRecordType+"");
 				serManAddRecordMap.put("oauth_token", BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
 				serManAddRecordMap.put("test_ids", getCurEatList());
 			}
@@ -257,7 +257,7 @@ public class ServiceManagerData {
 				serManAddRecordMap.put("client_id", "wismom_an_main");
 				serManAddRecordMap.put("client_secret", EncryptionUtils.gethomeCidSecret(mContext));
 				serManAddRecordMap.put("devicetype", "andr");
-				serManAddRecordMap.put("type", strCurRecordType+"");
+				serManAddRecordMap.put("type", curRecordType+"");
 				serManAddRecordMap.put("oauth_token", BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
 				serManAddRecordMap.put("weight", bodyMap.get("weight"));
 				serManAddRecordMap.put("fetal_movement_num", bodyMap.get("fetal_movement_num"));
