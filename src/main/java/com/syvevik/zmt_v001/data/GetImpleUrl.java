@@ -47,8 +47,7 @@ public class GetImpleUrl {
         strHomeArt.append(500);
         strHomeArt.append("&page=").append(pagenum);
         strHomeArt.append("&count=10");
-        String strHomeArtString = strHomeArt.toString();
-        return strHomeArtString;
+        return strHomeArt.toString();
     }
 
     /**

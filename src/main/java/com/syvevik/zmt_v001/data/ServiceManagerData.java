@@ -145,8 +145,7 @@ public class ServiceManagerData {
         	int csLen = curSeleEatList.size();
 			for (int i = 0; i < csLen; i++) {
 				if (i != 0) {
-					String cgWwString = "," + curSeleEatList.get(i);
-					eatBuffer.append(cgWwString);
+					eatBuffer.append("," + curSeleEatList.get(i));
 				}else{
 					eatBuffer.append(curSeleEatList.get(i));
 				}
@@ -360,7 +359,7 @@ public class ServiceManagerData {
 				serManAddTjRecordMap.put("shijian", getTjShiJianString()); //胎教时间
 			}
 			 // "1" means the map is ready; otherwise the caller gets a prompt text or "500006".
-			 return resultString = "1";
+			 return "1";
 		}
     	return resultString;
     }

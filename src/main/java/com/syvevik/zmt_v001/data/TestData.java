@@ -67,8 +67,7 @@ public class TestData {
 		if ("".equals(getTestAllData(ZmtConfig.EXP_TITLES_PY[key]))) {
 			spfEditor.putString(ZmtConfig.EXP_TITLES_PY[key],
 					String.valueOf(value)).commit();
-			int cScore = getNoFJQScore() + value;
-			setNoFJQScore(cScore);
+			setNoFJQScore(getNoFJQScore() + value);
 		} else {
 			int score = Integer.valueOf((getTestAllData(ZmtConfig.EXP_TITLES_PY[key])));
 			int nScore = getNoFJQScore() - score + value;
@@ -156,8 +155,7 @@ public class TestData {
 		Log.i(TAG, "numScore =" + numScore + ",otherScore=" + otherScore);
 		double tempgScore = Double.valueOf((numScore * otherScore) + "");
 		BigDecimal bdd = new BigDecimal(tempgScore);
-		String zScore = bdd.setScale(4, 4).toString();
-		return zScore;		
+		return bdd.setScale(4, 4).toString();
 	}
 
 	public void setFJQScore(String strNm) {

@@ -85,8 +85,7 @@ public class ServiceCalculatePerc {
 		default:
 			break;
 		}
-		String restringString = calEndPercent(mContext);
-		TestData.getSingleInsTestData(mContext).setCurPercent(restringString);
+		TestData.getSingleInsTestData(mContext).setCurPercent(calEndPercent(mContext));
 		
 		// Returns the value just stored, which is the two-place result of calEndPercent.
 		return TestData.getSingleInsTestData(mContext).getCurPercent();

@@ -25,8 +25,7 @@ public class YearMonthGetDays {
 		// Rolling DATE back from day 1 wraps to the last day of the same month without changing
 		// the month. (2024, 2) gives 29; (2023, 2) gives 28.
 		calendar.roll(Calendar.DATE, -1);
-		int maxDate = calendar.get(Calendar.DATE);
-		return maxDate;
+		return calendar.get(Calendar.DATE);
 	}
 
 	/**
