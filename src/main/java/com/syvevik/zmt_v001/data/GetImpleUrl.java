@@ -44,7 +44,7 @@ public class GetImpleUrl {
         strHomeArt.append("&devicetype=");
         strHomeArt.append("andr");
         strHomeArt.append("&artype=");
-        strHomeArt.append(500);
+        strHomeArt.append(ZmtConfig.HOME_ARTICLE_WORD);
         strHomeArt.append("&page=").append(pagenum);
         strHomeArt.append("&count=10");
         return strHomeArt.toString();
@@ -219,7 +219,7 @@ public class GetImpleUrl {
         strEduContentVideo.append("andr");
         strEduContentVideo.append("&artcommend=1");
         strEduContentVideo.append("&artype=");
-        strEduContentVideo.append(1000);
+        strEduContentVideo.append(ZmtConfig.HOME_ARTICLE_VIDEO);
         strEduContentVideo.append("&page=").append(pagenum);
         strEduContentVideo.append("&count=").append(datacount);
         return strEduContentVideo.toString();
@@ -240,7 +240,7 @@ public class GetImpleUrl {
         // 10 are fixed here.
         strEduContentVideo.append("&artcommend=").append(500);
         strEduContentVideo.append("&artype=");
-        strEduContentVideo.append(1000);
+        strEduContentVideo.append(ZmtConfig.HOME_ARTICLE_VIDEO);
         strEduContentVideo.append("&page=").append(1);
         strEduContentVideo.append("&count=").append(10);
         return strEduContentVideo.toString();
@@ -480,9 +480,9 @@ public class GetImpleUrl {
         // reach the URL.
         int zmtExpert = 0;
         if (isZmt) {
-            zmtExpert = 500;
+            zmtExpert = ZmtConfig.SERVICE_ZMT_EXPERT;
         } else {
-            zmtExpert = 1000;
+            zmtExpert = ZmtConfig.SERVICE_ZMT_OUTEXPERT;
         }
         StringBuilder strSerExpert = new StringBuilder(baseUrlString);
         strSerExpert.append("/expert.php?act=ExpertList&client_id=");

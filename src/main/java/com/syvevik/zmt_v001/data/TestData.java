@@ -147,7 +147,7 @@ public class TestData {
 
 	// 第二次测试点击后的 得分;
 	public String getFJQScore() {
-		// Returns ("test_fjq_tn" / 100) × "test_fjq", rounded half-up to 4 decimals (mode 4).
+		// Returns ("test_fjq_tn" / 100) × "test_fjq", rounded half-up to 4 decimals.
 		// "100" and "0.72" give "0.7200".
 		double numScore = Double.valueOf(getItemTeNumScore()) / 100.0;
 		double otherScore = Double.valueOf(spfPreferences.getString("test_fjq",
@@ -155,7 +155,7 @@ public class TestData {
 		Log.i(TAG, "numScore =" + numScore + ",otherScore=" + otherScore);
 		double tempgScore = Double.valueOf((numScore * otherScore) + "");
 		BigDecimal bdd = new BigDecimal(tempgScore);
-		return bdd.setScale(4, 4).toString();
+		return bdd.setScale(4, BigDecimal.ROUND_HALF_UP).toString();
 	}
 
 	public void setFJQScore(String strNm) {

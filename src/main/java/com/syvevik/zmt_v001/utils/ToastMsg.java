@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.syvevik.zmt_v001.R;
 import com.syvevik.zmt_v001.activity.LoginActivity;
+import com.syvevik.zmt_v001.data.ZmtConfig;
 
 public class ToastMsg {
 
@@ -28,18 +29,17 @@ public class ToastMsg {
 		// Either of these two status codes opens LoginActivity instead of showing strMsg. Any
 		// other status, null included, shows strMsg.
 		if("100005".equals(strStatus)||"500006".equals(strStatus)){
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(cont, "请您先登录", 0).show();
+			Toast.makeText(cont, "请您先登录", Toast.LENGTH_SHORT).show();
 			Intent logIntent = new Intent(cont,LoginActivity.class);
 			cont.startActivity(logIntent);
 		}else{
-			Toast.makeText(cont, strMsg, 0).show();
+			Toast.makeText(cont, strMsg, Toast.LENGTH_SHORT).show();
 		}
 		
 	}
 	
 	public static void showToastContent(Context context,String strContent){
-		Toast.makeText(context, strContent, 0).show();
+		Toast.makeText(context, strContent, Toast.LENGTH_SHORT).show();
 	}
 	
 
@@ -70,7 +70,7 @@ public class ToastMsg {
 			public void run() {
 				showTextView.setVisibility(View.GONE);
 			}
-		}, 2000);
+		}, ZmtConfig.ADDMONEY_TIME_LONG);
 	}
 
 	
