@@ -151,7 +151,7 @@ public class SerManBodyFragment extends BaseFragment implements View.OnClickList
             }
         }
         Log.i(TAG, "--" + stringBuffer.toString());
-        ServiceManagerData.getInsSerExpData(mContext).setBodyMapParams(3, stringBuffer.toString());
+        ServiceManagerData.getInsSerManData(mContext).setBodyMapParams(3, stringBuffer.toString());
     }
     @Override
     public void onPause() {
@@ -199,7 +199,7 @@ public class SerManBodyFragment extends BaseFragment implements View.OnClickList
                 // Positions 30 and 5 give "50.5kg" on screen, while slot 1 receives "50.5" without
                 // the unit.
                 texvWeightTextView.setText(intWheelView.getCurrentItem() + 20 + "." + floatWheelView.getCurrentItem()+"kg");
-                ServiceManagerData.getInsSerExpData(mContext).setBodyMapParams(1, intWheelView.getCurrentItem() + 20 + "." + floatWheelView.getCurrentItem());
+                ServiceManagerData.getInsSerManData(mContext).setBodyMapParams(1, intWheelView.getCurrentItem() + 20 + "." + floatWheelView.getCurrentItem());
                 dialog.cancel();
             }
         });
@@ -218,7 +218,7 @@ public class SerManBodyFragment extends BaseFragment implements View.OnClickList
             public void afterTextChanged(Editable s) {
                 // Stores the whole current text on every edit, including "" once the field is
                 // cleared.
-                ServiceManagerData.getInsSerExpData(mContext).setBodyMapParams(2, editWeightTD.getText().toString());
+                ServiceManagerData.getInsSerManData(mContext).setBodyMapParams(2, editWeightTD.getText().toString());
             }
         });
         editWeightDemo.addTextChangedListener(new TextWatcher() {
@@ -234,12 +234,12 @@ public class SerManBodyFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                ServiceManagerData.getInsSerExpData(mContext).setBodyMapParams(4, editWeightDemo.getText().toString());
+                ServiceManagerData.getInsSerManData(mContext).setBodyMapParams(4, editWeightDemo.getText().toString());
             }
         });
         // The watchers start here, so what was typed before the weight was picked is stored now.
-        ServiceManagerData.getInsSerExpData(mContext).setBodyMapParams(2, editWeightTD.getText().toString());
-        ServiceManagerData.getInsSerExpData(mContext).setBodyMapParams(4, editWeightDemo.getText().toString());
+        ServiceManagerData.getInsSerManData(mContext).setBodyMapParams(2, editWeightTD.getText().toString());
+        ServiceManagerData.getInsSerManData(mContext).setBodyMapParams(4, editWeightDemo.getText().toString());
     }
     @Override
     public void onClick(View v) {

@@ -138,7 +138,7 @@ public class SerManSportFragment extends BaseFragment implements View.OnClickLis
 				arraySelectedIntList.remove(position);
 				selectedAdapter.notifyDataSetChanged();
 				// The codes left are stored again, "" once none is left.
-				ServiceManagerData.getInsSerExpData(mContext).setEatMapParams(TextUtils.join(",", arraySelectedIntList));
+				ServiceManagerData.getInsSerManData(mContext).setEatMapParams(TextUtils.join(",", arraySelectedIntList));
 				// When the last entry is removed, the placeholder text comes back.
 				// setSelectedGridView reverses this on the next add.
 				if (arraySelectedList.size() == 0) {
@@ -176,7 +176,7 @@ public class SerManSportFragment extends BaseFragment implements View.OnClickLis
 			}
 		}
 		// 最后更新数据
-		ServiceManagerData.getInsSerExpData(mContext).setEatMapParams(
+		ServiceManagerData.getInsSerManData(mContext).setEatMapParams(
 				intBuffer.toString());
 	}
 

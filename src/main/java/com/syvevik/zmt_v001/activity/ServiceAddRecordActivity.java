@@ -86,7 +86,7 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 							int checkedId, int index) {
 						// Any tab change drops the cached input first. Data typed on one tab is
 						// then never submitted under another tab's curIndex.
-						ServiceManagerData.getInsSerExpData(mContext)
+						ServiceManagerData.getInsSerManData(mContext)
 								.clearCurData();
 						// Tabs map to curIndex as eat 1, sport 2, happy 3 and body 4, matching the
 						// note on curIndex.
@@ -111,7 +111,7 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 							break;
 						}
 						// Each form's record is sent with its own type (1 饮食, 2 运动, 3 情绪, 4 体症).
-						ServiceManagerData.getInsSerExpData(mContext).setCurAddRecordType(
+						ServiceManagerData.getInsSerManData(mContext).setCurAddRecordType(
 								new String[] { "", "饮食", "运动", "情绪", "体症" }[curIndex]);
 					}
 				});
@@ -191,7 +191,7 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 							// Status "1" is success. Clearing the cache here stops a second commit
 							// from resending the same record.
 							if ("1".equals(resJsonObject.optString("status"))) {
-								ServiceManagerData.getInsSerExpData(mContext)
+								ServiceManagerData.getInsSerManData(mContext)
 										.clearCurData();
 								// 提示添加成功
 								ToastMsg.showToastContent(mContext, "记录添加成功");
@@ -224,7 +224,7 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 			// from ServiceManagerData at send time, not from when the request was created.
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				return ServiceManagerData.getInsSerExpData(mContext)
+				return ServiceManagerData.getInsSerManData(mContext)
 						.getSerManAddRecordParams();
 			}
 		};
@@ -272,7 +272,7 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 				}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				return ServiceManagerData.getInsSerExpData(mContext)
+				return ServiceManagerData.getInsSerManData(mContext)
 						.getTaiJiaoMaps();
 			}
 		};
@@ -284,7 +284,7 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 		switch (v.getId()) {
 		case R.id.seraddr_his:
 			// 清空缓存数据
-			ServiceManagerData.getInsSerExpData(mContext).clearCurData();
+			ServiceManagerData.getInsSerManData(mContext).clearCurData();
 
 			Intent hisIntent = new Intent(this, ServiceHisActivity.class);
 			startActivity(hisIntent);
@@ -295,7 +295,7 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 			// add-money animation. It checks today, not the date shown after arrow presses.
 			if (curIndex == 3) {
 				// 太教
-				String strResult3 = ServiceManagerData.getInsSerExpData(
+				String strResult3 = ServiceManagerData.getInsSerManData(
 						mContext).setTaiJiaoMaps();
 				// "1" means the input was accepted and the request can go. Any other string is a
 				// message shown to the user.
@@ -308,7 +308,7 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 					ToastMsg.showToastContent(mContext, strResult3);
 				}
 			} else {
-				String strResult = ServiceManagerData.getInsSerExpData(mContext)
+				String strResult = ServiceManagerData.getInsSerManData(mContext)
 						.setSerManAddRecordData(curIndex);
 				if ("1".equals(strResult)) {
 					isTodayFirstCommit = BaseData.getSingleInsBaseData(mContext)
@@ -343,7 +343,7 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 		// Leaving the screen discards any unsubmitted input.
 		MobclickAgent.onPause(mContext);
 		// 清空缓存数据
-		ServiceManagerData.getInsSerExpData(mContext).clearCurData();
+		ServiceManagerData.getInsSerManData(mContext).clearCurData();
 	}
 
 	/**
@@ -384,7 +384,7 @@ public class ServiceAddRecordActivity extends FragmentActivity implements
 				.append(curString[2]).toString());
 		// The same yyyy-MM-dd text goes to setTjDateString, so the day shown in the title is the
 		// one handed to ServiceManagerData for 太教.
-		ServiceManagerData.getInsSerExpData(mContext).setTjDateString(
+		ServiceManagerData.getInsSerManData(mContext).setTjDateString(
 				new StringBuilder().append(curString[0]).append("-")
 						.append(curString[1]).append("-")
 						.append(curString[2]).toString());

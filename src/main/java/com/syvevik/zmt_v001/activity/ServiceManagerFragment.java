@@ -284,7 +284,7 @@ public class ServiceManagerFragment extends BaseFragment implements View.OnClick
 	private void showSerManList(JSONArray jArray) {
 		// The results are handed to ServiceManagerData before a new adapter replaces the old one
 		// on every load; the old one's request queue is stopped.
-		ServiceManagerData.getInsSerExpData(mContext).queryResultList(jArray);
+		ServiceManagerData.getInsSerManData(mContext).queryResultList(jArray);
 		if (serManArticalAdapter != null) {
 			serManArticalAdapter.requestQueue.stop();
 		}

@@ -76,8 +76,8 @@ public class EatHorExpertAdapter extends BaseAdapter {
 		// Saved selections are restored on every bind (a grid scrolled back into view is a new one).
 		// Stored codes must be decimal strings, because a non-numeric entry makes
 		// Integer.valueOf throw NumberFormatException.
-		for(int i=0;i<ServiceManagerData.getInsSerExpData(mContext).getCurEatListString().size();i++){
-			int curCode = Integer.valueOf((String) ServiceManagerData.getInsSerExpData(mContext).getCurEatListString().get(i));
+		for(int i=0;i<ServiceManagerData.getInsSerManData(mContext).getCurEatListString().size();i++){
+			int curCode = Integer.valueOf((String) ServiceManagerData.getInsSerManData(mContext).getCurEatListString().get(i));
 			if(curCode==codes[position]){
 				seHolder.mName.setChecked(true);
 			}
@@ -88,7 +88,7 @@ public class EatHorExpertAdapter extends BaseAdapter {
 				Log.i(TAG, "onCheckChanged====");
 				// The code is stored as a string, so 12 becomes "12". The restore loop above
 				// parses it back in that form. The tip text changes only when a box is checked.
-				ServiceManagerData.getInsSerExpData(mContext).setCurEatList(codes[position]+"", isChecked);
+				ServiceManagerData.getInsSerManData(mContext).setCurEatList(codes[position]+"", isChecked);
 				if(isChecked && tipsTextView!=null){
 					tipsTextView.setText(strProStrings[position]);
 				}

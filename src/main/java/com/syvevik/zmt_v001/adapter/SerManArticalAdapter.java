@@ -36,7 +36,7 @@ public class SerManArticalAdapter extends BaseAdapter {
 		mContext = context;
 		requestQueue = Volley.newRequestQueue(mContext);
 		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
-		smArticalList = ServiceManagerData.getInsSerExpData(context)
+		smArticalList = ServiceManagerData.getInsSerManData(context)
 				.getSerManArticalList();
 	}
 

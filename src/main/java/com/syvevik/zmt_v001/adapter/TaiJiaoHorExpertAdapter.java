@@ -69,13 +69,13 @@ public class TaiJiaoHorExpertAdapter extends BaseAdapter {
 			seHolder = (SerExpHolder) convertView.getTag();
 		}
 		seHolder.mName.setText(strNames[position]);
-		String sctdDateString = ServiceManagerData.getInsSerExpData(mContext)
+		String sctdDateString = ServiceManagerData.getInsSerManData(mContext)
 				.getTjTaiDongString(); // 首次胎动
-		String numString = ServiceManagerData.getInsSerExpData(mContext)
+		String numString = ServiceManagerData.getInsSerManData(mContext)
 				.getTjNumString(); // 胎教几次
-		String shijianString = ServiceManagerData.getInsSerExpData(mContext)
+		String shijianString = ServiceManagerData.getInsSerManData(mContext)
 				.getTjShiJianString(); // 胎教时间
-		String longString = ServiceManagerData.getInsSerExpData(mContext)
+		String longString = ServiceManagerData.getInsSerManData(mContext)
 				.getTjLongString(); // 胎教单次时长
 		// A recycled or redrawn box starts unchecked, its earlier listener off, so that it stores
 		// nothing here. A box is checked only when its label equals the stored answer exactly. A null
@@ -133,21 +133,21 @@ public class TaiJiaoHorExpertAdapter extends BaseAdapter {
 						// Runs only when the shared list exists. It marks this label, then sets to
 						// false every list entry that matches one of this grid's labels, the one
 						// just marked included, and redraws the grid once per match.
-						if (ServiceManagerData.getInsSerExpData(mContext)
+						if (ServiceManagerData.getInsSerManData(mContext)
 								.getCurEatListString() != null) {
 							ServiceManagerData
-									.getInsSerExpData(mContext)
+									.getInsSerManData(mContext)
 									.setCurEatList(strNames[position], isChecked);
 							for (int i = 0; i < ServiceManagerData
-									.getInsSerExpData(mContext)
+									.getInsSerManData(mContext)
 									.getCurEatListString().size(); i++) {
 								String curItem = (String) ServiceManagerData
-										.getInsSerExpData(mContext)
+										.getInsSerManData(mContext)
 										.getCurEatListString().get(i);
 								for (int j = 0; j < strNames.length; j++) {
 									if (curItem.equals(strNames[j])) {
 										ServiceManagerData
-												.getInsSerExpData(mContext)
+												.getInsSerManData(mContext)
 												.setCurEatList(strNames[j],
 														false);
 										notifyDataSetChanged();
@@ -175,7 +175,7 @@ public class TaiJiaoHorExpertAdapter extends BaseAdapter {
 			if (!isChecked) {
 				tyepString = "";
 			}
-			ServiceManagerData.getInsSerExpData(mContext).setTjTaiDongString(
+			ServiceManagerData.getInsSerManData(mContext).setTjTaiDongString(
 					tyepString);
 			break;
 		case 1:
@@ -183,7 +183,7 @@ public class TaiJiaoHorExpertAdapter extends BaseAdapter {
 			if (!isChecked) {
 				tyepString = "";
 			}
-			ServiceManagerData.getInsSerExpData(mContext).setTjNumString(
+			ServiceManagerData.getInsSerManData(mContext).setTjNumString(
 					tyepString);
 			break;
 		case 2:
@@ -191,7 +191,7 @@ public class TaiJiaoHorExpertAdapter extends BaseAdapter {
 			if (!isChecked) {
 				tyepString = "";
 			}
-			ServiceManagerData.getInsSerExpData(mContext).setTjShiJianString(
+			ServiceManagerData.getInsSerManData(mContext).setTjShiJianString(
 					tyepString);
 			break;
 		case 3:
@@ -199,7 +199,7 @@ public class TaiJiaoHorExpertAdapter extends BaseAdapter {
 			if (!isChecked) {
 				tyepString = "";
 			}
-			ServiceManagerData.getInsSerExpData(mContext).setTjLongString(
+			ServiceManagerData.getInsSerManData(mContext).setTjLongString(
 					tyepString);
 			break;
 

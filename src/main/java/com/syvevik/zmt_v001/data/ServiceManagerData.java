@@ -54,8 +54,8 @@ public class ServiceManagerData {
     }
 	
 	//单例
-    public static final ServiceManagerData getInsSerExpData(Context context) {
-    	// 第一次判空，提出来一次判断serviceData是否为null，提高效率
+    public static final ServiceManagerData getInsSerManData(Context context) {
+    	// 第一次判空，提出来一次判断serviceManagerData是否为null，提高效率
     	if (serviceManagerData == null) {
     		synchronized (ServiceManagerData.class) {
     			if (serviceManagerData == null) {
