@@ -76,8 +76,8 @@ public class EatHorExpertAdapter extends BaseAdapter {
 		// Saved selections are restored on every bind (a grid scrolled back into view is a new one).
 		// Stored codes must be decimal strings, because a non-numeric entry makes
 		// Integer.valueOf throw NumberFormatException.
-		for(int i=0;i<ServiceManagerData.getInsSerManData(mContext).getCurEatListString().size();i++){
-			int curCode = Integer.valueOf((String) ServiceManagerData.getInsSerManData(mContext).getCurEatListString().get(i));
+		for(int i=0;i<ServiceManagerData.getInsSerManData(mContext).getCurSeleEatList().size();i++){
+			int curCode = Integer.valueOf((String) ServiceManagerData.getInsSerManData(mContext).getCurSeleEatList().get(i));
 			if(curCode==codes[position]){
 				seHolder.mName.setChecked(true);
 			}

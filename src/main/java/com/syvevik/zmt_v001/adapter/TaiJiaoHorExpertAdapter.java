@@ -134,16 +134,16 @@ public class TaiJiaoHorExpertAdapter extends BaseAdapter {
 						// false every list entry that matches one of this grid's labels, the one
 						// just marked included, and redraws the grid once per match.
 						if (ServiceManagerData.getInsSerManData(mContext)
-								.getCurEatListString() != null) {
+								.getCurSeleEatList() != null) {
 							ServiceManagerData
 									.getInsSerManData(mContext)
 									.setCurEatList(strNames[position], isChecked);
 							for (int i = 0; i < ServiceManagerData
 									.getInsSerManData(mContext)
-									.getCurEatListString().size(); i++) {
+									.getCurSeleEatList().size(); i++) {
 								String curItem = (String) ServiceManagerData
 										.getInsSerManData(mContext)
-										.getCurEatListString().get(i);
+										.getCurSeleEatList().get(i);
 								for (int j = 0; j < strNames.length; j++) {
 									if (curItem.equals(strNames[j])) {
 										ServiceManagerData

@@ -133,7 +133,7 @@ public class ServiceManagerData {
     }
     
     //保存当前选择要提交的C*集合
-    public List<String> getCurEatListString(){
+    public List<String> getCurSeleEatList(){
     	return curSeleEatList;
     }
     
