@@ -148,7 +148,7 @@ public class AccountJobsTest extends JobTest {
 	@Test
 	public void b2RegisterWithTheSentCodeOpensTheProfileScreen() {
 		RegisterActivity reg = start(RegisterActivity.class);
-		waitFor("settings", () -> !SettingData.getSingleInsBaseData(reg).getOrder_text().isEmpty());
+		waitFor("settings", () -> !SettingData.getSingleInsSettingData(reg).getOrder_text().isEmpty());
 		click(reg, R.id.register_protrol);
 		RegProtrolActivity agreement = start(RegProtrolActivity.class, started(reg, RegProtrolActivity.class));
 		assertEquals(store().object("settings").optString("order_text"), text(agreement, R.id.regprotrol_content));

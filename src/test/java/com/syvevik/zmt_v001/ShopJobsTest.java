@@ -210,7 +210,7 @@ public class ShopJobsTest extends JobTest {
 		SettingActivity setting = start(SettingActivity.class);
 		waitFor("settings", () -> "当前版本：1.0.0".equals(text(setting, R.id.setting_version)));
 		assertEquals(store().object("settings").optString("about_us"), text(setting, R.id.setting_about_us));
-		assertEquals("1.0.0", SettingData.getSingleInsBaseData(setting).getVersion_num());
+		assertEquals("1.0.0", SettingData.getSingleInsSettingData(setting).getVersion_num());
 
 		SettingSuggestActivity suggest = start(SettingSuggestActivity.class);
 		type(suggest, R.id.editsuggest_name, "希望增加孕期食谱");

@@ -34,7 +34,7 @@ public class RegProtrolActivity extends Activity {
 		
 		// The text is read once at creation. Later changes in SettingData are not shown until the
 		// screen is reopened.
-		contentTextView.setText(SettingData.getSingleInsBaseData(mContext).getOrder_text());
+		contentTextView.setText(SettingData.getSingleInsSettingData(mContext).getOrder_text());
 		
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -282,14 +282,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	private void queryResultData(JSONObject res) {
 		// 关于我们
-		SettingData.getSingleInsBaseData(mContext).setAboutus(res.optString("about_us"));
+		SettingData.getSingleInsSettingData(mContext).setAboutus(res.optString("about_us"));
 		// 安卓版本名称
-		SettingData.getSingleInsBaseData(mContext).setVersion_num(res.optString("version_num"));
+		SettingData.getSingleInsSettingData(mContext).setVersion_num(res.optString("version_num"));
 		// 安卓下载链接
-		SettingData.getSingleInsBaseData(mContext).setAndroid_update_url(res.optString("android_update_url"));
-		SettingData.getSingleInsBaseData(mContext).setExpert_explain(res.optString("expert_explain")); 
+		SettingData.getSingleInsSettingData(mContext).setAndroid_update_url(res.optString("android_update_url"));
+		SettingData.getSingleInsSettingData(mContext).setExpert_explain(res.optString("expert_explain")); 
 		//订单说明
-		SettingData.getSingleInsBaseData(mContext).setOrder_text(res.optString("order_text"));
+		SettingData.getSingleInsSettingData(mContext).setOrder_text(res.optString("order_text"));
 	}
 	/**
 	 * Used for success notices as well as errors; it always shows a short toast.

@@ -50,8 +50,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void showSetting() {
-		texvAbout.setText(SettingData.getSingleInsBaseData(mContext).getAboutus());
-		texvVersion.setText("当前版本：" + SettingData.getSingleInsBaseData(mContext).getVersion_num());
+		texvAbout.setText(SettingData.getSingleInsSettingData(mContext).getAboutus());
+		texvVersion.setText("当前版本：" + SettingData.getSingleInsSettingData(mContext).getVersion_num());
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void queryResultData(JSONObject res) {
-		SettingData settingData = SettingData.getSingleInsBaseData(mContext);
+		SettingData settingData = SettingData.getSingleInsSettingData(mContext);
 		// 关于我们
 		settingData.setAboutus(res.optString("about_us"));
 		// 安卓版本名称

@@ -15,7 +15,7 @@ public class SettingData {
 	 * Returns the shared instance. Only the first call binds the static preferences and editor to
 	 * the private "zmt_v1" file, so the context passed on later calls is ignored.
 	 */
-	public static SettingData getSingleInsBaseData(Context aContext) {
+	public static SettingData getSingleInsSettingData(Context aContext) {
 		if (settingData == null) {
 			synchronized (SettingData.class) {
 				settingData = new SettingData();
