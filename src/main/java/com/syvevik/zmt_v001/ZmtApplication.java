@@ -18,6 +18,6 @@ public class ZmtApplication extends Application {
 		super.onCreate();
 		new ApplicationData().setCurCid(this, PushManager.getInstance().getClientid(this));
 		InitService.initImpl(this);
-		WxData.getInstanceUserData(this).regToWx();
+		WxData.getInstanceWxData(this).regToWx();
 	}
 }

@@ -77,7 +77,7 @@ public class StartJobsTest extends JobTest {
 		assertEquals(store().appKid, base.getAppKidString());
 		assertFalse(ApplicationData.strCidString.isEmpty());
 		assertEquals(ApplicationData.strCidString, base.getCliendIdString());
-		assertEquals(true, WxData.getInstanceUserData(RuntimeEnvironment.getApplication()).getIWXAPI() != null);
+		assertEquals(true, WxData.getInstanceWxData(RuntimeEnvironment.getApplication()).getIWXAPI() != null);
 		waitFor("rules", () -> "5".equals(base.getZmtRule("rule3")));
 		assertEquals("-10", base.getZmtRule("rule15"));
 		final ListView list = (ListView) main.findViewById(R.id.lisv_home_type1);

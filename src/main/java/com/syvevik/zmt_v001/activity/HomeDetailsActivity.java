@@ -950,7 +950,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
 
-        WxData.getInstanceUserData(mContext)
+        WxData.getInstanceWxData(mContext)
                 .getIWXAPI().sendReq(req);
     }
 
@@ -978,7 +978,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         req.scene = 1; // 朋友圈
 
         // 调用api接口发送数据到微信
-        WxData.getInstanceUserData(mContext).getIWXAPI().sendReq(req);
+        WxData.getInstanceWxData(mContext).getIWXAPI().sendReq(req);
     }
 
     /**
@@ -1010,7 +1010,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
                 req.message = msg;
 
                 // 调用api接口发送数据到微信
-                WxData.getInstanceUserData(mContext).getIWXAPI().sendReq(req);
+                WxData.getInstanceWxData(mContext).getIWXAPI().sendReq(req);
                 // The page closes right after the message is handed to the WeChat API.
                 finish();
                 break;

@@ -229,7 +229,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		final SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
 		req.state = "carjob_wx_login";
-		WxData.getInstanceUserData(this).getIWXAPI().sendReq(req);
+		WxData.getInstanceWxData(this).getIWXAPI().sendReq(req);
 
 	}
 

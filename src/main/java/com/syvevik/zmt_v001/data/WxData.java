@@ -24,7 +24,7 @@ public class WxData {
 	 * The context is captured only on the first call. Later calls return the same instance and
 	 * ignore their argument.
 	 */
-	public static final WxData getInstanceUserData(Context context){
+	public static final WxData getInstanceWxData(Context context){
 		if(wxData==null){
 			synchronized(UserData.class){
 				if(wxData==null){

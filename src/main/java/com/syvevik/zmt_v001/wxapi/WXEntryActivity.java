@@ -41,7 +41,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		WxData.getInstanceUserData(this).getIWXAPI().handleIntent(getIntent(), this);
+		WxData.getInstanceWxData(this).getIWXAPI().handleIntent(getIntent(), this);
 		finish();
 	}
 
