@@ -10,8 +10,8 @@ public class ApplicationData {
 	}
 
 
-	public void setCurCid(Context cont ,String uid){
-		strCidString = uid;
-		BaseData.getSingleInsBaseData(cont).setCliendIdString(uid);
+	public void setCurCid(Context cont ,String cid){
+		strCidString = cid;
+		BaseData.getSingleInsBaseData(cont).setCliendIdString(cid);
 	}
 }

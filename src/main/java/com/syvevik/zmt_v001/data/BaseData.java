@@ -128,8 +128,8 @@ public class BaseData {
 	public String getUserCardEndDate(){
 		return  spfPreferences.getString("base_ucardenddate", "");
 	}
-	public void setUserCardEndDate(String userCardLast){
-		spfEditor.putString("base_ucardenddate", userCardLast).commit();
+	public void setUserCardEndDate(String userCardEndDate){
+		spfEditor.putString("base_ucardenddate", userCardEndDate).commit();
 	}
 	public String getUserClassRoom(){
 		return  spfPreferences.getString("base_uclassroom", "");
@@ -146,7 +146,7 @@ public class BaseData {
 
 	
 	public void clearLocal(){
-		boolean isShowPage4 = isShowYinDaoPage();
+		boolean isShowYinDao = isShowYinDaoPage();
 		String setPreDateString = getPredaysString();
 		String setHeightString = getUserHeight();
 		String setWeightString = getUserWeight();
@@ -158,7 +158,7 @@ public class BaseData {
 		spfEditor.clear().commit();
 		for (int i = 0; i < setRules.length; i++)
 			setZmtRule(ZmtConfig.ZMT_RULE[i], setRules[i]);
-		setShowYinDaoPage(isShowPage4);
+		setShowYinDaoPage(isShowYinDao);
 		setPredaysString(setPreDateString);
 		setUserHeight(setHeightString);
 		setUserWeight(setWeightString);

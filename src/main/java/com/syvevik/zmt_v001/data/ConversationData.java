@@ -34,13 +34,13 @@ public class ConversationData {
     public void setCurConvsList( JSONObject jsonConvs ,boolean isInit){
     		cmsgList.clear();
     		JSONObject jsonAsk =  jsonConvs.optJSONObject("ask");
-    		ConvMsgObj askJson = new ConvMsgObj();
-    		askJson.setContent(jsonAsk.optString("content"));
-    		askJson.setDateline(jsonAsk.optString("dateline"));
-    		askJson.setFacepic(jsonAsk.optString("facepic"));
-    		askJson.setId(jsonAsk.optString("id"));
-    		askJson.setPic(jsonAsk.optString("pic"));
-                cmsgList.add(askJson);
+    		ConvMsgObj askMsgObj = new ConvMsgObj();
+    		askMsgObj.setContent(jsonAsk.optString("content"));
+    		askMsgObj.setDateline(jsonAsk.optString("dateline"));
+    		askMsgObj.setFacepic(jsonAsk.optString("facepic"));
+    		askMsgObj.setId(jsonAsk.optString("id"));
+    		askMsgObj.setPic(jsonAsk.optString("pic"));
+                cmsgList.add(askMsgObj);
 	    		jsonAns =jsonConvs.optJSONObject("answer");
 	    		jaArray = jsonAns.optJSONArray("res");
     			if(jaArray == null ){
@@ -57,15 +57,15 @@ public class ConversationData {
     				}
     			}else{
 
-    				ConvMsgObj tmpconvMsgObj = new ConvMsgObj();
-					tmpconvMsgObj.setId("");
-					tmpconvMsgObj.setUid("");
-					tmpconvMsgObj.setFacepic("");
-					tmpconvMsgObj.setPic("");
-					tmpconvMsgObj.setDateline("");
-					tmpconvMsgObj.setIs_expert("1");
-					tmpconvMsgObj.setContent("您好！ 已收到您的咨询，专家在线后会尽快为您答复，答复会在\"我的提问\"->\"进行中\"显示。");
-					cmsgList.add(tmpconvMsgObj);
+    				ConvMsgObj noticeMsgObj = new ConvMsgObj();
+					noticeMsgObj.setId("");
+					noticeMsgObj.setUid("");
+					noticeMsgObj.setFacepic("");
+					noticeMsgObj.setPic("");
+					noticeMsgObj.setDateline("");
+					noticeMsgObj.setIs_expert("1");
+					noticeMsgObj.setContent("您好！ 已收到您的咨询，专家在线后会尽快为您答复，答复会在\"我的提问\"->\"进行中\"显示。");
+					cmsgList.add(noticeMsgObj);
 
 	    			for( int i = 0 ; i < jaArray.length() ; i ++ ){
 	    				ConvMsgObj convMsgObj = new ConvMsgObj();

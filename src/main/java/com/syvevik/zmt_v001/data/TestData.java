@@ -164,8 +164,8 @@ public class TestData {
 
 	public void setItemTeNumScore(int tnScore) {
 		// Stored as double text, so 85 becomes "85.0". The default is "100".
-		double tesltn = Double.valueOf(tnScore);
-		spfEditor.putString("test_fjq_tn", tesltn + "").commit();
+		double tnValue = Double.valueOf(tnScore);
+		spfEditor.putString("test_fjq_tn", tnValue + "").commit();
 	}
 
 	public String getItemTeNumScore() {

@@ -9,19 +9,19 @@ public class NotifyData {
 	public String noCodeString;
 	public String noNameString;
 	public String noExpertString;
-	static NotifyData baseData;
+	static NotifyData notifyData;
 	
 	/**
 	 * Returns the shared instance, creating it on the first call; the context argument is not
 	 * read.
 	 */
 	public static NotifyData getSingleInsNotiData(Context cont){
-		if (baseData == null) {
+		if (notifyData == null) {
 			synchronized (NotifyData.class) {
-				baseData = new NotifyData();
+				notifyData = new NotifyData();
 			}
 		}
-		return baseData;
+		return notifyData;
 	}
 
 	public String getNoCodeString() {
