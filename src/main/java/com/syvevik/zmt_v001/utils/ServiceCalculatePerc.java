@@ -141,16 +141,16 @@ public class ServiceCalculatePerc {
 		// Position slot 16 holds the child-number choice.
 		TestData.getSingleInsTestData(mContext).setTestFJQPos(16, pos);
 		TestData.getSingleInsTestData(mContext).setItemTeNumScore(ZmtConfig.EXP_FJQ_CHILDNUM_SCORE[pos]);
-		String restringString = calEndPercent(mContext);	
-		// restringString is already rounded to 2 places, so this rounding gives back the same
+		String endPercent = calEndPercent(mContext);	
+		// endPercent is already rounded to 2 places, so this rounding gives back the same
 		// value calEndPercent stored.
-		double tScore = Double.valueOf(restringString);
+		double tScore = Double.valueOf(endPercent);
 		// 保留2位小数
 		BigDecimal bd = new BigDecimal(tScore).setScale(2,
 				BigDecimal.ROUND_HALF_UP);
 		Log.e(TAG, "bd=" + bd);
 
 		TestData.getSingleInsTestData(mContext).setCurPercent(bd.toString());
-		return restringString;
+		return endPercent;
 	}
 }

@@ -45,14 +45,14 @@ public static void dismissAnimation(final View v) {
     ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(v, "translationY", new float[] {  
             -200 });  
     ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(v, "alpha", new float[] { 0.0f });  
-    final AnimatorSet mHeartAnimator = new AnimatorSet();  
-    mHeartAnimator.playTogether(translationAnimator, alphaAnimator);  
-    mHeartAnimator.setDuration(270);  
-    mHeartAnimator.setInterpolator(new LinearInterpolator());  
+    final AnimatorSet animatorSet = new AnimatorSet();  
+    animatorSet.playTogether(translationAnimator, alphaAnimator);  
+    animatorSet.setDuration(270);  
+    animatorSet.setInterpolator(new LinearInterpolator());  
     // The set leaves the view at translationY -200 and alpha 0. Nothing in this method restores
     // them.
-    mHeartAnimator.start();  
-    mHeartAnimator.addListener(new Animator.AnimatorListener() {  
+    animatorSet.start();  
+    animatorSet.addListener(new Animator.AnimatorListener() {  
         @Override  
         public void onAnimationStart(Animator animation) {  
         }  
@@ -81,12 +81,12 @@ public static void zanAnimation(final View v) {
 	ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(v, "translationY", new float[] {  
 			-200 });  
 	ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(v, "alpha", new float[] { 0.0f });  
-	final AnimatorSet mHeartAnimator = new AnimatorSet();  
-	mHeartAnimator.playTogether(translationAnimator, alphaAnimator);  
-	mHeartAnimator.setDuration(270);  
-	mHeartAnimator.setInterpolator(new LinearInterpolator());  
-	mHeartAnimator.start();  
-	mHeartAnimator.addListener(new Animator.AnimatorListener() {  
+	final AnimatorSet animatorSet = new AnimatorSet();  
+	animatorSet.playTogether(translationAnimator, alphaAnimator);  
+	animatorSet.setDuration(270);  
+	animatorSet.setInterpolator(new LinearInterpolator());  
+	animatorSet.start();  
+	animatorSet.addListener(new Animator.AnimatorListener() {  
 		@Override  
 		public void onAnimationStart(Animator animation) {  
 		}  

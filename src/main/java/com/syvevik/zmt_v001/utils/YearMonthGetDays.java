@@ -40,10 +40,10 @@ public class YearMonthGetDays {
 		String[] astro = { "魔羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座",
 				"巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "魔羯座" };
 		// Day in each month, January first, on which the sign that starts in that month begins.
-		int[] arr = new int[] { 20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22, 22 };
+		int[] splitDays = new int[] { 20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22, 22 };
 		int index = month;
 		// 所查询日期在分割日之前，索引-1，否则不变
-		if (day < arr[month - 1]) {
+		if (day < splitDays[month - 1]) {
 			index = index - 1;
 		}
 		// month must be 1 to 12, or the lookup throws. (3, 10) gives index 2, 双鱼座; (12, 25) gives
