@@ -72,24 +72,24 @@ public class QQLogin {
 					// 响应中含有令牌，不记录内容
 					Log.i(TAG, "qqlogin onResponse");
 					try {
-						JSONObject tmpJsonObject = new JSONObject(arg0);
+						JSONObject resJsonObject = new JSONObject(arg0);
 						// A WeChat login is kept as login type 2, which the next start replays.
-						if ("wx".equals(type) && tmpJsonObject.optJSONObject("data") != null) {
+						if ("wx".equals(type) && resJsonObject.optJSONObject("data") != null) {
 							BaseData.getSingleInsBaseData(mContext).setLoginType(2, "", "", loginId);
 						}
 						// Status "1" stores the token and expiry, loads the user data, and opens
 						// the main screen.
-						if ("1".equals(tmpJsonObject.optString("status"))) {
+						if ("1".equals(resJsonObject.optString("status"))) {
 							BaseData.getSingleInsBaseData(mContext)
 							.setStrCurOauth(
-									tmpJsonObject.optJSONObject("data")
+									resJsonObject.optJSONObject("data")
 									.optString("oauth_token"),
-									tmpJsonObject
+									resJsonObject
 									.optJSONObject("data")
 									.optString("expires"));
 							UserData.getInstanceUserData(mContext)
 							.queryLoginResult(
-									tmpJsonObject
+									resJsonObject
 									.optJSONObject("data"),
 									false);
 							ToastMsg.showToastContent(mContext,
@@ -97,28 +97,28 @@ public class QQLogin {
 							Intent mainIntent = new Intent(mContext,
 								MainDrawerActivity.class);
 							mContext.startActivity(mainIntent);
-						} else if ("200020".equals(tmpJsonObject
+						} else if ("200020".equals(resJsonObject
 								.optString("status"))) {
 							BaseData.getSingleInsBaseData(mContext)
 							.setStrCurOauth(
-									tmpJsonObject.optJSONObject("data")
+									resJsonObject.optJSONObject("data")
 									.optString("oauth_token"),
-									tmpJsonObject
+									resJsonObject
 									.optJSONObject("data")
 									.optString("expires"));
 							UserData.getInstanceUserData(mContext)
 							.queryLoginResult(
-									tmpJsonObject
+									resJsonObject
 									.optJSONObject("data"),
 									true);
 							ToastMsg.showToastContent(mContext,
 								"登录成功");
-							Intent mainIntent = new Intent(mContext,
+							Intent regInfoIntent = new Intent(mContext,
 								RegUserInfoActivity.class);
 							// RegUserInfoActivity reads its extras: the nickname to start from.
-							mainIntent.putExtra("uname", tmpJsonObject.optJSONObject("data")
+							regInfoIntent.putExtra("uname", resJsonObject.optJSONObject("data")
 									.optJSONObject("user_info").optString("uname"));
-							mContext.startActivity(mainIntent);
+							mContext.startActivity(regInfoIntent);
 						} else {
 							ToastMsg.showToastContent(mContext,
 								"登录失败");
