@@ -17,7 +17,6 @@ public class GetImpleUrl {
      * 获取开机初始化接口
      */
     public static String getInitImpl() {
-        // The init URL carries only the action, with no client_id, secret or device type.
         StringBuilder strInitImpl = new StringBuilder(baseUrlString);
         strInitImpl.append("/init.php?act=opclient");
         return strInitImpl.toString();
@@ -30,16 +29,10 @@ public class GetImpleUrl {
      * @param pagenum 页号
      */
     public static String getHomeArtical(Context cont, int pagenum) {
-        // Example: pagenum 3 gives baseUrlString +
-        // "/article.php?act=get_list&client_id=YOUR_CLIENT_ID&client_secret=<secret>&devicetype=andr&artype=500&page=3&count=10".
-        // pagenum is written in decimal, so 0 or a negative value goes out unchanged. The page
-        // size is fixed at 10 and no oauth_token is sent.
         StringBuilder strHomeArt = new StringBuilder(baseUrlString);
         strHomeArt.append("/article.php?act=get_list&client_id=");
         strHomeArt.append("YOUR_CLIENT_ID");
         strHomeArt.append("&client_secret=");
-        // The secret is computed from the context on every call and not kept in this class. Each
-        // URL holds whatever gethomeCidSecret returned at build time.
         strHomeArt.append(EncryptionUtils.gethomeCidSecret(cont));
         strHomeArt.append("&devicetype=");
         strHomeArt.append("andr");
@@ -58,8 +51,6 @@ public class GetImpleUrl {
      * @return 返回请求的url
      */
     public static String getHomeDetails(Context hdContext, String strAid) {
-        // getHomeDetails and getEduDetContent build the same act=get_info URL. Only the order of
-        // the aid and oauth_token keys differs.
         StringBuilder strHomeDet = new StringBuilder(baseUrlString);
         strHomeDet.append("/article.php?act=get_info&client_id=");
         strHomeDet.append("YOUR_CLIENT_ID");
@@ -67,7 +58,6 @@ public class GetImpleUrl {
         strHomeDet.append(EncryptionUtils.gethomeCidSecret(hdContext));
         strHomeDet.append("&devicetype=");
         strHomeDet.append("andr");
-        // strAid is written as given; a null strAid becomes "&aid=null".
         strHomeDet.append("&aid=").append(strAid);
         strHomeDet.append("&oauth_token=");
         // The token is read while the URL is built and its characters are copied into the string.
@@ -96,8 +86,6 @@ public class GetImpleUrl {
         strHomeDet.append("&oauth_token=");
         strHomeDet.append(BaseData.getSingleInsBaseData(ghdqzContext)
                 .getStrCurOauth());
-        // app_mkid is added only by this method in this class. It calls getSingleInsBaseData a
-        // second time for the same context to read getAppKidString.
         strHomeDet.append("&app_mkid=");
         strHomeDet.append(BaseData.getSingleInsBaseData(ghdqzContext)
                 .getAppKidString());
@@ -112,7 +100,6 @@ public class GetImpleUrl {
      */
     public static String gethomeDetailsCollect(Context hdcContext,
                                                String strCollAidString) {
-        // Same keys as gethomeDetailsCancelCollect; only the act value addCollect differs.
         StringBuilder strHomeDetUrl = new StringBuilder(baseUrlString);
         strHomeDetUrl.append("/articlec.php?act=addCollect&client_id=");
         strHomeDetUrl.append("YOUR_CLIENT_ID");
@@ -135,7 +122,6 @@ public class GetImpleUrl {
      */
     public static String gethomeDetailsCancelCollect(Context hdcContext,
                                                      String strCollAidString) {
-        // Same keys as gethomeDetailsCollect; only the act value delCollect differs.
         StringBuilder strHomeDetUrl = new StringBuilder(baseUrlString);
         strHomeDetUrl.append("/articlec.php?act=delCollect&client_id=");
         strHomeDetUrl.append("YOUR_CLIENT_ID");
@@ -158,8 +144,6 @@ public class GetImpleUrl {
      * @param expid    专家id
      */
     public static String getHomeDetailsReview(Context context, String strAid, String expid) {
-        // Here oauth_token comes before aid, and expert_id is always added. A null expid is
-        // written as "null".
         StringBuilder strHomeDetRev = new StringBuilder(baseUrlString);
         strHomeDetRev.append("/article.php?act=get_comment_list&client_id=");
         strHomeDetRev.append("YOUR_CLIENT_ID");
@@ -177,7 +161,6 @@ public class GetImpleUrl {
      * 知识详情下的评论点赞
      */
     public static String setHomeDetailsRevZan() {
-        // Nothing besides the action is added: no client_id, secret, device type or token.
         StringBuilder strHomeUpRev = new StringBuilder(baseUrlString);
         strHomeUpRev.append("/article.php?act=add_comment_up");
         return strHomeUpRev.toString();
@@ -208,8 +191,6 @@ public class GetImpleUrl {
      * 获取 '学育' 下面的顶部视频列表
      */
     public static String getEduContentVideo(Context context, int pagenum, int datacount) {
-        // Same get_list action as getHomeArtical, but with artcommend=1 and artype 1000. The
-        // caller chooses page and count; both ints are written in decimal.
         StringBuilder strEduContentVideo = new StringBuilder(baseUrlString);
         strEduContentVideo.append("/article.php?act=get_list&client_id=");
         strEduContentVideo.append("YOUR_CLIENT_ID");
@@ -236,8 +217,6 @@ public class GetImpleUrl {
         strEduContentVideo.append(EncryptionUtils.gethomeCidSecret(context));
         strEduContentVideo.append("&devicetype=");
         strEduContentVideo.append("andr");
-        // Differs from getEduContentVideo only in artcommend, 500 instead of 1. Page 1 and count
-        // 10 are fixed here.
         strEduContentVideo.append("&artcommend=").append(500);
         strEduContentVideo.append("&artype=");
         strEduContentVideo.append(ZmtConfig.HOME_ARTICLE_VIDEO);
@@ -267,8 +246,6 @@ public class GetImpleUrl {
      * 获取注册时手机获取验证码接口
      */
     public static String getRegCheckCodeURl() {
-        // Only the action is added; the same holds for getRegNewURl, getCheckNickName and
-        // getLoginURl below.
         StringBuilder strLoginCheck = new StringBuilder(baseUrlString);
         strLoginCheck.append("/login.php?act=send_code");
         return strLoginCheck.toString();
@@ -305,8 +282,6 @@ public class GetImpleUrl {
      * 获取群组列表接口
      */
     public static String getRelaURl(Context context) {
-        // Page 1 and count 10 are fixed, so only the first ten groups are requested. No
-        // oauth_token is sent, and artype is always 1000.
         StringBuilder strRela = new StringBuilder(baseUrlString);
         strRela.append("/group.php?act=getList&client_id=");
         strRela.append("YOUR_CLIENT_ID");
@@ -329,9 +304,6 @@ public class GetImpleUrl {
      * @param context  上下文
      */
     public static String getRelaAllPostURl(String strType, String strGid, Context context) {
-        // Built with + instead of a StringBuilder. The int literals are turned into text, so the
-        // tail is always "&page=1&count=20". A null strType or strGid is written as the text
-        // "null".
         return baseUrlString +
                 "/group.php?act=getThreadList&client_id=" +
                 "YOUR_CLIENT_ID" +
@@ -356,7 +328,6 @@ public class GetImpleUrl {
      * @param strGid  群组列表的帖子组id
      */
     public static String getRelaAllPostTitleURl(Context context, String strGid) {
-        // No token and no paging keys; strGid is written as given.
         StringBuilder strRelaTitle = new StringBuilder(baseUrlString);
         strRelaTitle.append("/group.php?act=getItem&client_id=");
         strRelaTitle.append("YOUR_CLIENT_ID");
@@ -383,8 +354,6 @@ public class GetImpleUrl {
         strPostRev.append("&devicetype=");
         strPostRev.append("andr");
         strPostRev.append("&tid=").append(strTid);
-        // Page and count are written as one literal, so this URL always asks for page 1 with 10
-        // replies. The result ends "&tid=<strTid>&page=1&count=10".
         strPostRev.append("&page=").append("1&count=10");
 
         return strPostRev.toString();
@@ -430,7 +399,6 @@ public class GetImpleUrl {
         straddPost.append("&gid=").append(gid);
         straddPost.append("&message=").append(android.net.Uri.encode(strMsg));
 
-        // addPostString uses the same act=addThread path but adds no keys at all.
         return straddPost.toString();
     }
 
@@ -439,7 +407,6 @@ public class GetImpleUrl {
      */
     public static String getCollectPostURL() {
         StringBuilder strCollectPost = new StringBuilder(baseUrlString);
-        // Same act name as gethomeDetailsCollect but under group.php and with no keys added.
         strCollectPost.append("/group.php?act=addCollect");
         return strCollectPost.toString();
     }
@@ -476,8 +443,6 @@ public class GetImpleUrl {
      * 服务-检测-在线提问-获取专家列表接口
      */
     public static String getServiceExpertInfo(Context gsecontext, boolean isZmt) {
-        // Maps the flag to expert_class. true sends 500 and false sends 1000; no other value can
-        // reach the URL.
         int zmtExpert = 0;
         if (isZmt) {
             zmtExpert = ZmtConfig.SERVICE_ZMT_EXPERT;
@@ -490,8 +455,6 @@ public class GetImpleUrl {
         strSerExpert.append("&client_secret=");
         strSerExpert.append(EncryptionUtils.gethomeCidSecret(gsecontext));
         strSerExpert.append("&devicetype=");
-        // Example: isZmt false yields "...&devicetype=andr&expert_class=1000". No oauth_token is
-        // added to this list.
         strSerExpert.append("andr").append("&expert_class=").append(zmtExpert);
         return strSerExpert.toString();
     }
@@ -523,8 +486,6 @@ public class GetImpleUrl {
             strSerQuesTypeString.append("&count=10");
             return strSerQuesTypeString.toString();
         } else {
-            // The literal is the receiver, so a null only never throws. It simply falls through to
-            // the branch without a token.
             if ("1".equals(only)) {
                 StringBuilder strSerQuesTypeString = new StringBuilder(baseUrlString);
                 strSerQuesTypeString.append("/expert.php?act=QuestionList&client_id=");
@@ -538,12 +499,9 @@ public class GetImpleUrl {
                 strSerQuesTypeString.append("&replies_expert=").append(strRepNum);
                 strSerQuesTypeString.append("&aid=").append(strAid);
                 strSerQuesTypeString.append("&page=").append(strPage);
-                // Example: strPage "2" gives a tail of "&page=2&count=10&only_count=1".
                 strSerQuesTypeString.append("&count=10&only_count=1");
                 return strSerQuesTypeString.toString();
             } else {
-                // Any value of only other than "1", including null or "", ends here. This URL has
-                // no oauth_token key, unlike the two other branches.
                 StringBuilder strSerQuesTypeString = new StringBuilder(baseUrlString);
                 strSerQuesTypeString.append("/expert.php?act=QuestionList&client_id=");
                 strSerQuesTypeString.append("YOUR_CLIENT_ID");
@@ -566,7 +524,6 @@ public class GetImpleUrl {
      * 服务-检测-在线提问-专家信息接口
      */
     public static String getExpertInfo(Context cont, String straid) {
-        // Only aid is added besides the shared keys; no oauth_token is sent.
         StringBuilder strSerExpTpIf = new StringBuilder(baseUrlString);
         strSerExpTpIf.append("/expert.php?act=ExpertInfo&client_id=");
         strSerExpTpIf.append("YOUR_CLIENT_ID");
@@ -600,7 +557,6 @@ public class GetImpleUrl {
         strSerConvs.append("andr");
         strSerConvs.append("&qid=").append(qid);
         strSerConvs.append("&page=").append(strPage);
-        // count is fixed at 200 per page; only qid and strPage vary.
         strSerConvs.append("&count=").append("200");
         return strSerConvs.toString();
     }
@@ -627,7 +583,6 @@ public class GetImpleUrl {
         strSerHis.append("&devicetype=");
         strSerHis.append("andr");
         strSerHis.append("&oauth_token=").append(BaseData.getSingleInsBaseData(sContex).getStrCurOauth());
-        // type is an int and is written in decimal.
         strSerHis.append("&type=").append(type);
         return strSerHis.toString();
     }
@@ -684,8 +639,6 @@ public class GetImpleUrl {
      * 我的收藏列表接口
      */
     public static String getMenuMyCollect(Context mcContext, int page, int count, String type) {
-        // page and count are ints written in decimal. type is a String, so a null type is written
-        // as "null".
         StringBuilder strCollect = new StringBuilder(baseUrlString);
         strCollect.append("/user.php?act=MyCollect&client_id=");
         strCollect.append("YOUR_CLIENT_ID");
@@ -750,7 +703,6 @@ public class GetImpleUrl {
         strMyMsg.append(EncryptionUtils.gethomeCidSecret(mcContext));
         strMyMsg.append("&devicetype=");
         strMyMsg.append("andr");
-        // day comes before oauth_token here; sDate is written as given.
         strMyMsg.append("&day=").append(sDate);
         strMyMsg.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mcContext).getStrCurOauth());
         strMyMsg.append("&page=").append(page);
@@ -765,7 +717,6 @@ public class GetImpleUrl {
      * @param aid      课程id
      */
     public static String getCourseDetails(Context cContex, String aid) {
-        // Only aid is added besides the shared keys; no oauth_token is sent.
         StringBuilder strCourseDetail = new StringBuilder(baseUrlString);
         strCourseDetail.append("/course.php?act=CourseDetail&client_id=");
         strCourseDetail.append("YOUR_CLIENT_ID");
@@ -781,7 +732,6 @@ public class GetImpleUrl {
      * 商城-商品列表接口
      */
     public static String getGoodList(Context gContext, int page, int count) {
-        // No oauth_token is sent; page and count come from the caller.
         StringBuilder strGList = new StringBuilder(baseUrlString);
         strGList.append("/user.php?act=GoodList&client_id=");
         strGList.append("YOUR_CLIENT_ID");
@@ -798,7 +748,6 @@ public class GetImpleUrl {
      * 商城-商品详情接口
      */
     public static String getGoodDetails(Context gContext, String strGid) {
-        // strGid is sent under the key gid; a null strGid becomes "&gid=null".
         StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
         strDetailsUrl.append("/user.php?act=GoodDetail&client_id=");
         strDetailsUrl.append("YOUR_CLIENT_ID");
@@ -866,7 +815,6 @@ public class GetImpleUrl {
      * 孕期管家-新闻列表接口
      */
     public static String getSerManList(Context smContext, String preDate, String preDays, int count) {
-        // pregnancy.php again, like getServiceManagerBabyInfo, with the same oauth_token source.
         StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
         strDetailsUrl.append("/pregnancy.php?act=getArticleList&client_id=");
         strDetailsUrl.append("YOUR_CLIENT_ID");
@@ -997,7 +945,6 @@ public class GetImpleUrl {
         strAddInfoUrl.append("&devicetype=");
         strAddInfoUrl.append("andr");
         strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
-        // Page 1 and count 10 are fixed, so only the first ten records are requested.
         strAddInfoUrl.append("&page=1");
         strAddInfoUrl.append("&count=10");
 
@@ -1023,7 +970,6 @@ public class GetImpleUrl {
      * 获取妈妈学堂的某一天的活动列表
      */
     public static String getMaDayList(Context dayContext, String strDay, int page, int count) {
-        // Same layout as getCalDayCourse, with day before oauth_token, but the action is DayMom.
         StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
         strAddInfoUrl.append("/course.php?act=DayMom&client_id=");
         strAddInfoUrl.append("YOUR_CLIENT_ID");
@@ -1042,7 +988,6 @@ public class GetImpleUrl {
      * 获取妈妈学堂活动的详情
      */
     public static String getCalActiveDInfoString(Context context, String aid) {
-        // Only aid is added besides the shared keys; no oauth_token is sent.
         StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
         strAddInfoUrl.append("/course.php?act=MomDetail&client_id=");
         strAddInfoUrl.append("YOUR_CLIENT_ID");
@@ -1073,7 +1018,6 @@ public class GetImpleUrl {
      * 妈妈币的获取规则
      */
     public static String getZmtBuyRule(Context mContext) {
-        // type "0", page "1" and count "30" are fixed literals, and no oauth_token key is added.
         StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
         strAddInfoUrl.append("/user.php?act=MoneyRule&client_id=");
         strAddInfoUrl.append("YOUR_CLIENT_ID");
@@ -1091,7 +1035,6 @@ public class GetImpleUrl {
      * 用户妈妈币兑换商品列表
      */
     public static String getUserZmtToGood(Context mContext, int page) {
-        // page is an int written in decimal, while count is the fixed literal "10".
         StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
         strAddInfoUrl.append("/user.php?act=MyGoodList&client_id=");
         strAddInfoUrl.append("YOUR_CLIENT_ID");
@@ -1136,8 +1079,6 @@ public class GetImpleUrl {
      * 获取用户收货信息接口
      */
     public static String getReceiveAddress(Context mContext) {
-        // Reads the address with the current token. Writing it goes through setReceiveAddress,
-        // which adds no keys.
         StringBuilder strSerQues = new StringBuilder(baseUrlString);
         strSerQues.append("/user.php?act=Address&client_id=");
         strSerQues.append("YOUR_CLIENT_ID");
