@@ -4,24 +4,16 @@ import com.syvevik.zmt_v001.R;
 
 /**
  * Most arrays here are read by position alongside a sibling array. Reordering, adding or removing
- * an entry in one means doing the same in each parallel array. The final arrays can still have
- * their elements written, and any such write is seen by every reader.
+ * an entry in one means doing the same in each parallel array.
  */
 public class ZmtConfig {
 	
 	public static final int SERVICE_ZMT_EXPERT = 500;
 	public static final int SERVICE_ZMT_OUTEXPERT = 1000;
-	/**
-	 * The three event operation types must stay distinct, since each value selects a different
-	 * mode.
-	 */
 	public static final int SERVICE_MY_EVENT_OPTEN_TYPE_ADD = 1;
 	public static final int SERVICE_MY_EVENT_OPTEN_TYPE_LOOK = 2;
 	public static final int SERVICE_MY_EVENT_OPTEN_TYPE_EDIT = 3;
 	
-	/**
-	 * This status is a String, so compare it with equals rather than ==.
-	 */
 	public static final String RESULT_STATUS_SUCCESS = "1";
 	public static final String LOGIN_WX_APPID = "YOUR_WX_APP_ID";
 	public static final String LOGIN_WX_APPSECRET = "YOUR_WX_APP_SECRET";
@@ -122,9 +114,6 @@ public class ZmtConfig {
 		"年龄", "产次", "散步", "孕期瑜伽", "了解产程知识", "学习过呼吸减痛", "练习过呼吸及放松", "家庭支持顺产", "自信心"
 	};
 	
-	/**
-	 * The trailing comma adds no element, so the length stays 15.
-	 */
 	public static final String[] EXP_TITLES_PY = new String[]{
 		"test_tw", "test_tegz", "test_eqsjjj", "test_kjjj", "test_dzwj", "test_zgjjjj", 
 		"test_age", "test_cc", "test_walk", "test_yqyj", "test_ljcczs", "test_stuhxjt", "test_prahxjt", "test_jtzcsc", "test_zxx",
@@ -135,18 +124,12 @@ public class ZmtConfig {
 		"test_page", "test_pcc", "test_pwalk", "test_pyqyj", "test_pljcczs", "test_pstuhxjt", "test_pprahxjt", "test_pjtzcsc", "test_pzxx",
 	};
 	
-	/**
-	 * This array is not final, so the reference itself can be replaced at runtime.
-	 */
 	public static String[] ZMT_RULE = new String[]{
 		"rule1","rule2","rule3","rule4","rule5","rule6","rule7","rule8","rule9","rule10",
 		"rule11","rule12","rule13","rule14","rule15","rule16","rule17","rule18","rule19","rule20",
 		"rule21","rule22","rule23","rule24","rule25","rule26","rule27","rule28","rule29","rule30"
 	};
 	
-	/**
-	 * Index 0 holds "none", so the named entries run from 1 to 4.
-	 */
 	public static String[] SERVICE_ADDRECORD_NAMES = new String[]{
 		"none", "addrec1", "addrec2", "addrec3", "addrec4"
 	};
@@ -193,9 +176,6 @@ public class ZmtConfig {
 	public static final String[] EXP_TEST_GPYS_ZGJJJJ = new String[]{
 		"8.5-9", "7.5-8.5", "小于7.5", "还不知道"
 	};
-	/**
-	 * The first two ranges both score 8, so picking either gives the same result.
-	 */
 	public static final int[] EXP_TEST_GPYS_ZGJJJJSCORE = new int[]{
 		8,8,2,0
 	};
@@ -292,9 +272,6 @@ public class ZmtConfig {
 		"test_pfjq_dy42z", "test_pfjq_tesl"
 	};
 	
-	/**
-	 * There are 16 scores, one per EXP_TEST_FJQ item, in the same order.
-	 */
 	public static final int[] EXP_TEST_FJQSCORE = new int[]{
 		10,10,10,30,10,
 		10,40,30,30,30,
