@@ -34,10 +34,6 @@ public class HomeData {
 	
 	static Context mContext;
 	
-	/**
-	 * Returns the shared instance. Only the context passed on the first call is kept; contexts
-	 * passed later are ignored.
-	 */
 	public static HomeData getInsHomeData(Context context){
 		if(homeData == null){
 		    synchronized (HomeData.class) {

@@ -27,9 +27,6 @@ public class RelaData {
 	
 	static Context mContext;
 	
-	/**
-	 * Only the context from the first call is stored.
-	 */
 	public static RelaData getInsRelaData(Context context){
 		if(relaData == null){
 		    synchronized (RelaData.class) {

@@ -31,8 +31,6 @@ public class ServiceExpertData {
     public static final ServiceExpertData getInsSerExpData(Context context) {
     	// 第一次判空，提出来一次判断serviceData是否为null，提高效率
     	if (serviceData == null) {
-    		// Second check inside the lock, so two threads that both pass the first check create
-    		// only one instance.
     		synchronized (ServiceExpertData.class) {
     			if (serviceData == null) {
     				serviceData = new ServiceExpertData(context);

@@ -11,10 +11,6 @@ public class SettingData {
 	static Editor spfEditor;
 	static SharedPreferences spfPreferences;
 
-	/**
-	 * Returns the shared instance. Only the first call binds the static preferences and editor to
-	 * the private "zmt_v1" file, so the context passed on later calls is ignored.
-	 */
 	public static SettingData getSingleInsSettingData(Context aContext) {
 		if (settingData == null) {
 			synchronized (SettingData.class) {

@@ -18,9 +18,6 @@ public class SlidingMenuData {
 	List<CourseObj> courseList;
 	List<CourseObj> activeList;
 
-	/**
-	 * Returns the shared instance. The context is stored only when the instance is first created.
-	 */
 	public static SlidingMenuData getInsCalCourseData(Context context) {
 		if (calCourseData == null) {
 			synchronized (SlidingMenuData.class) {

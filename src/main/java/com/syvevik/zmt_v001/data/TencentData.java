@@ -18,9 +18,6 @@ public class TencentData {
 	static TencentData tencentData;
 	private String TAG = this.getClass().getSimpleName();
 
-	/**
-	 * Creates the shared instance once. The context is kept only from the call that creates it.
-	 */
 	public final static TencentData getInstanceTencentData(Context context) {
 		if (null == tencentData) {
 

@@ -31,10 +31,6 @@ public class UserData {
 
 	private String TAG=getClass().getSimpleName();
 	
-	/**
-	 * Double-checked lazy creation: the first call builds the one shared instance and later calls
-	 * return it unchanged.
-	 */
 	public static final UserData getInstanceUserData(Context context){
 		if(userData==null){
 			synchronized(UserData.class){

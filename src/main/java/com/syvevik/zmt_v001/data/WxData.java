@@ -20,10 +20,6 @@ public class WxData {
 	
 	public String wxResultCode;
 
-	/**
-	 * The context is captured only on the first call. Later calls return the same instance and
-	 * ignore their argument.
-	 */
 	public static final WxData getInstanceWxData(Context context){
 		if(wxData==null){
 			synchronized(UserData.class){

@@ -11,10 +11,6 @@ public class NotifyData {
 	public String noExpertString;
 	static NotifyData notifyData;
 	
-	/**
-	 * Returns the shared instance, creating it on the first call; the context argument is not
-	 * read.
-	 */
 	public static NotifyData getSingleInsNotiData(Context cont){
 		if (notifyData == null) {
 			synchronized (NotifyData.class) {

@@ -36,10 +36,6 @@ public class QQLogin {
 	static Context mContext;
 	RequestQueue requestQueue;
 
-	/**
-	 * The context from the first call is kept for all later calls; contexts passed afterwards are
-	 * ignored.
-	 */
 	public static final QQLogin getInstanceQQLogin(Context context) {
 		if (qqLogin == null) {
 			synchronized (UserData.class) {

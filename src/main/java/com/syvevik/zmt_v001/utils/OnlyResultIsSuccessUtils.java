@@ -26,9 +26,6 @@ public class OnlyResultIsSuccessUtils {
 	static OnlyResultIsSuccessUtils onlyResultIsSucUtils;
 	static Context mContext;
 	
-	/**
-	 * The first context is kept for toasts, and later contexts are ignored.
-	 */
 	public static final OnlyResultIsSuccessUtils getInstanceIsSucc(Context context){
 		if (onlyResultIsSucUtils == null) {
 			synchronized (OnlyResultIsSuccessUtils.class) {

@@ -19,10 +19,6 @@ public class ShowCurHead {
 	static Context mContext;
 	static ShowCurHead showCurHead;
 
-	/**
-	 * The first context is kept, and later calls return the same instance whatever context they
-	 * pass.
-	 */
 	public static final ShowCurHead getInstanceHead(Context context) {
 		if (showCurHead == null) {
 			synchronized (UserData.class) {
