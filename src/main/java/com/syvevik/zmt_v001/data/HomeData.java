@@ -51,24 +51,16 @@ public class HomeData {
 	public void setArticalList(JSONObject aJsonObject, boolean isInit){
 		//初始化时重新创建列表，否则追加到原列表
 		if(isInit){
-			// With isInit true the feed starts over. With false, entries are appended, so two
-			// calls with 10 items each leave 20.
 			aoList = new ArrayList<ArticalObj>();
 		}
-		// A missing or non-array "res" adds nothing. After an isInit call that leaves the feed
-		// empty.
 		if(aJsonObject.optJSONArray("res")!=null )
 		{
 			JSONArray hJsonArray = aJsonObject.optJSONArray("res");
 			int acount = hJsonArray.length();
 			if(acount!=0){
 				for(int i=0;i<acount;i++){
-					// Every element of "res" must be a JSON object, since its fields are read
-					// straight off it.
 					JSONObject tmpJsonObject = hJsonArray.optJSONObject(i);
 					ArticalObj articalObj = new ArticalObj();
-					// optString yields "" for absent keys, so missing fields become empty strings,
-					// not null.
 					articalObj.setAid(tmpJsonObject.optString("aid"));
 					articalObj.setInfo(tmpJsonObject.optString("arinfo"));
 					articalObj.setPic1(tmpJsonObject.optString("coverpic"));
@@ -96,13 +88,11 @@ public class HomeData {
 	
 	//JSONArray:首页-待办
 	public void setHomedList(JSONArray jArray){
-		// Always replaced, so null or empty input clears the previous to-do items.
 		homedList = new ArrayList<Map<String, String>>();
 		if(jArray != null && 0 < jArray.length()){
 			for(int i=0;i<jArray.length();i++){
 				JSONObject hdtmpJsonObject = jArray.optJSONObject(i);
 				Map<String, String> tmpMap = new HashMap<String, String>();
-				// Each map carries two keys: strContent from "text" and strPic from "pic".
 				tmpMap.put("strContent", hdtmpJsonObject.optString("text"));
 				tmpMap.put("strPic", hdtmpJsonObject.optString("pic"));
 				homedList.add(tmpMap);
@@ -112,7 +102,6 @@ public class HomeData {
 	
 	//待办Reply
 	public void setHomeDeReVList(JSONArray jarray){
-		// Replaced on every call; null or empty input leaves an empty reply list.
 		arevList = new ArrayList<ArticalRevObj>();
 		if(jarray != null && 0 < jarray.length()){
 			for(int i=0;i<jarray.length();i++){

@@ -107,8 +107,6 @@ public class UserData {
 				
 				CardInfo cInfo=new CardInfo();
 				
-				// The bind flag is set before the fields are copied, so it is true even when every
-				// card key is missing and the card fields are empty strings.
 				BaseData.getSingleInsBaseData(mContext).setBindCrad(true);
 				
 				cInfo.setEndtime(jsonResult.optJSONObject("cardinfo").optString("endtime"));
@@ -131,8 +129,6 @@ public class UserData {
 				uinfo.setCardinfo(cInfo);
 				
 				 
-				// The card's phone, title, type text, number, remainder and shop text are also
-				// copied into BaseData.
 				BaseData.getSingleInsBaseData(mContext).setUserPhone(jsonResult.optJSONObject("cardinfo").optString("tel"));
 				BaseData.getSingleInsBaseData(mContext).setUserRealName(jsonResult.optJSONObject("cardinfo").optString("title"));
 				BaseData.getSingleInsBaseData(mContext).setUserCardType(jsonResult.optJSONObject("cardinfo").optString("cardtype_str"));
@@ -144,7 +140,6 @@ public class UserData {
 			
 		}
 		
-		// These token fields are set on both the login and registration paths.
 		uinfo.setExpires(jsonResult.optString("expires"));
 		uinfo.setClient_id(jsonResult.optString("client_id"));
 		uinfo.setOauth_token(jsonResult.optString("oauth_token"));
@@ -162,10 +157,8 @@ public class UserData {
     	
     	BaseData.getSingleInsBaseData(mContext).setUserRegDate(jsonResult.optString("join_date").toString());
     	
-    	// This writes the same "money" string that was already stored from the user info above.
     	BaseData.getSingleInsBaseData(mContext).setUserZmd(jsonResult.optString("money").toString());
     	
-    	// A missing "pregnant_days" key logs and stores an empty string.
     	Log.i(TAG, "---"+jsonResult.optString("pregnant_days").toString());
     	
     	BaseData.getSingleInsBaseData(mContext).setPreDayNum(jsonResult.optString("pregnant_days").toString());
@@ -234,7 +227,6 @@ public class UserData {
 		}
 		getInstanceUserData(mContext).setUserInfo(uinfo);
 		
-		// These read the user info just stored.
 		BaseData.getSingleInsBaseData(mContext).setUserZmd(getInstanceUserData(mContext).getUserInfo().getMoney());
 		BaseData.getSingleInsBaseData(mContext).setUserHeight(getInstanceUserData(mContext).getUserInfo().getHeight());
 		BaseData.getSingleInsBaseData(mContext).setUserWeight(getInstanceUserData(mContext).getUserInfo().getWeight());
@@ -257,10 +249,6 @@ public class UserData {
 	
 
 	
-	/**
-	 * The nickname comes from the "uname" key. On login this writes the same value already set
-	 * from that key above.
-	 */
 	private void saveUserBaseInfo(JSONObject uJsonObject){
 		
 		BaseData.getSingleInsBaseData(mContext).setUserNickName(uJsonObject.optString("uname").toString());
@@ -277,9 +265,6 @@ public class UserData {
 	public int getMyEventOpenType() {
 		return myEventOpenType;
 	}
-	/**
-	 * Defaults to 1 until set.
-	 */
 	public void setMyEventOpenType(int myEventOpenType) {
 		this.myEventOpenType = myEventOpenType;
 	}
