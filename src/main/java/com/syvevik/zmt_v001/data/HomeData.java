@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Holds parsed home-screen data: the article feed, to-do items, to-do replies and recommendations.
+ * Holds parsed home-screen data: the article feed, article paragraphs, comments and recommendations.
  * Each list is rebuilt from server JSON by its setter.
  */
 public class HomeData {
@@ -81,12 +81,12 @@ public class HomeData {
 		return aoList;
 	}
 	
-	//首页待办list
+	//文章详情段落list
 	public List<Map<String, String>> getHomedList(){
 		return homedList;
 	}
 	
-	//JSONArray:首页-待办
+	//JSONArray:文章详情-段落
 	public void setHomedList(JSONArray jArray){
 		homedList = new ArrayList<Map<String, String>>();
 		if(jArray != null && 0 < jArray.length()){
@@ -100,7 +100,7 @@ public class HomeData {
 		}
 	}
 	
-	//待办Reply
+	//文章评论
 	public void setHomeDeReVList(JSONArray jarray){
 		arevList = new ArrayList<ArticalRevObj>();
 		if(jarray != null && 0 < jarray.length()){
