@@ -42,7 +42,7 @@ public class TencentData {
 
 	public String getTencentResultData() {
 
-		Log.e(TAG, "getWxResultCode=" + tecentRespData);
+		Log.e(TAG, "getTencentResultData=" + tecentRespData);
 		return tecentRespData;
 	}
 
