@@ -150,14 +150,13 @@ class AccountActions {
 	}
 
 	/** Issues a token and answers it with the user's info; takes the phone's due date if the user has none. */
-	static org.json.JSONObject loginReply(Store store, User u, Req r) {
+	static JSONObject loginReply(Store store, User u, Req r) {
 		if (u.birthDate.isEmpty()) {
 			u.birthDate = r.get("birth_date");
 		}
 		store.awardDaily(u, 2, 2);
 		String token = store.login(u);
-		org.json.JSONObject info = u.info(store);
-		return StubServer.ok(StubServer.obj("oauth_token", token, "expires", "2592000", "user_info", info));
+		return StubServer.ok(StubServer.obj("oauth_token", token, "expires", "2592000", "user_info", u.info(store)));
 	}
 
 	private JSONObject reply(User u) {
