@@ -172,9 +172,9 @@ public class GetImpleUrl {
     public static String setHomeDetailsJbString() {
         // Report lives under group.php even though the method sits with the article detail calls.
         // No other keys are added.
-        StringBuilder strHomeUpRev = new StringBuilder(baseUrlString);
-        strHomeUpRev.append("/group.php?act=Report");
-        return strHomeUpRev.toString();
+        StringBuilder strJubao = new StringBuilder(baseUrlString);
+        strJubao.append("/group.php?act=Report");
+        return strJubao.toString();
     }
 
     /**
@@ -210,35 +210,35 @@ public class GetImpleUrl {
      * 获取 '学育' 下面的 焦点推荐 视频列表
      */
     public static String getEduFocusVideo(Context context) {
-        StringBuilder strEduContentVideo = new StringBuilder(baseUrlString);
-        strEduContentVideo.append("/article.php?act=get_list&client_id=");
-        strEduContentVideo.append("YOUR_CLIENT_ID");
-        strEduContentVideo.append("&client_secret=");
-        strEduContentVideo.append(EncryptionUtils.gethomeCidSecret(context));
-        strEduContentVideo.append("&devicetype=");
-        strEduContentVideo.append("andr");
-        strEduContentVideo.append("&artcommend=").append(500);
-        strEduContentVideo.append("&artype=");
-        strEduContentVideo.append(ZmtConfig.HOME_ARTICLE_VIDEO);
-        strEduContentVideo.append("&page=").append(1);
-        strEduContentVideo.append("&count=").append(10);
-        return strEduContentVideo.toString();
+        StringBuilder strEduFocusVideo = new StringBuilder(baseUrlString);
+        strEduFocusVideo.append("/article.php?act=get_list&client_id=");
+        strEduFocusVideo.append("YOUR_CLIENT_ID");
+        strEduFocusVideo.append("&client_secret=");
+        strEduFocusVideo.append(EncryptionUtils.gethomeCidSecret(context));
+        strEduFocusVideo.append("&devicetype=");
+        strEduFocusVideo.append("andr");
+        strEduFocusVideo.append("&artcommend=").append(500);
+        strEduFocusVideo.append("&artype=");
+        strEduFocusVideo.append(ZmtConfig.HOME_ARTICLE_VIDEO);
+        strEduFocusVideo.append("&page=").append(1);
+        strEduFocusVideo.append("&count=").append(10);
+        return strEduFocusVideo.toString();
     }
 
     /**
      * 获取学育视频的详细内容
      */
     public static String getEduDetContent(Context context, String strAid) {
-        StringBuilder strEduDetRev = new StringBuilder(baseUrlString);
-        strEduDetRev.append("/article.php?act=get_info&client_id=");
-        strEduDetRev.append("YOUR_CLIENT_ID");
-        strEduDetRev.append("&client_secret=");
-        strEduDetRev.append(EncryptionUtils.gethomeCidSecret(context));
-        strEduDetRev.append("&devicetype=");
-        strEduDetRev.append("andr");
-        strEduDetRev.append("&oauth_token=").append(BaseData.getSingleInsBaseData(context).getStrCurOauth());
-        strEduDetRev.append("&aid=").append(strAid);
-        return strEduDetRev.toString();
+        StringBuilder strEduDetContent = new StringBuilder(baseUrlString);
+        strEduDetContent.append("/article.php?act=get_info&client_id=");
+        strEduDetContent.append("YOUR_CLIENT_ID");
+        strEduDetContent.append("&client_secret=");
+        strEduDetContent.append(EncryptionUtils.gethomeCidSecret(context));
+        strEduDetContent.append("&devicetype=");
+        strEduDetContent.append("andr");
+        strEduDetContent.append("&oauth_token=").append(BaseData.getSingleInsBaseData(context).getStrCurOauth());
+        strEduDetContent.append("&aid=").append(strAid);
+        return strEduDetContent.toString();
 
     }
 
@@ -264,9 +264,9 @@ public class GetImpleUrl {
      * 昵称校验接口
      */
     public static String getCheckNickName() {
-        StringBuilder strRegPost = new StringBuilder(baseUrlString);
-        strRegPost.append("/login.php?act=check_uname");
-        return strRegPost.toString();
+        StringBuilder strCheckName = new StringBuilder(baseUrlString);
+        strCheckName.append("/login.php?act=check_uname");
+        return strCheckName.toString();
     }
 
     /**
@@ -696,18 +696,18 @@ public class GetImpleUrl {
      * @param sDate      选择的时间
      */
     public static String getCalDayCourse(Context mcContext, int page, int count, String sDate) {
-        StringBuilder strMyMsg = new StringBuilder(baseUrlString);
-        strMyMsg.append("/course.php?act=DayCourse&client_id=");
-        strMyMsg.append("YOUR_CLIENT_ID");
-        strMyMsg.append("&client_secret=");
-        strMyMsg.append(EncryptionUtils.gethomeCidSecret(mcContext));
-        strMyMsg.append("&devicetype=");
-        strMyMsg.append("andr");
-        strMyMsg.append("&day=").append(sDate);
-        strMyMsg.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mcContext).getStrCurOauth());
-        strMyMsg.append("&page=").append(page);
-        strMyMsg.append("&count=").append(count);
-        return strMyMsg.toString();
+        StringBuilder strDayCourse = new StringBuilder(baseUrlString);
+        strDayCourse.append("/course.php?act=DayCourse&client_id=");
+        strDayCourse.append("YOUR_CLIENT_ID");
+        strDayCourse.append("&client_secret=");
+        strDayCourse.append(EncryptionUtils.gethomeCidSecret(mcContext));
+        strDayCourse.append("&devicetype=");
+        strDayCourse.append("andr");
+        strDayCourse.append("&day=").append(sDate);
+        strDayCourse.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mcContext).getStrCurOauth());
+        strDayCourse.append("&page=").append(page);
+        strDayCourse.append("&count=").append(count);
+        return strDayCourse.toString();
     }
 
     /**
@@ -765,72 +765,72 @@ public class GetImpleUrl {
     public static String getLogOutUrl(Context loContext) {
         // The logout URL carries the token current at build time, so build it before the token is
         // cleared.
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/login.php?act=loginout&client_id=");
-        strDetailsUrl.append("YOUR_CLIENT_ID");
-        strDetailsUrl.append("&client_secret=");
-        strDetailsUrl.append(EncryptionUtils.gethomeCidSecret(loContext));
-        strDetailsUrl.append("&devicetype=");
-        strDetailsUrl.append("andr");
-        strDetailsUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(loContext).getStrCurOauth());
-        return strDetailsUrl.toString();
+        StringBuilder strLogOutUrl = new StringBuilder(baseUrlString);
+        strLogOutUrl.append("/login.php?act=loginout&client_id=");
+        strLogOutUrl.append("YOUR_CLIENT_ID");
+        strLogOutUrl.append("&client_secret=");
+        strLogOutUrl.append(EncryptionUtils.gethomeCidSecret(loContext));
+        strLogOutUrl.append("&devicetype=");
+        strLogOutUrl.append("andr");
+        strLogOutUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(loContext).getStrCurOauth());
+        return strLogOutUrl.toString();
     }
 
     /**
      * 课程接口-我的课程接口
      */
     public static String getMySchedule(Context mContext, int page, int count) {
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/course.php?act=MyCourse&client_id=");
-        strDetailsUrl.append("YOUR_CLIENT_ID");
-        strDetailsUrl.append("&client_secret=");
-        strDetailsUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
-        strDetailsUrl.append("&devicetype=");
-        strDetailsUrl.append("andr");
-        strDetailsUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
-        strDetailsUrl.append("&page=").append(page);
-        strDetailsUrl.append("&count=").append(count);
-        return strDetailsUrl.toString();
+        StringBuilder strMyCourseUrl = new StringBuilder(baseUrlString);
+        strMyCourseUrl.append("/course.php?act=MyCourse&client_id=");
+        strMyCourseUrl.append("YOUR_CLIENT_ID");
+        strMyCourseUrl.append("&client_secret=");
+        strMyCourseUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strMyCourseUrl.append("&devicetype=");
+        strMyCourseUrl.append("andr");
+        strMyCourseUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+        strMyCourseUrl.append("&page=").append(page);
+        strMyCourseUrl.append("&count=").append(count);
+        return strMyCourseUrl.toString();
     }
 
     /**
      * 取消课程订单接口
      */
     public static String getCancelCourseUrl() {
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/course.php?act=DelOrder");
-        return strDetailsUrl.toString();
+        StringBuilder strCancelCourseUrl = new StringBuilder(baseUrlString);
+        strCancelCourseUrl.append("/course.php?act=DelOrder");
+        return strCancelCourseUrl.toString();
     }
 
     /**
      * 课程订单接口
      */
     public static String getCourseOrder() {
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/course.php?act=Order");
-        return strDetailsUrl.toString();
+        StringBuilder strCourseOrderUrl = new StringBuilder(baseUrlString);
+        strCourseOrderUrl.append("/course.php?act=Order");
+        return strCourseOrderUrl.toString();
     }
 
     /**
      * 孕期管家-新闻列表接口
      */
     public static String getSerManList(Context smContext, String preDate, String preDays, int count) {
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/pregnancy.php?act=getArticleList&client_id=");
-        strDetailsUrl.append("YOUR_CLIENT_ID");
-        strDetailsUrl.append("&client_secret=");
-        strDetailsUrl.append(EncryptionUtils.gethomeCidSecret(smContext));
-        strDetailsUrl.append("&devicetype=");
-        strDetailsUrl.append("andr");
-        strDetailsUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(smContext).getStrCurOauth());
-        strDetailsUrl.append("&typeid=").append("0");
+        StringBuilder strSerManListUrl = new StringBuilder(baseUrlString);
+        strSerManListUrl.append("/pregnancy.php?act=getArticleList&client_id=");
+        strSerManListUrl.append("YOUR_CLIENT_ID");
+        strSerManListUrl.append("&client_secret=");
+        strSerManListUrl.append(EncryptionUtils.gethomeCidSecret(smContext));
+        strSerManListUrl.append("&devicetype=");
+        strSerManListUrl.append("andr");
+        strSerManListUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(smContext).getStrCurOauth());
+        strSerManListUrl.append("&typeid=").append("0");
         // preDate goes out as birth_date and preDays as pregnant_days, the same pairing as
         // getServiceManagerBabyInfo. typeid is always "0" and no page key is sent, so only count
         // shapes the list.
-        strDetailsUrl.append("&birth_date=").append(preDate);
-        strDetailsUrl.append("&pregnant_days=").append(preDays);
-        strDetailsUrl.append("&count=").append(count);
-        return strDetailsUrl.toString();
+        strSerManListUrl.append("&birth_date=").append(preDate);
+        strSerManListUrl.append("&pregnant_days=").append(preDays);
+        strSerManListUrl.append("&count=").append(count);
+        return strSerManListUrl.toString();
     }
 
 
@@ -838,27 +838,27 @@ public class GetImpleUrl {
      * 商品兑换接口
      */
     public static String getChangGood() {
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/user.php?act=ChangeGood");
-        return strDetailsUrl.toString();
+        StringBuilder strChangeGoodUrl = new StringBuilder(baseUrlString);
+        strChangeGoodUrl.append("/user.php?act=ChangeGood");
+        return strChangeGoodUrl.toString();
     }
 
     /**
      * 已知知识
      */
     public static String getKnowArtical() {
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/pregnancy.php?act=addComplete");
-        return strDetailsUrl.toString();
+        StringBuilder strKnowArticalUrl = new StringBuilder(baseUrlString);
+        strKnowArticalUrl.append("/pregnancy.php?act=addComplete");
+        return strKnowArticalUrl.toString();
     }
 
     /**
      * 用户分享文章增加妈妈币接口
      */
     public static String shareToAddZmdString() {
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/article.php?act=RelayAddMoney");
-        return strDetailsUrl.toString();
+        StringBuilder strShareAddUrl = new StringBuilder(baseUrlString);
+        strShareAddUrl.append("/article.php?act=RelayAddMoney");
+        return strShareAddUrl.toString();
     }
 
     /**
@@ -874,178 +874,178 @@ public class GetImpleUrl {
      * 检测记录上传接口
      */
     public static String getSaveTestData() {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/pregnancy.php?act=SaveForecast");
-        return strAddInfoUrl.toString();
+        StringBuilder strSaveTestUrl = new StringBuilder(baseUrlString);
+        strSaveTestUrl.append("/pregnancy.php?act=SaveForecast");
+        return strSaveTestUrl.toString();
     }
 
     /**
      * 绑定会员卡
      */
     public static String bindVipCard() {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/user.php?act=BindCard");
-        return strAddInfoUrl.toString();
+        StringBuilder strBindCardUrl = new StringBuilder(baseUrlString);
+        strBindCardUrl.append("/user.php?act=BindCard");
+        return strBindCardUrl.toString();
     }
 
     /**
      * 找回密码
      */
     public static String getFindPwdCode() {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/login.php?act=send_code_pwd");
-        return strAddInfoUrl.toString();
+        StringBuilder strFindPwdUrl = new StringBuilder(baseUrlString);
+        strFindPwdUrl.append("/login.php?act=send_code_pwd");
+        return strFindPwdUrl.toString();
     }
 
     /**
      * 修改用户资料
      */
     public static String modifyUserInfo() {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/user.php?act=ModUser");
-        return strAddInfoUrl.toString();
+        StringBuilder strModUserUrl = new StringBuilder(baseUrlString);
+        strModUserUrl.append("/user.php?act=ModUser");
+        return strModUserUrl.toString();
     }
 
     /**
      * 发送主题帖子评论
      */
     public static String sendPostRev() {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/group.php?act=addThreadReply");
-        return strAddInfoUrl.toString();
+        StringBuilder strPostRevUrl = new StringBuilder(baseUrlString);
+        strPostRevUrl.append("/group.php?act=addThreadReply");
+        return strPostRevUrl.toString();
     }
 
     /**
      * 发贴接口
      */
     public static String addPostString() {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/group.php?act=addThread");
-        return strAddInfoUrl.toString();
+        StringBuilder strAddPostUrl = new StringBuilder(baseUrlString);
+        strAddPostUrl.append("/group.php?act=addThread");
+        return strAddPostUrl.toString();
     }
 
     /**
      * 胎教法数据上传
      */
     public static String saveServiceTaiJiaoData() {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/pregnancy.php?act=SaveTaiJiao");
-        return strAddInfoUrl.toString();
+        StringBuilder strSaveTaiJiaoUrl = new StringBuilder(baseUrlString);
+        strSaveTaiJiaoUrl.append("/pregnancy.php?act=SaveTaiJiao");
+        return strSaveTaiJiaoUrl.toString();
     }
 
     /**
      * 胎教法历史数据
      */
     public static String getServiceTaiJiaoHisData(Context mContext) {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/pregnancy.php?act=getTaiJiaoList&client_id=");
-        strAddInfoUrl.append("YOUR_CLIENT_ID");
-        strAddInfoUrl.append("&client_secret=");
-        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
-        strAddInfoUrl.append("&devicetype=");
-        strAddInfoUrl.append("andr");
-        strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
-        strAddInfoUrl.append("&page=1");
-        strAddInfoUrl.append("&count=10");
+        StringBuilder strTaiJiaoHisUrl = new StringBuilder(baseUrlString);
+        strTaiJiaoHisUrl.append("/pregnancy.php?act=getTaiJiaoList&client_id=");
+        strTaiJiaoHisUrl.append("YOUR_CLIENT_ID");
+        strTaiJiaoHisUrl.append("&client_secret=");
+        strTaiJiaoHisUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strTaiJiaoHisUrl.append("&devicetype=");
+        strTaiJiaoHisUrl.append("andr");
+        strTaiJiaoHisUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+        strTaiJiaoHisUrl.append("&page=1");
+        strTaiJiaoHisUrl.append("&count=10");
 
-        return strAddInfoUrl.toString();
+        return strTaiJiaoHisUrl.toString();
     }
 
     /**
      * 获取妈妈学堂的 妈妈类型列表
      */
     public static String getMaWhereImplString(Context smContext) {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/course.php?act=MomType&client_id=");
-        strAddInfoUrl.append("YOUR_CLIENT_ID");
-        strAddInfoUrl.append("&client_secret=");
-        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(smContext));
-        strAddInfoUrl.append("&devicetype=");
-        strAddInfoUrl.append("andr");
-        strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(smContext).getStrCurOauth());
-        return strAddInfoUrl.toString();
+        StringBuilder strMomTypeUrl = new StringBuilder(baseUrlString);
+        strMomTypeUrl.append("/course.php?act=MomType&client_id=");
+        strMomTypeUrl.append("YOUR_CLIENT_ID");
+        strMomTypeUrl.append("&client_secret=");
+        strMomTypeUrl.append(EncryptionUtils.gethomeCidSecret(smContext));
+        strMomTypeUrl.append("&devicetype=");
+        strMomTypeUrl.append("andr");
+        strMomTypeUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(smContext).getStrCurOauth());
+        return strMomTypeUrl.toString();
     }
 
     /**
      * 获取妈妈学堂的某一天的活动列表
      */
     public static String getMaDayList(Context dayContext, String strDay, int page, int count) {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/course.php?act=DayMom&client_id=");
-        strAddInfoUrl.append("YOUR_CLIENT_ID");
-        strAddInfoUrl.append("&client_secret=");
-        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(dayContext));
-        strAddInfoUrl.append("&devicetype=");
-        strAddInfoUrl.append("andr");
-        strAddInfoUrl.append("&day=").append(strDay);
-        strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(dayContext).getStrCurOauth());
-        strAddInfoUrl.append("&page=").append(page);
-        strAddInfoUrl.append("&count=").append(count);
-        return strAddInfoUrl.toString();
+        StringBuilder strMaDayListUrl = new StringBuilder(baseUrlString);
+        strMaDayListUrl.append("/course.php?act=DayMom&client_id=");
+        strMaDayListUrl.append("YOUR_CLIENT_ID");
+        strMaDayListUrl.append("&client_secret=");
+        strMaDayListUrl.append(EncryptionUtils.gethomeCidSecret(dayContext));
+        strMaDayListUrl.append("&devicetype=");
+        strMaDayListUrl.append("andr");
+        strMaDayListUrl.append("&day=").append(strDay);
+        strMaDayListUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(dayContext).getStrCurOauth());
+        strMaDayListUrl.append("&page=").append(page);
+        strMaDayListUrl.append("&count=").append(count);
+        return strMaDayListUrl.toString();
     }
 
     /**
      * 获取妈妈学堂活动的详情
      */
     public static String getCalActiveDInfoString(Context context, String aid) {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/course.php?act=MomDetail&client_id=");
-        strAddInfoUrl.append("YOUR_CLIENT_ID");
-        strAddInfoUrl.append("&client_secret=");
-        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(context));
-        strAddInfoUrl.append("&devicetype=");
-        strAddInfoUrl.append("andr");
-        strAddInfoUrl.append("&aid=").append(aid);
-        return strAddInfoUrl.toString();
+        StringBuilder strActiveDInfoUrl = new StringBuilder(baseUrlString);
+        strActiveDInfoUrl.append("/course.php?act=MomDetail&client_id=");
+        strActiveDInfoUrl.append("YOUR_CLIENT_ID");
+        strActiveDInfoUrl.append("&client_secret=");
+        strActiveDInfoUrl.append(EncryptionUtils.gethomeCidSecret(context));
+        strActiveDInfoUrl.append("&devicetype=");
+        strActiveDInfoUrl.append("andr");
+        strActiveDInfoUrl.append("&aid=").append(aid);
+        return strActiveDInfoUrl.toString();
     }
 
     /**
      * 获取系统设置
      */
     public static String getSettingUrlString(Context mContext) {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/user.php?act=SystemSet&client_id=");
-        strAddInfoUrl.append("YOUR_CLIENT_ID");
-        strAddInfoUrl.append("&client_secret=");
-        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
-        strAddInfoUrl.append("&devicetype=");
-        strAddInfoUrl.append("andr");
-        strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
-        return strAddInfoUrl.toString();
+        StringBuilder strSettingUrl = new StringBuilder(baseUrlString);
+        strSettingUrl.append("/user.php?act=SystemSet&client_id=");
+        strSettingUrl.append("YOUR_CLIENT_ID");
+        strSettingUrl.append("&client_secret=");
+        strSettingUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strSettingUrl.append("&devicetype=");
+        strSettingUrl.append("andr");
+        strSettingUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+        return strSettingUrl.toString();
     }
 
     /**
      * 妈妈币的获取规则
      */
     public static String getZmtBuyRule(Context mContext) {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/user.php?act=MoneyRule&client_id=");
-        strAddInfoUrl.append("YOUR_CLIENT_ID");
-        strAddInfoUrl.append("&client_secret=");
-        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
-        strAddInfoUrl.append("&devicetype=");
-        strAddInfoUrl.append("andr");
-        strAddInfoUrl.append("&type=").append("0");
-        strAddInfoUrl.append("&page=").append("1");
-        strAddInfoUrl.append("&count=").append("30");
-        return strAddInfoUrl.toString();
+        StringBuilder strZmtRuleUrl = new StringBuilder(baseUrlString);
+        strZmtRuleUrl.append("/user.php?act=MoneyRule&client_id=");
+        strZmtRuleUrl.append("YOUR_CLIENT_ID");
+        strZmtRuleUrl.append("&client_secret=");
+        strZmtRuleUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strZmtRuleUrl.append("&devicetype=");
+        strZmtRuleUrl.append("andr");
+        strZmtRuleUrl.append("&type=").append("0");
+        strZmtRuleUrl.append("&page=").append("1");
+        strZmtRuleUrl.append("&count=").append("30");
+        return strZmtRuleUrl.toString();
     }
 
     /**
      * 用户妈妈币兑换商品列表
      */
     public static String getUserZmtToGood(Context mContext, int page) {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/user.php?act=MyGoodList&client_id=");
-        strAddInfoUrl.append("YOUR_CLIENT_ID");
-        strAddInfoUrl.append("&client_secret=");
-        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
-        strAddInfoUrl.append("&devicetype=");
-        strAddInfoUrl.append("andr");
-        strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
-        strAddInfoUrl.append("&page=").append(page);
-        strAddInfoUrl.append("&count=").append("10");
-        return strAddInfoUrl.toString();
+        StringBuilder strZmtToGoodUrl = new StringBuilder(baseUrlString);
+        strZmtToGoodUrl.append("/user.php?act=MyGoodList&client_id=");
+        strZmtToGoodUrl.append("YOUR_CLIENT_ID");
+        strZmtToGoodUrl.append("&client_secret=");
+        strZmtToGoodUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strZmtToGoodUrl.append("&devicetype=");
+        strZmtToGoodUrl.append("andr");
+        strZmtToGoodUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+        strZmtToGoodUrl.append("&page=").append(page);
+        strZmtToGoodUrl.append("&count=").append("10");
+        return strZmtToGoodUrl.toString();
     }
 
     /**
@@ -1061,32 +1061,32 @@ public class GetImpleUrl {
      * 修改收货信息接口
      */
     public static String setReceiveAddress() {
-        StringBuilder strSerQues = new StringBuilder(baseUrlString);
-        strSerQues.append("/user.php?act=ModAddress");
-        return strSerQues.toString();
+        StringBuilder strSetAddressUrl = new StringBuilder(baseUrlString);
+        strSetAddressUrl.append("/user.php?act=ModAddress");
+        return strSetAddressUrl.toString();
     }
 
     /**
      * 增加意见接口
      */
     public static String setSuggestInfo() {
-        StringBuilder strSerQues = new StringBuilder(baseUrlString);
-        strSerQues.append("/user.php?act=Suggest");
-        return strSerQues.toString();
+        StringBuilder strSuggestUrl = new StringBuilder(baseUrlString);
+        strSuggestUrl.append("/user.php?act=Suggest");
+        return strSuggestUrl.toString();
     }
 
     /**
      * 获取用户收货信息接口
      */
     public static String getReceiveAddress(Context mContext) {
-        StringBuilder strSerQues = new StringBuilder(baseUrlString);
-        strSerQues.append("/user.php?act=Address&client_id=");
-        strSerQues.append("YOUR_CLIENT_ID");
-        strSerQues.append("&client_secret=");
-        strSerQues.append(EncryptionUtils.gethomeCidSecret(mContext));
-        strSerQues.append("&devicetype=");
-        strSerQues.append("andr");
-        strSerQues.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
-        return strSerQues.toString();
+        StringBuilder strAddressUrl = new StringBuilder(baseUrlString);
+        strAddressUrl.append("/user.php?act=Address&client_id=");
+        strAddressUrl.append("YOUR_CLIENT_ID");
+        strAddressUrl.append("&client_secret=");
+        strAddressUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strAddressUrl.append("&devicetype=");
+        strAddressUrl.append("andr");
+        strAddressUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+        return strAddressUrl.toString();
     }
 }
