@@ -949,7 +949,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
 
-        WxData.getInstanceUserData(mContext)
+        WxData.getInstanceWxData(mContext)
                 .getIWXAPI().sendReq(req);
     }
 
@@ -977,7 +977,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
         req.scene = 1; // 朋友圈
 
         // 调用api接口发送数据到微信
-        WxData.getInstanceUserData(mContext).getIWXAPI().sendReq(req);
+        WxData.getInstanceWxData(mContext).getIWXAPI().sendReq(req);
     }
 
     /**
@@ -1009,7 +1009,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
                 req.message = msg;
 
                 // 调用api接口发送数据到微信
-                WxData.getInstanceUserData(mContext).getIWXAPI().sendReq(req);
+                WxData.getInstanceWxData(mContext).getIWXAPI().sendReq(req);
                 // The page closes right after the message is handed to the WeChat API.
                 finish();
                 break;

@@ -17,7 +17,6 @@ public class GetImpleUrl {
      * 获取开机初始化接口
      */
     public static String getInitImpl() {
-        // The init URL carries only the action, with no client_id, secret or device type.
         StringBuilder strInitImpl = new StringBuilder(baseUrlString);
         strInitImpl.append("/init.php?act=opclient");
         return strInitImpl.toString();
@@ -30,25 +29,18 @@ public class GetImpleUrl {
      * @param pagenum 页号
      */
     public static String getHomeArtical(Context cont, int pagenum) {
-        // Example: pagenum 3 gives baseUrlString +
-        // "/article.php?act=get_list&client_id=YOUR_CLIENT_ID&client_secret=<secret>&devicetype=andr&artype=500&page=3&count=10".
-        // pagenum is written in decimal, so 0 or a negative value goes out unchanged. The page
-        // size is fixed at 10 and no oauth_token is sent.
         StringBuilder strHomeArt = new StringBuilder(baseUrlString);
         strHomeArt.append("/article.php?act=get_list&client_id=");
         strHomeArt.append("YOUR_CLIENT_ID");
         strHomeArt.append("&client_secret=");
-        // The secret is computed from the context on every call and not kept in this class. Each
-        // URL holds whatever gethomeCidSecret returned at build time.
         strHomeArt.append(EncryptionUtils.gethomeCidSecret(cont));
         strHomeArt.append("&devicetype=");
         strHomeArt.append("andr");
         strHomeArt.append("&artype=");
-        strHomeArt.append(500);
+        strHomeArt.append(ZmtConfig.HOME_ARTICLE_WORD);
         strHomeArt.append("&page=").append(pagenum);
         strHomeArt.append("&count=10");
-        String strHomeArtString = strHomeArt.toString();
-        return strHomeArtString;
+        return strHomeArt.toString();
     }
 
     /**
@@ -59,8 +51,6 @@ public class GetImpleUrl {
      * @return 返回请求的url
      */
     public static String getHomeDetails(Context hdContext, String strAid) {
-        // getHomeDetails and getEduDetContent build the same act=get_info URL. Only the order of
-        // the aid and oauth_token keys differs.
         StringBuilder strHomeDet = new StringBuilder(baseUrlString);
         strHomeDet.append("/article.php?act=get_info&client_id=");
         strHomeDet.append("YOUR_CLIENT_ID");
@@ -68,7 +58,6 @@ public class GetImpleUrl {
         strHomeDet.append(EncryptionUtils.gethomeCidSecret(hdContext));
         strHomeDet.append("&devicetype=");
         strHomeDet.append("andr");
-        // strAid is written as given; a null strAid becomes "&aid=null".
         strHomeDet.append("&aid=").append(strAid);
         strHomeDet.append("&oauth_token=");
         // The token is read while the URL is built and its characters are copied into the string.
@@ -97,8 +86,6 @@ public class GetImpleUrl {
         strHomeDet.append("&oauth_token=");
         strHomeDet.append(BaseData.getSingleInsBaseData(ghdqzContext)
                 .getStrCurOauth());
-        // app_mkid is added only by this method in this class. It calls getSingleInsBaseData a
-        // second time for the same context to read getAppKidString.
         strHomeDet.append("&app_mkid=");
         strHomeDet.append(BaseData.getSingleInsBaseData(ghdqzContext)
                 .getAppKidString());
@@ -113,7 +100,6 @@ public class GetImpleUrl {
      */
     public static String gethomeDetailsCollect(Context hdcContext,
                                                String strCollAidString) {
-        // Same keys as gethomeDetailsCancelCollect; only the act value addCollect differs.
         StringBuilder strHomeDetUrl = new StringBuilder(baseUrlString);
         strHomeDetUrl.append("/articlec.php?act=addCollect&client_id=");
         strHomeDetUrl.append("YOUR_CLIENT_ID");
@@ -136,7 +122,6 @@ public class GetImpleUrl {
      */
     public static String gethomeDetailsCancelCollect(Context hdcContext,
                                                      String strCollAidString) {
-        // Same keys as gethomeDetailsCollect; only the act value delCollect differs.
         StringBuilder strHomeDetUrl = new StringBuilder(baseUrlString);
         strHomeDetUrl.append("/articlec.php?act=delCollect&client_id=");
         strHomeDetUrl.append("YOUR_CLIENT_ID");
@@ -159,8 +144,6 @@ public class GetImpleUrl {
      * @param expid    专家id
      */
     public static String getHomeDetailsReview(Context context, String strAid, String expid) {
-        // Here oauth_token comes before aid, and expert_id is always added. A null expid is
-        // written as "null".
         StringBuilder strHomeDetRev = new StringBuilder(baseUrlString);
         strHomeDetRev.append("/article.php?act=get_comment_list&client_id=");
         strHomeDetRev.append("YOUR_CLIENT_ID");
@@ -178,7 +161,6 @@ public class GetImpleUrl {
      * 知识详情下的评论点赞
      */
     public static String setHomeDetailsRevZan() {
-        // Nothing besides the action is added: no client_id, secret, device type or token.
         StringBuilder strHomeUpRev = new StringBuilder(baseUrlString);
         strHomeUpRev.append("/article.php?act=add_comment_up");
         return strHomeUpRev.toString();
@@ -190,9 +172,9 @@ public class GetImpleUrl {
     public static String setHomeDetailsJbString() {
         // Report lives under group.php even though the method sits with the article detail calls.
         // No other keys are added.
-        StringBuilder strHomeUpRev = new StringBuilder(baseUrlString);
-        strHomeUpRev.append("/group.php?act=Report");
-        return strHomeUpRev.toString();
+        StringBuilder strJubao = new StringBuilder(baseUrlString);
+        strJubao.append("/group.php?act=Report");
+        return strJubao.toString();
     }
 
     /**
@@ -209,8 +191,6 @@ public class GetImpleUrl {
      * 获取 '学育' 下面的顶部视频列表
      */
     public static String getEduContentVideo(Context context, int pagenum, int datacount) {
-        // Same get_list action as getHomeArtical, but with artcommend=1 and artype 1000. The
-        // caller chooses page and count; both ints are written in decimal.
         StringBuilder strEduContentVideo = new StringBuilder(baseUrlString);
         strEduContentVideo.append("/article.php?act=get_list&client_id=");
         strEduContentVideo.append("YOUR_CLIENT_ID");
@@ -220,7 +200,7 @@ public class GetImpleUrl {
         strEduContentVideo.append("andr");
         strEduContentVideo.append("&artcommend=1");
         strEduContentVideo.append("&artype=");
-        strEduContentVideo.append(1000);
+        strEduContentVideo.append(ZmtConfig.HOME_ARTICLE_VIDEO);
         strEduContentVideo.append("&page=").append(pagenum);
         strEduContentVideo.append("&count=").append(datacount);
         return strEduContentVideo.toString();
@@ -230,37 +210,35 @@ public class GetImpleUrl {
      * 获取 '学育' 下面的 焦点推荐 视频列表
      */
     public static String getEduFocusVideo(Context context) {
-        StringBuilder strEduContentVideo = new StringBuilder(baseUrlString);
-        strEduContentVideo.append("/article.php?act=get_list&client_id=");
-        strEduContentVideo.append("YOUR_CLIENT_ID");
-        strEduContentVideo.append("&client_secret=");
-        strEduContentVideo.append(EncryptionUtils.gethomeCidSecret(context));
-        strEduContentVideo.append("&devicetype=");
-        strEduContentVideo.append("andr");
-        // Differs from getEduContentVideo only in artcommend, 500 instead of 1. Page 1 and count
-        // 10 are fixed here.
-        strEduContentVideo.append("&artcommend=").append(500);
-        strEduContentVideo.append("&artype=");
-        strEduContentVideo.append(1000);
-        strEduContentVideo.append("&page=").append(1);
-        strEduContentVideo.append("&count=").append(10);
-        return strEduContentVideo.toString();
+        StringBuilder strEduFocusVideo = new StringBuilder(baseUrlString);
+        strEduFocusVideo.append("/article.php?act=get_list&client_id=");
+        strEduFocusVideo.append("YOUR_CLIENT_ID");
+        strEduFocusVideo.append("&client_secret=");
+        strEduFocusVideo.append(EncryptionUtils.gethomeCidSecret(context));
+        strEduFocusVideo.append("&devicetype=");
+        strEduFocusVideo.append("andr");
+        strEduFocusVideo.append("&artcommend=").append(500);
+        strEduFocusVideo.append("&artype=");
+        strEduFocusVideo.append(ZmtConfig.HOME_ARTICLE_VIDEO);
+        strEduFocusVideo.append("&page=").append(1);
+        strEduFocusVideo.append("&count=").append(10);
+        return strEduFocusVideo.toString();
     }
 
     /**
      * 获取学育视频的详细内容
      */
     public static String getEduDetContent(Context context, String strAid) {
-        StringBuilder strEduDetRev = new StringBuilder(baseUrlString);
-        strEduDetRev.append("/article.php?act=get_info&client_id=");
-        strEduDetRev.append("YOUR_CLIENT_ID");
-        strEduDetRev.append("&client_secret=");
-        strEduDetRev.append(EncryptionUtils.gethomeCidSecret(context));
-        strEduDetRev.append("&devicetype=");
-        strEduDetRev.append("andr");
-        strEduDetRev.append("&oauth_token=").append(BaseData.getSingleInsBaseData(context).getStrCurOauth());
-        strEduDetRev.append("&aid=").append(strAid);
-        return strEduDetRev.toString();
+        StringBuilder strEduDetContent = new StringBuilder(baseUrlString);
+        strEduDetContent.append("/article.php?act=get_info&client_id=");
+        strEduDetContent.append("YOUR_CLIENT_ID");
+        strEduDetContent.append("&client_secret=");
+        strEduDetContent.append(EncryptionUtils.gethomeCidSecret(context));
+        strEduDetContent.append("&devicetype=");
+        strEduDetContent.append("andr");
+        strEduDetContent.append("&oauth_token=").append(BaseData.getSingleInsBaseData(context).getStrCurOauth());
+        strEduDetContent.append("&aid=").append(strAid);
+        return strEduDetContent.toString();
 
     }
 
@@ -268,8 +246,6 @@ public class GetImpleUrl {
      * 获取注册时手机获取验证码接口
      */
     public static String getRegCheckCodeURl() {
-        // Only the action is added; the same holds for getRegNewURl, getCheckNickName and
-        // getLoginURl below.
         StringBuilder strLoginCheck = new StringBuilder(baseUrlString);
         strLoginCheck.append("/login.php?act=send_code");
         return strLoginCheck.toString();
@@ -288,9 +264,9 @@ public class GetImpleUrl {
      * 昵称校验接口
      */
     public static String getCheckNickName() {
-        StringBuilder strRegPost = new StringBuilder(baseUrlString);
-        strRegPost.append("/login.php?act=check_uname");
-        return strRegPost.toString();
+        StringBuilder strCheckName = new StringBuilder(baseUrlString);
+        strCheckName.append("/login.php?act=check_uname");
+        return strCheckName.toString();
     }
 
     /**
@@ -306,8 +282,6 @@ public class GetImpleUrl {
      * 获取群组列表接口
      */
     public static String getRelaURl(Context context) {
-        // Page 1 and count 10 are fixed, so only the first ten groups are requested. No
-        // oauth_token is sent, and artype is always 1000.
         StringBuilder strRela = new StringBuilder(baseUrlString);
         strRela.append("/group.php?act=getList&client_id=");
         strRela.append("YOUR_CLIENT_ID");
@@ -330,9 +304,6 @@ public class GetImpleUrl {
      * @param context  上下文
      */
     public static String getRelaAllPostURl(String strType, String strGid, Context context) {
-        // Built with + instead of a StringBuilder. The int literals are turned into text, so the
-        // tail is always "&page=1&count=20". A null strType or strGid is written as the text
-        // "null".
         return baseUrlString +
                 "/group.php?act=getThreadList&client_id=" +
                 "YOUR_CLIENT_ID" +
@@ -357,7 +328,6 @@ public class GetImpleUrl {
      * @param strGid  群组列表的帖子组id
      */
     public static String getRelaAllPostTitleURl(Context context, String strGid) {
-        // No token and no paging keys; strGid is written as given.
         StringBuilder strRelaTitle = new StringBuilder(baseUrlString);
         strRelaTitle.append("/group.php?act=getItem&client_id=");
         strRelaTitle.append("YOUR_CLIENT_ID");
@@ -384,8 +354,6 @@ public class GetImpleUrl {
         strPostRev.append("&devicetype=");
         strPostRev.append("andr");
         strPostRev.append("&tid=").append(strTid);
-        // Page and count are written as one literal, so this URL always asks for page 1 with 10
-        // replies. The result ends "&tid=<strTid>&page=1&count=10".
         strPostRev.append("&page=").append("1&count=10");
 
         return strPostRev.toString();
@@ -431,7 +399,6 @@ public class GetImpleUrl {
         straddPost.append("&gid=").append(gid);
         straddPost.append("&message=").append(android.net.Uri.encode(strMsg));
 
-        // addPostString uses the same act=addThread path but adds no keys at all.
         return straddPost.toString();
     }
 
@@ -440,7 +407,6 @@ public class GetImpleUrl {
      */
     public static String getCollectPostURL() {
         StringBuilder strCollectPost = new StringBuilder(baseUrlString);
-        // Same act name as gethomeDetailsCollect but under group.php and with no keys added.
         strCollectPost.append("/group.php?act=addCollect");
         return strCollectPost.toString();
     }
@@ -477,13 +443,11 @@ public class GetImpleUrl {
      * 服务-检测-在线提问-获取专家列表接口
      */
     public static String getServiceExpertInfo(Context gsecontext, boolean isZmt) {
-        // Maps the flag to expert_class. true sends 500 and false sends 1000; no other value can
-        // reach the URL.
         int zmtExpert = 0;
         if (isZmt) {
-            zmtExpert = 500;
+            zmtExpert = ZmtConfig.SERVICE_ZMT_EXPERT;
         } else {
-            zmtExpert = 1000;
+            zmtExpert = ZmtConfig.SERVICE_ZMT_OUTEXPERT;
         }
         StringBuilder strSerExpert = new StringBuilder(baseUrlString);
         strSerExpert.append("/expert.php?act=ExpertList&client_id=");
@@ -491,8 +455,6 @@ public class GetImpleUrl {
         strSerExpert.append("&client_secret=");
         strSerExpert.append(EncryptionUtils.gethomeCidSecret(gsecontext));
         strSerExpert.append("&devicetype=");
-        // Example: isZmt false yields "...&devicetype=andr&expert_class=1000". No oauth_token is
-        // added to this list.
         strSerExpert.append("andr").append("&expert_class=").append(zmtExpert);
         return strSerExpert.toString();
     }
@@ -524,8 +486,6 @@ public class GetImpleUrl {
             strSerQuesTypeString.append("&count=10");
             return strSerQuesTypeString.toString();
         } else {
-            // The literal is the receiver, so a null only never throws. It simply falls through to
-            // the branch without a token.
             if ("1".equals(only)) {
                 StringBuilder strSerQuesTypeString = new StringBuilder(baseUrlString);
                 strSerQuesTypeString.append("/expert.php?act=QuestionList&client_id=");
@@ -539,12 +499,9 @@ public class GetImpleUrl {
                 strSerQuesTypeString.append("&replies_expert=").append(strRepNum);
                 strSerQuesTypeString.append("&aid=").append(strAid);
                 strSerQuesTypeString.append("&page=").append(strPage);
-                // Example: strPage "2" gives a tail of "&page=2&count=10&only_count=1".
                 strSerQuesTypeString.append("&count=10&only_count=1");
                 return strSerQuesTypeString.toString();
             } else {
-                // Any value of only other than "1", including null or "", ends here. This URL has
-                // no oauth_token key, unlike the two other branches.
                 StringBuilder strSerQuesTypeString = new StringBuilder(baseUrlString);
                 strSerQuesTypeString.append("/expert.php?act=QuestionList&client_id=");
                 strSerQuesTypeString.append("YOUR_CLIENT_ID");
@@ -567,7 +524,6 @@ public class GetImpleUrl {
      * 服务-检测-在线提问-专家信息接口
      */
     public static String getExpertInfo(Context cont, String straid) {
-        // Only aid is added besides the shared keys; no oauth_token is sent.
         StringBuilder strSerExpTpIf = new StringBuilder(baseUrlString);
         strSerExpTpIf.append("/expert.php?act=ExpertInfo&client_id=");
         strSerExpTpIf.append("YOUR_CLIENT_ID");
@@ -601,7 +557,6 @@ public class GetImpleUrl {
         strSerConvs.append("andr");
         strSerConvs.append("&qid=").append(qid);
         strSerConvs.append("&page=").append(strPage);
-        // count is fixed at 200 per page; only qid and strPage vary.
         strSerConvs.append("&count=").append("200");
         return strSerConvs.toString();
     }
@@ -628,7 +583,6 @@ public class GetImpleUrl {
         strSerHis.append("&devicetype=");
         strSerHis.append("andr");
         strSerHis.append("&oauth_token=").append(BaseData.getSingleInsBaseData(sContex).getStrCurOauth());
-        // type is an int and is written in decimal.
         strSerHis.append("&type=").append(type);
         return strSerHis.toString();
     }
@@ -685,8 +639,6 @@ public class GetImpleUrl {
      * 我的收藏列表接口
      */
     public static String getMenuMyCollect(Context mcContext, int page, int count, String type) {
-        // page and count are ints written in decimal. type is a String, so a null type is written
-        // as "null".
         StringBuilder strCollect = new StringBuilder(baseUrlString);
         strCollect.append("/user.php?act=MyCollect&client_id=");
         strCollect.append("YOUR_CLIENT_ID");
@@ -744,19 +696,18 @@ public class GetImpleUrl {
      * @param sDate      选择的时间
      */
     public static String getCalDayCourse(Context mcContext, int page, int count, String sDate) {
-        StringBuilder strMyMsg = new StringBuilder(baseUrlString);
-        strMyMsg.append("/course.php?act=DayCourse&client_id=");
-        strMyMsg.append("YOUR_CLIENT_ID");
-        strMyMsg.append("&client_secret=");
-        strMyMsg.append(EncryptionUtils.gethomeCidSecret(mcContext));
-        strMyMsg.append("&devicetype=");
-        strMyMsg.append("andr");
-        // day comes before oauth_token here; sDate is written as given.
-        strMyMsg.append("&day=").append(sDate);
-        strMyMsg.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mcContext).getStrCurOauth());
-        strMyMsg.append("&page=").append(page);
-        strMyMsg.append("&count=").append(count);
-        return strMyMsg.toString();
+        StringBuilder strDayCourse = new StringBuilder(baseUrlString);
+        strDayCourse.append("/course.php?act=DayCourse&client_id=");
+        strDayCourse.append("YOUR_CLIENT_ID");
+        strDayCourse.append("&client_secret=");
+        strDayCourse.append(EncryptionUtils.gethomeCidSecret(mcContext));
+        strDayCourse.append("&devicetype=");
+        strDayCourse.append("andr");
+        strDayCourse.append("&day=").append(sDate);
+        strDayCourse.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mcContext).getStrCurOauth());
+        strDayCourse.append("&page=").append(page);
+        strDayCourse.append("&count=").append(count);
+        return strDayCourse.toString();
     }
 
     /**
@@ -766,7 +717,6 @@ public class GetImpleUrl {
      * @param aid      课程id
      */
     public static String getCourseDetails(Context cContex, String aid) {
-        // Only aid is added besides the shared keys; no oauth_token is sent.
         StringBuilder strCourseDetail = new StringBuilder(baseUrlString);
         strCourseDetail.append("/course.php?act=CourseDetail&client_id=");
         strCourseDetail.append("YOUR_CLIENT_ID");
@@ -782,7 +732,6 @@ public class GetImpleUrl {
      * 商城-商品列表接口
      */
     public static String getGoodList(Context gContext, int page, int count) {
-        // No oauth_token is sent; page and count come from the caller.
         StringBuilder strGList = new StringBuilder(baseUrlString);
         strGList.append("/user.php?act=GoodList&client_id=");
         strGList.append("YOUR_CLIENT_ID");
@@ -799,7 +748,6 @@ public class GetImpleUrl {
      * 商城-商品详情接口
      */
     public static String getGoodDetails(Context gContext, String strGid) {
-        // strGid is sent under the key gid; a null strGid becomes "&gid=null".
         StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
         strDetailsUrl.append("/user.php?act=GoodDetail&client_id=");
         strDetailsUrl.append("YOUR_CLIENT_ID");
@@ -817,73 +765,72 @@ public class GetImpleUrl {
     public static String getLogOutUrl(Context loContext) {
         // The logout URL carries the token current at build time, so build it before the token is
         // cleared.
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/login.php?act=loginout&client_id=");
-        strDetailsUrl.append("YOUR_CLIENT_ID");
-        strDetailsUrl.append("&client_secret=");
-        strDetailsUrl.append(EncryptionUtils.gethomeCidSecret(loContext));
-        strDetailsUrl.append("&devicetype=");
-        strDetailsUrl.append("andr");
-        strDetailsUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(loContext).getStrCurOauth());
-        return strDetailsUrl.toString();
+        StringBuilder strLogOutUrl = new StringBuilder(baseUrlString);
+        strLogOutUrl.append("/login.php?act=loginout&client_id=");
+        strLogOutUrl.append("YOUR_CLIENT_ID");
+        strLogOutUrl.append("&client_secret=");
+        strLogOutUrl.append(EncryptionUtils.gethomeCidSecret(loContext));
+        strLogOutUrl.append("&devicetype=");
+        strLogOutUrl.append("andr");
+        strLogOutUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(loContext).getStrCurOauth());
+        return strLogOutUrl.toString();
     }
 
     /**
      * 课程接口-我的课程接口
      */
     public static String getMySchedule(Context mContext, int page, int count) {
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/course.php?act=MyCourse&client_id=");
-        strDetailsUrl.append("YOUR_CLIENT_ID");
-        strDetailsUrl.append("&client_secret=");
-        strDetailsUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
-        strDetailsUrl.append("&devicetype=");
-        strDetailsUrl.append("andr");
-        strDetailsUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
-        strDetailsUrl.append("&page=").append(page);
-        strDetailsUrl.append("&count=").append(count);
-        return strDetailsUrl.toString();
+        StringBuilder strMyCourseUrl = new StringBuilder(baseUrlString);
+        strMyCourseUrl.append("/course.php?act=MyCourse&client_id=");
+        strMyCourseUrl.append("YOUR_CLIENT_ID");
+        strMyCourseUrl.append("&client_secret=");
+        strMyCourseUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strMyCourseUrl.append("&devicetype=");
+        strMyCourseUrl.append("andr");
+        strMyCourseUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+        strMyCourseUrl.append("&page=").append(page);
+        strMyCourseUrl.append("&count=").append(count);
+        return strMyCourseUrl.toString();
     }
 
     /**
      * 取消课程订单接口
      */
     public static String getCancelCourseUrl() {
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/course.php?act=DelOrder");
-        return strDetailsUrl.toString();
+        StringBuilder strCancelCourseUrl = new StringBuilder(baseUrlString);
+        strCancelCourseUrl.append("/course.php?act=DelOrder");
+        return strCancelCourseUrl.toString();
     }
 
     /**
      * 课程订单接口
      */
     public static String getCourseOrder() {
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/course.php?act=Order");
-        return strDetailsUrl.toString();
+        StringBuilder strCourseOrderUrl = new StringBuilder(baseUrlString);
+        strCourseOrderUrl.append("/course.php?act=Order");
+        return strCourseOrderUrl.toString();
     }
 
     /**
      * 孕期管家-新闻列表接口
      */
     public static String getSerManList(Context smContext, String preDate, String preDays, int count) {
-        // pregnancy.php again, like getServiceManagerBabyInfo, with the same oauth_token source.
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/pregnancy.php?act=getArticleList&client_id=");
-        strDetailsUrl.append("YOUR_CLIENT_ID");
-        strDetailsUrl.append("&client_secret=");
-        strDetailsUrl.append(EncryptionUtils.gethomeCidSecret(smContext));
-        strDetailsUrl.append("&devicetype=");
-        strDetailsUrl.append("andr");
-        strDetailsUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(smContext).getStrCurOauth());
-        strDetailsUrl.append("&typeid=").append("0");
+        StringBuilder strSerManListUrl = new StringBuilder(baseUrlString);
+        strSerManListUrl.append("/pregnancy.php?act=getArticleList&client_id=");
+        strSerManListUrl.append("YOUR_CLIENT_ID");
+        strSerManListUrl.append("&client_secret=");
+        strSerManListUrl.append(EncryptionUtils.gethomeCidSecret(smContext));
+        strSerManListUrl.append("&devicetype=");
+        strSerManListUrl.append("andr");
+        strSerManListUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(smContext).getStrCurOauth());
+        strSerManListUrl.append("&typeid=").append("0");
         // preDate goes out as birth_date and preDays as pregnant_days, the same pairing as
         // getServiceManagerBabyInfo. typeid is always "0" and no page key is sent, so only count
         // shapes the list.
-        strDetailsUrl.append("&birth_date=").append(preDate);
-        strDetailsUrl.append("&pregnant_days=").append(preDays);
-        strDetailsUrl.append("&count=").append(count);
-        return strDetailsUrl.toString();
+        strSerManListUrl.append("&birth_date=").append(preDate);
+        strSerManListUrl.append("&pregnant_days=").append(preDays);
+        strSerManListUrl.append("&count=").append(count);
+        return strSerManListUrl.toString();
     }
 
 
@@ -891,27 +838,27 @@ public class GetImpleUrl {
      * 商品兑换接口
      */
     public static String getChangGood() {
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/user.php?act=ChangeGood");
-        return strDetailsUrl.toString();
+        StringBuilder strChangeGoodUrl = new StringBuilder(baseUrlString);
+        strChangeGoodUrl.append("/user.php?act=ChangeGood");
+        return strChangeGoodUrl.toString();
     }
 
     /**
      * 已知知识
      */
     public static String getKnowArtical() {
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/pregnancy.php?act=addComplete");
-        return strDetailsUrl.toString();
+        StringBuilder strKnowArticalUrl = new StringBuilder(baseUrlString);
+        strKnowArticalUrl.append("/pregnancy.php?act=addComplete");
+        return strKnowArticalUrl.toString();
     }
 
     /**
      * 用户分享文章增加妈妈币接口
      */
     public static String shareToAddZmdString() {
-        StringBuilder strDetailsUrl = new StringBuilder(baseUrlString);
-        strDetailsUrl.append("/article.php?act=RelayAddMoney");
-        return strDetailsUrl.toString();
+        StringBuilder strShareAddUrl = new StringBuilder(baseUrlString);
+        strShareAddUrl.append("/article.php?act=RelayAddMoney");
+        return strShareAddUrl.toString();
     }
 
     /**
@@ -927,183 +874,178 @@ public class GetImpleUrl {
      * 检测记录上传接口
      */
     public static String getSaveTestData() {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/pregnancy.php?act=SaveForecast");
-        return strAddInfoUrl.toString();
+        StringBuilder strSaveTestUrl = new StringBuilder(baseUrlString);
+        strSaveTestUrl.append("/pregnancy.php?act=SaveForecast");
+        return strSaveTestUrl.toString();
     }
 
     /**
      * 绑定会员卡
      */
     public static String bindVipCard() {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/user.php?act=BindCard");
-        return strAddInfoUrl.toString();
+        StringBuilder strBindCardUrl = new StringBuilder(baseUrlString);
+        strBindCardUrl.append("/user.php?act=BindCard");
+        return strBindCardUrl.toString();
     }
 
     /**
      * 找回密码
      */
     public static String getFindPwdCode() {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/login.php?act=send_code_pwd");
-        return strAddInfoUrl.toString();
+        StringBuilder strFindPwdUrl = new StringBuilder(baseUrlString);
+        strFindPwdUrl.append("/login.php?act=send_code_pwd");
+        return strFindPwdUrl.toString();
     }
 
     /**
      * 修改用户资料
      */
     public static String modifyUserInfo() {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/user.php?act=ModUser");
-        return strAddInfoUrl.toString();
+        StringBuilder strModUserUrl = new StringBuilder(baseUrlString);
+        strModUserUrl.append("/user.php?act=ModUser");
+        return strModUserUrl.toString();
     }
 
     /**
      * 发送主题帖子评论
      */
     public static String sendPostRev() {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/group.php?act=addThreadReply");
-        return strAddInfoUrl.toString();
+        StringBuilder strPostRevUrl = new StringBuilder(baseUrlString);
+        strPostRevUrl.append("/group.php?act=addThreadReply");
+        return strPostRevUrl.toString();
     }
 
     /**
      * 发贴接口
      */
     public static String addPostString() {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/group.php?act=addThread");
-        return strAddInfoUrl.toString();
+        StringBuilder strAddPostUrl = new StringBuilder(baseUrlString);
+        strAddPostUrl.append("/group.php?act=addThread");
+        return strAddPostUrl.toString();
     }
 
     /**
      * 胎教法数据上传
      */
     public static String saveServiceTaiJiaoData() {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/pregnancy.php?act=SaveTaiJiao");
-        return strAddInfoUrl.toString();
+        StringBuilder strSaveTaiJiaoUrl = new StringBuilder(baseUrlString);
+        strSaveTaiJiaoUrl.append("/pregnancy.php?act=SaveTaiJiao");
+        return strSaveTaiJiaoUrl.toString();
     }
 
     /**
      * 胎教法历史数据
      */
     public static String getServiceTaiJiaoHisData(Context mContext) {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/pregnancy.php?act=getTaiJiaoList&client_id=");
-        strAddInfoUrl.append("YOUR_CLIENT_ID");
-        strAddInfoUrl.append("&client_secret=");
-        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
-        strAddInfoUrl.append("&devicetype=");
-        strAddInfoUrl.append("andr");
-        strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
-        // Page 1 and count 10 are fixed, so only the first ten records are requested.
-        strAddInfoUrl.append("&page=1");
-        strAddInfoUrl.append("&count=10");
+        StringBuilder strTaiJiaoHisUrl = new StringBuilder(baseUrlString);
+        strTaiJiaoHisUrl.append("/pregnancy.php?act=getTaiJiaoList&client_id=");
+        strTaiJiaoHisUrl.append("YOUR_CLIENT_ID");
+        strTaiJiaoHisUrl.append("&client_secret=");
+        strTaiJiaoHisUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strTaiJiaoHisUrl.append("&devicetype=");
+        strTaiJiaoHisUrl.append("andr");
+        strTaiJiaoHisUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+        strTaiJiaoHisUrl.append("&page=1");
+        strTaiJiaoHisUrl.append("&count=10");
 
-        return strAddInfoUrl.toString();
+        return strTaiJiaoHisUrl.toString();
     }
 
     /**
      * 获取妈妈学堂的 妈妈类型列表
      */
     public static String getMaWhereImplString(Context smContext) {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/course.php?act=MomType&client_id=");
-        strAddInfoUrl.append("YOUR_CLIENT_ID");
-        strAddInfoUrl.append("&client_secret=");
-        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(smContext));
-        strAddInfoUrl.append("&devicetype=");
-        strAddInfoUrl.append("andr");
-        strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(smContext).getStrCurOauth());
-        return strAddInfoUrl.toString();
+        StringBuilder strMomTypeUrl = new StringBuilder(baseUrlString);
+        strMomTypeUrl.append("/course.php?act=MomType&client_id=");
+        strMomTypeUrl.append("YOUR_CLIENT_ID");
+        strMomTypeUrl.append("&client_secret=");
+        strMomTypeUrl.append(EncryptionUtils.gethomeCidSecret(smContext));
+        strMomTypeUrl.append("&devicetype=");
+        strMomTypeUrl.append("andr");
+        strMomTypeUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(smContext).getStrCurOauth());
+        return strMomTypeUrl.toString();
     }
 
     /**
      * 获取妈妈学堂的某一天的活动列表
      */
     public static String getMaDayList(Context dayContext, String strDay, int page, int count) {
-        // Same layout as getCalDayCourse, with day before oauth_token, but the action is DayMom.
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/course.php?act=DayMom&client_id=");
-        strAddInfoUrl.append("YOUR_CLIENT_ID");
-        strAddInfoUrl.append("&client_secret=");
-        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(dayContext));
-        strAddInfoUrl.append("&devicetype=");
-        strAddInfoUrl.append("andr");
-        strAddInfoUrl.append("&day=").append(strDay);
-        strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(dayContext).getStrCurOauth());
-        strAddInfoUrl.append("&page=").append(page);
-        strAddInfoUrl.append("&count=").append(count);
-        return strAddInfoUrl.toString();
+        StringBuilder strMaDayListUrl = new StringBuilder(baseUrlString);
+        strMaDayListUrl.append("/course.php?act=DayMom&client_id=");
+        strMaDayListUrl.append("YOUR_CLIENT_ID");
+        strMaDayListUrl.append("&client_secret=");
+        strMaDayListUrl.append(EncryptionUtils.gethomeCidSecret(dayContext));
+        strMaDayListUrl.append("&devicetype=");
+        strMaDayListUrl.append("andr");
+        strMaDayListUrl.append("&day=").append(strDay);
+        strMaDayListUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(dayContext).getStrCurOauth());
+        strMaDayListUrl.append("&page=").append(page);
+        strMaDayListUrl.append("&count=").append(count);
+        return strMaDayListUrl.toString();
     }
 
     /**
      * 获取妈妈学堂活动的详情
      */
     public static String getCalActiveDInfoString(Context context, String aid) {
-        // Only aid is added besides the shared keys; no oauth_token is sent.
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/course.php?act=MomDetail&client_id=");
-        strAddInfoUrl.append("YOUR_CLIENT_ID");
-        strAddInfoUrl.append("&client_secret=");
-        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(context));
-        strAddInfoUrl.append("&devicetype=");
-        strAddInfoUrl.append("andr");
-        strAddInfoUrl.append("&aid=").append(aid);
-        return strAddInfoUrl.toString();
+        StringBuilder strActiveDInfoUrl = new StringBuilder(baseUrlString);
+        strActiveDInfoUrl.append("/course.php?act=MomDetail&client_id=");
+        strActiveDInfoUrl.append("YOUR_CLIENT_ID");
+        strActiveDInfoUrl.append("&client_secret=");
+        strActiveDInfoUrl.append(EncryptionUtils.gethomeCidSecret(context));
+        strActiveDInfoUrl.append("&devicetype=");
+        strActiveDInfoUrl.append("andr");
+        strActiveDInfoUrl.append("&aid=").append(aid);
+        return strActiveDInfoUrl.toString();
     }
 
     /**
      * 获取系统设置
      */
     public static String getSettingUrlString(Context mContext) {
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/user.php?act=SystemSet&client_id=");
-        strAddInfoUrl.append("YOUR_CLIENT_ID");
-        strAddInfoUrl.append("&client_secret=");
-        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
-        strAddInfoUrl.append("&devicetype=");
-        strAddInfoUrl.append("andr");
-        strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
-        return strAddInfoUrl.toString();
+        StringBuilder strSettingUrl = new StringBuilder(baseUrlString);
+        strSettingUrl.append("/user.php?act=SystemSet&client_id=");
+        strSettingUrl.append("YOUR_CLIENT_ID");
+        strSettingUrl.append("&client_secret=");
+        strSettingUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strSettingUrl.append("&devicetype=");
+        strSettingUrl.append("andr");
+        strSettingUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+        return strSettingUrl.toString();
     }
 
     /**
      * 妈妈币的获取规则
      */
     public static String getZmtBuyRule(Context mContext) {
-        // type "0", page "1" and count "30" are fixed literals, and no oauth_token key is added.
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/user.php?act=MoneyRule&client_id=");
-        strAddInfoUrl.append("YOUR_CLIENT_ID");
-        strAddInfoUrl.append("&client_secret=");
-        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
-        strAddInfoUrl.append("&devicetype=");
-        strAddInfoUrl.append("andr");
-        strAddInfoUrl.append("&type=").append("0");
-        strAddInfoUrl.append("&page=").append("1");
-        strAddInfoUrl.append("&count=").append("30");
-        return strAddInfoUrl.toString();
+        StringBuilder strZmtRuleUrl = new StringBuilder(baseUrlString);
+        strZmtRuleUrl.append("/user.php?act=MoneyRule&client_id=");
+        strZmtRuleUrl.append("YOUR_CLIENT_ID");
+        strZmtRuleUrl.append("&client_secret=");
+        strZmtRuleUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strZmtRuleUrl.append("&devicetype=");
+        strZmtRuleUrl.append("andr");
+        strZmtRuleUrl.append("&type=").append("0");
+        strZmtRuleUrl.append("&page=").append("1");
+        strZmtRuleUrl.append("&count=").append("30");
+        return strZmtRuleUrl.toString();
     }
 
     /**
      * 用户妈妈币兑换商品列表
      */
     public static String getUserZmtToGood(Context mContext, int page) {
-        // page is an int written in decimal, while count is the fixed literal "10".
-        StringBuilder strAddInfoUrl = new StringBuilder(baseUrlString);
-        strAddInfoUrl.append("/user.php?act=MyGoodList&client_id=");
-        strAddInfoUrl.append("YOUR_CLIENT_ID");
-        strAddInfoUrl.append("&client_secret=");
-        strAddInfoUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
-        strAddInfoUrl.append("&devicetype=");
-        strAddInfoUrl.append("andr");
-        strAddInfoUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
-        strAddInfoUrl.append("&page=").append(page);
-        strAddInfoUrl.append("&count=").append("10");
-        return strAddInfoUrl.toString();
+        StringBuilder strZmtToGoodUrl = new StringBuilder(baseUrlString);
+        strZmtToGoodUrl.append("/user.php?act=MyGoodList&client_id=");
+        strZmtToGoodUrl.append("YOUR_CLIENT_ID");
+        strZmtToGoodUrl.append("&client_secret=");
+        strZmtToGoodUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strZmtToGoodUrl.append("&devicetype=");
+        strZmtToGoodUrl.append("andr");
+        strZmtToGoodUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+        strZmtToGoodUrl.append("&page=").append(page);
+        strZmtToGoodUrl.append("&count=").append("10");
+        return strZmtToGoodUrl.toString();
     }
 
     /**
@@ -1119,34 +1061,32 @@ public class GetImpleUrl {
      * 修改收货信息接口
      */
     public static String setReceiveAddress() {
-        StringBuilder strSerQues = new StringBuilder(baseUrlString);
-        strSerQues.append("/user.php?act=ModAddress");
-        return strSerQues.toString();
+        StringBuilder strSetAddressUrl = new StringBuilder(baseUrlString);
+        strSetAddressUrl.append("/user.php?act=ModAddress");
+        return strSetAddressUrl.toString();
     }
 
     /**
      * 增加意见接口
      */
     public static String setSuggestInfo() {
-        StringBuilder strSerQues = new StringBuilder(baseUrlString);
-        strSerQues.append("/user.php?act=Suggest");
-        return strSerQues.toString();
+        StringBuilder strSuggestUrl = new StringBuilder(baseUrlString);
+        strSuggestUrl.append("/user.php?act=Suggest");
+        return strSuggestUrl.toString();
     }
 
     /**
      * 获取用户收货信息接口
      */
     public static String getReceiveAddress(Context mContext) {
-        // Reads the address with the current token. Writing it goes through setReceiveAddress,
-        // which adds no keys.
-        StringBuilder strSerQues = new StringBuilder(baseUrlString);
-        strSerQues.append("/user.php?act=Address&client_id=");
-        strSerQues.append("YOUR_CLIENT_ID");
-        strSerQues.append("&client_secret=");
-        strSerQues.append(EncryptionUtils.gethomeCidSecret(mContext));
-        strSerQues.append("&devicetype=");
-        strSerQues.append("andr");
-        strSerQues.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
-        return strSerQues.toString();
+        StringBuilder strAddressUrl = new StringBuilder(baseUrlString);
+        strAddressUrl.append("/user.php?act=Address&client_id=");
+        strAddressUrl.append("YOUR_CLIENT_ID");
+        strAddressUrl.append("&client_secret=");
+        strAddressUrl.append(EncryptionUtils.gethomeCidSecret(mContext));
+        strAddressUrl.append("&devicetype=");
+        strAddressUrl.append("andr");
+        strAddressUrl.append("&oauth_token=").append(BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+        return strAddressUrl.toString();
     }
 }

@@ -67,8 +67,7 @@ public class TestData {
 		if ("".equals(getTestAllData(ZmtConfig.EXP_TITLES_PY[key]))) {
 			spfEditor.putString(ZmtConfig.EXP_TITLES_PY[key],
 					String.valueOf(value)).commit();
-			int cScore = getNoFJQScore() + value;
-			setNoFJQScore(cScore);
+			setNoFJQScore(getNoFJQScore() + value);
 		} else {
 			int score = Integer.valueOf((getTestAllData(ZmtConfig.EXP_TITLES_PY[key])));
 			int nScore = getNoFJQScore() - score + value;
@@ -148,7 +147,7 @@ public class TestData {
 
 	// 第二次测试点击后的 得分;
 	public String getFJQScore() {
-		// Returns ("test_fjq_tn" / 100) × "test_fjq", rounded half-up to 4 decimals (mode 4).
+		// Returns ("test_fjq_tn" / 100) × "test_fjq", rounded half-up to 4 decimals.
 		// "100" and "0.72" give "0.7200".
 		double numScore = Double.valueOf(getItemTeNumScore()) / 100.0;
 		double otherScore = Double.valueOf(spfPreferences.getString("test_fjq",
@@ -156,8 +155,7 @@ public class TestData {
 		Log.i(TAG, "numScore =" + numScore + ",otherScore=" + otherScore);
 		double tempgScore = Double.valueOf((numScore * otherScore) + "");
 		BigDecimal bdd = new BigDecimal(tempgScore);
-		String zScore = bdd.setScale(4, 4).toString();
-		return zScore;		
+		return bdd.setScale(4, BigDecimal.ROUND_HALF_UP).toString();
 	}
 
 	public void setFJQScore(String strNm) {
@@ -166,8 +164,8 @@ public class TestData {
 
 	public void setItemTeNumScore(int tnScore) {
 		// Stored as double text, so 85 becomes "85.0". The default is "100".
-		double tesltn = Double.valueOf(tnScore);
-		spfEditor.putString("test_fjq_tn", tesltn + "").commit();
+		double tnValue = Double.valueOf(tnScore);
+		spfEditor.putString("test_fjq_tn", tnValue + "").commit();
 	}
 
 	public String getItemTeNumScore() {
