@@ -104,9 +104,9 @@ public class BindCardActivity extends Activity implements View.OnClickListener {
         // 发送验证码
         StringRequest sendCodeRequest = new StringRequest(Method.POST, GetImpleUrl.getRegCheckCodeURl(), new Response.Listener<String>() {
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject resJsonObject = new JSONObject(arg0);
+                    JSONObject resJsonObject = new JSONObject(response);
                     // Status "1" counts as success and shows the server's "info" text; any other
                     // status is passed to ToastMsg.showToast with it. A malformed body is only
                     // logged.
@@ -123,7 +123,7 @@ public class BindCardActivity extends Activity implements View.OnClickListener {
         }, new Response.ErrorListener() {
             // A network failure shows nothing to the user and is not logged.
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {

@@ -124,7 +124,7 @@ public class GoodDetailsActivity extends Activity implements View.OnClickListene
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 					}
 				});
 		requestQueue.add(stringRequest);
@@ -172,7 +172,7 @@ public class GoodDetailsActivity extends Activity implements View.OnClickListene
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 					}
 				}) {
 			@Override
@@ -221,7 +221,7 @@ public class GoodDetailsActivity extends Activity implements View.OnClickListene
 				}, new com.android.volley.Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 
 					}
 				});
@@ -270,7 +270,7 @@ public class GoodDetailsActivity extends Activity implements View.OnClickListene
 			}
 		});
 		butnOK.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// dialog.cancel() below runs for every case. Case 2 therefore opens the address
 				// screen and closes the dialog, and case 1 also finishes this screen.
 				switch (tipstatus) {

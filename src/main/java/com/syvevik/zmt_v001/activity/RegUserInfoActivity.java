@@ -143,10 +143,10 @@ public class RegUserInfoActivity extends Activity implements
 				GetImpleUrl.getAddInfoString(),
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
-						Log.i(TAG, "add 添加用户信息=" + arg0);
+					public void onResponse(String response) {
+						Log.i(TAG, "add 添加用户信息=" + response);
 						try {
-							JSONObject json = new JSONObject(arg0);
+							JSONObject json = new JSONObject(response);
 							String sStu = json.optString("status");
 							if ("1".equals(sStu)) {
 								// From login, finishing returns to the caller; otherwise the main
@@ -167,8 +167,8 @@ public class RegUserInfoActivity extends Activity implements
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						Log.e(TAG, arg0.toString());
+					public void onErrorResponse(VolleyError error) {
+						Log.e(TAG, error.toString());
 					}
 				}) {
 			@Override
@@ -198,10 +198,10 @@ public class RegUserInfoActivity extends Activity implements
 				GetImpleUrl.getCheckNickName(),
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
-						Log.i(TAG, "regUserInfo=" + arg0);
+					public void onResponse(String response) {
+						Log.i(TAG, "regUserInfo=" + response);
 						try {  
-							JSONObject json = new JSONObject(arg0);
+							JSONObject json = new JSONObject(response);
 							String sStu = json.optString("status");
 							if ("1".equals(sStu)) {
 								// Both branches post to the same add-info address; the photo
@@ -223,8 +223,8 @@ public class RegUserInfoActivity extends Activity implements
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						Log.e(TAG, arg0.toString());
+					public void onErrorResponse(VolleyError error) {
+						Log.e(TAG, error.toString());
 					}
 				}) {
 			@Override
@@ -357,7 +357,7 @@ public class RegUserInfoActivity extends Activity implements
 	class ImageUploadTask extends AsyncTask<Void, Void, String> {
 
         @Override
-        protected String doInBackground(Void... unsued) {
+        protected String doInBackground(Void... unused) {
             String sResponse = null;
             try {
                 HttpClient httpClient = new DefaultHttpClient();
@@ -400,7 +400,7 @@ public class RegUserInfoActivity extends Activity implements
             return sResponse;
         }
         @Override
-        protected void onProgressUpdate(Void... unsued) {
+        protected void onProgressUpdate(Void... unused) {
 
         }
         @Override

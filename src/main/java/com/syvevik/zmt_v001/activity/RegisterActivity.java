@@ -132,9 +132,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						Request.Method.POST, GetImpleUrl.getRegCheckCodeURl(),
 						new Response.Listener<String>() {
 							@Override
-							public void onResponse(String arg0) { // 解析数据
+							public void onResponse(String response) { // 解析数据
 								try {
-									JSONObject resJsonObject = new JSONObject(arg0);
+									JSONObject resJsonObject = new JSONObject(response);
 									String statusString = resJsonObject.optString("status");
 									// optString gives an empty string when "status" is missing, so
 									// a missing status counts as a failed send.
@@ -194,10 +194,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		} else {
 			StringRequest regRequest  = new StringRequest(Request.Method.POST,GetImpleUrl.getRegNewURl(),new Response.Listener<String>() {
 				@Override
-				public void onResponse(String arg0) {
+				public void onResponse(String response) {
 					Log.i(TAG, "onResponse");
 					try {
-						JSONObject tmpJsonObject = new JSONObject(arg0);
+						JSONObject tmpJsonObject = new JSONObject(response);
 						String statusString = tmpJsonObject.optString("status");
 						if(statusString.equals("1")){
 							isNext = true;
@@ -257,10 +257,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		// created and caches server settings.
 		StringRequest settRequest = new StringRequest(GetImpleUrl.getSettingUrlString(mContext),new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
-				if(arg0!=null){
+			public void onResponse(String response) {
+				if(response!=null){
 					try {
-						JSONObject resjJsonObject = new JSONObject(arg0);
+						JSONObject resjJsonObject = new JSONObject(response);
 						// Settings are stored only when status is "1"; a network error is ignored
 						// and leaves the earlier settings in place.
 						if("1".equals(resjJsonObject.optString("status"))){
@@ -273,7 +273,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				
 			}
 		});

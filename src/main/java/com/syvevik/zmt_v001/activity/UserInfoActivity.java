@@ -392,7 +392,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 	 */
 	class ImageUploadTask extends AsyncTask<Void, Void, String> {
 		@Override
-		protected String doInBackground(Void... unsued) {
+		protected String doInBackground(Void... unused) {
 
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
@@ -443,7 +443,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		protected void onProgressUpdate(Void... unsued) {
+		protected void onProgressUpdate(Void... unused) {
 
 		}
 

@@ -66,9 +66,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		StringRequest stringRequest = new StringRequest(Method.POST, GetImpleUrl.shareToAddZmdString(), new Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
-					JSONObject jsonTmp = new JSONObject(arg0);
+					JSONObject jsonTmp = new JSONObject(response);
 					if ("1".equals(jsonTmp.optString("status"))) {
 						ToastMsg.showToastContent(mContext, "+" + BaseData.getSingleInsBaseData(mContext)
 								.getZmtRule(ZmtConfig.ZMT_RULE[4]) + "斤");
@@ -82,8 +82,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		}, new ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				Log.e(TAG, "onErrorResponse arg0=" + arg0.toString());
+			public void onErrorResponse(VolleyError error) {
+				Log.e(TAG, "onErrorResponse error=" + error.toString());
 			}
 		}) {
 
