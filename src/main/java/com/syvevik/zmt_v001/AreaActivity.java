@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.syvevik.zmt_v001.activity.AddAddressActivity;
 import com.syvevik.zmt_v001.adapter.ProvinceAdapter;
 import com.syvevik.zmt_v001.data.BaseData;
+import com.syvevik.zmt_v001.data.ZmtConfig;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class AreaActivity extends Activity {
 
 	private void prepareData() {		
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
-				"/data/data/com.syvevik.zmt_v001/databases/" + "wis_db",
+				ZmtConfig.SQLITE_DB_PATH + ZmtConfig.SQLITE_DB_NAME,
 				null);
 		// Both bounds are exclusive. With prov_code 110000, maxCode is 110500, so codes 110001 to
 		// 110499 are listed and the province's own row is left out.
@@ -67,16 +68,16 @@ public class AreaActivity extends Activity {
 		// On an empty result the cursor is already past the end, so the loop never runs and the
 		// list stays empty.
 		cursor.moveToFirst();
-		String contents;
-		String newcont;
+		String areaName;
+		String areaCode;
 		while (!cursor.isAfterLast()) {
 			// SELECT * makes these indexes depend on the wis_area column order: column 2 is shown
 			// as the name, and column 3 is passed on as the area code.
-			contents = cursor.getString(2);
-			newcont = cursor.getString(3);
+			areaName = cursor.getString(2);
+			areaCode = cursor.getString(3);
 			Map<String, String> tmp = new HashMap<String, String>();
-			tmp.put("name", contents);
-			tmp.put("num", newcont);
+			tmp.put("name", areaName);
+			tmp.put("num", areaCode);
 			areaList.add(tmp);
 			cursor.moveToNext();
 		}
@@ -93,16 +94,16 @@ public class AreaActivity extends Activity {
 				// For prov_type "2" the pick stops at area level, with the district name and code
 				// left empty in both BaseData and the extras.
 				if (strProvType.equals("2")) {
-					BaseData.getSingleInsBaseData(mContext).setStrProvince(strProvName, (String)areaAdapter.getItem(position).get("name"), "");
-					BaseData.getSingleInsBaseData(mContext).setStrProvinceCode(strProvCode, (String)areaAdapter.getItem(position).get("num"), "");
+					BaseData.getSingleInsBaseData(mContext).setStrProvince(strProvName, areaAdapter.getItem(position).get("name"), "");
+					BaseData.getSingleInsBaseData(mContext).setStrProvinceCode(strProvCode, areaAdapter.getItem(position).get("num"), "");
 					Intent addIntent = new Intent(AreaActivity.this,AddAddressActivity.class);
 					addIntent.putExtra("isvalue", true);
 					addIntent.putExtra("strProvName", strProvName);
-					addIntent.putExtra("strAreaName", (String)areaAdapter.getItem(position).get("name"));
+					addIntent.putExtra("strAreaName", areaAdapter.getItem(position).get("name"));
 					addIntent.putExtra("strQuName", "");
 					
 					addIntent.putExtra("strProvCode", strProvCode);
-					addIntent.putExtra("strAreaCode", (String)areaAdapter.getItem(position).get("num"));
+					addIntent.putExtra("strAreaCode", areaAdapter.getItem(position).get("num"));
 					addIntent.putExtra("strQuCode", "");
 					
 					
@@ -114,8 +115,8 @@ public class AreaActivity extends Activity {
 							QuActivity.class);
 					quIntent.putExtra("prov_name", strProvName);
 					quIntent.putExtra("prov_code", strProvCode);
-					quIntent.putExtra("area_name", (String)areaAdapter.getItem(position).get("name"));
-					quIntent.putExtra("area_code", (String)areaAdapter.getItem(position).get("num"));
+					quIntent.putExtra("area_name", areaAdapter.getItem(position).get("name"));
+					quIntent.putExtra("area_code", areaAdapter.getItem(position).get("num"));
 					startActivity(quIntent);
 					finish();
 					
