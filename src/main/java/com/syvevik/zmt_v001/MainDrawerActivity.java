@@ -336,8 +336,8 @@ public class MainDrawerActivity extends FragmentActivity implements
 		case R.id.texv_menu_muinfo:
 			// The balance screen needs a login. Logged out, only toast code 100005 is shown.
 			if(!"".equals(BaseData.getSingleInsBaseData(mContext).getStrCurOauth())){
-				Intent mIntent = new Intent(this, MoneyActivity.class);
-				startActivity(mIntent);
+				Intent moneyIntent = new Intent(this, MoneyActivity.class);
+				startActivity(moneyIntent);
 			}else{
 				ToastMsg.showToast(mContext, "100005", "");
 			}
@@ -376,8 +376,8 @@ public class MainDrawerActivity extends FragmentActivity implements
 				Intent logIntent = new Intent(this, LoginActivity.class);
 				startActivity(logIntent);
 			}else{
-				Intent merIntent = new Intent(this, MenuMyCollectActivity.class);
-				startActivity(merIntent);
+				Intent collectIntent = new Intent(this, MenuMyCollectActivity.class);
+				startActivity(collectIntent);
 			}
 			break;
 		case R.id.texv_menu_mymsg:
@@ -386,9 +386,9 @@ public class MainDrawerActivity extends FragmentActivity implements
 				Intent logIntent = new Intent(this, LoginActivity.class);
 				startActivity(logIntent);
 			}else{
-				Intent myorderedIntent = new Intent(this,
+				Intent msgIntent = new Intent(this,
 						MenuMyMsgActivity.class);
-				startActivity(myorderedIntent);
+				startActivity(msgIntent);
 			}
 			break;
 
@@ -487,9 +487,9 @@ public class MainDrawerActivity extends FragmentActivity implements
 				// When logged out, the dialog stays open behind the login screen, so the user
 				// returns to it.
 				if (isAlreadyLogin()) {
-					Intent addHappyIntent = new Intent(MainDrawerActivity.this,
+					Intent addRecordIntent = new Intent(MainDrawerActivity.this,
 							ServiceAddRecordActivity.class);
-					startActivity(addHappyIntent);
+					startActivity(addRecordIntent);
 					dialog.cancel();
 				} else {
 					Intent loginIntent = new Intent(MainDrawerActivity.this,
@@ -504,9 +504,9 @@ public class MainDrawerActivity extends FragmentActivity implements
 			@Override
 			public void onClick(View v) {
 				if (isAlreadyLogin()) {
-					Intent hisEatIntent = new Intent(MainDrawerActivity.this,
+					Intent hisIntent = new Intent(MainDrawerActivity.this,
 							ServiceHisActivity.class);
-					startActivity(hisEatIntent);
+					startActivity(hisIntent);
 					dialog.cancel();
 				} else {
 					Intent loginIntent = new Intent(MainDrawerActivity.this,
@@ -521,9 +521,9 @@ public class MainDrawerActivity extends FragmentActivity implements
 			@Override
 			public void onClick(View v) {
 				if (isAlreadyLogin()) {
-					Intent hisEatIntent = new Intent(MainDrawerActivity.this,
+					Intent onlineIntent = new Intent(MainDrawerActivity.this,
 							ServiceExpertResultActivity.class);
-					startActivity(hisEatIntent);
+					startActivity(onlineIntent);
 					dialog.cancel();
 				} else {
 					Intent loginIntent = new Intent(MainDrawerActivity.this,
@@ -545,27 +545,27 @@ public class MainDrawerActivity extends FragmentActivity implements
 	/**
 	 * 准备信息,如只赠送规则
 	 */
-	List<Map<String, String>> addRuleList;
+	List<Map<String, String>> ruleList;
 	/**
 	 * Loads the coin rules with a GET. Network errors are ignored, so earlier stored rule values
 	 * stay.
 	 */
 	private void prepareInfo() {
-		StringRequest settRequest = new StringRequest(
+		StringRequest ruleRequest = new StringRequest(
 				GetImpleUrl.getZmtBuyRule(mContext),
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String reponse) {
-						if(reponse != null){
+					public void onResponse(String response) {
+						if(response != null){
 							try {
-								JSONObject resjJsonObject = new JSONObject(reponse);
-								if ("1".equals(resjJsonObject.optString("status"))) {
+								JSONObject resJsonObject = new JSONObject(response);
+								if ("1".equals(resJsonObject.optString("status"))) {
 									queryResultData(
-											resjJsonObject.optJSONObject("data"));
+											resJsonObject.optJSONObject("data"));
 								}
 								
 							} catch (JSONException e) {
-								Log.e("SettingActivity", e.toString());
+								Log.e(TAG, e.toString());
 							}
 						}
 						
@@ -578,7 +578,7 @@ public class MainDrawerActivity extends FragmentActivity implements
 					}
 
 				});
-		requestQueue.add(settRequest);
+		requestQueue.add(ruleRequest);
 	}
 	
 	/**
@@ -588,45 +588,45 @@ public class MainDrawerActivity extends FragmentActivity implements
 	 */
 	private void queryResultData(JSONObject res) {
 		Log.i(TAG, res.toString());
-		addRuleList = new ArrayList<Map<String, String>>();
-		JSONArray dataJsonArray;
+		ruleList = new ArrayList<Map<String, String>>();
+		JSONArray addJsonArray;
 		if (!TextUtils.isEmpty(res.toString())) {
-			dataJsonArray = res.optJSONObject("add").optJSONArray("res");
+			addJsonArray = res.optJSONObject("add").optJSONArray("res");
 			// If either the add or the minus array is missing, the method returns before storing
 			// anything.
-			if(dataJsonArray != null){  //有赠送规则
+			if(addJsonArray != null){  //有赠送规则
 				//遍历赠送规则
-				for (int i = 0; i < dataJsonArray.length(); i++) {
-					JSONObject tmpJsonObject = dataJsonArray.optJSONObject(i);
+				for (int i = 0; i < addJsonArray.length(); i++) {
+					JSONObject tmpJsonObject = addJsonArray.optJSONObject(i);
 					Map<String, String> tmpMap = new HashMap<String, String>();
 					tmpMap.put("name", tmpJsonObject.optString("change_reason"));
 					tmpMap.put("num", tmpJsonObject.optString("wis_money"));
-					addRuleList.add(tmpMap);
+					ruleList.add(tmpMap);
 				}
 			}else{  //没有赠送规则
 				return;
 			}
 			
 			
-			JSONArray data2JsonArray = res.optJSONObject("minus").optJSONArray("res");
-			if(data2JsonArray != null){  //有消耗规则
+			JSONArray minusJsonArray = res.optJSONObject("minus").optJSONArray("res");
+			if(minusJsonArray != null){  //有消耗规则
 				//遍历消耗规则
-				for (int i = 0; i < data2JsonArray.length(); i++) {
-					JSONObject tmpJsonObject = data2JsonArray.optJSONObject(i);
+				for (int i = 0; i < minusJsonArray.length(); i++) {
+					JSONObject tmpJsonObject = minusJsonArray.optJSONObject(i);
 					Map<String, String> tmpMap = new HashMap<String, String>();
 					tmpMap.put("name", tmpJsonObject.optString("change_reason"));
 					tmpMap.put("num", tmpJsonObject.optString("wis_money"));
-					addRuleList.add(tmpMap);
+					ruleList.add(tmpMap);
 				}
 			}else{  //没有消耗规则
 				return;
 			}
-			Log.i(TAG, "addRuleList.size="+addRuleList.size());
-			if(addRuleList == null || addRuleList.size() == 0)return;
-			int addRuleLen = addRuleList.size();
-			for(int i=0;i<addRuleLen;i++){
+			Log.i(TAG, "ruleList.size="+ruleList.size());
+			if(ruleList == null || ruleList.size() == 0)return;
+			int ruleLen = ruleList.size();
+			for(int i=0;i<ruleLen;i++){
 				 BaseData.getSingleInsBaseData(mContext)
-				 .setZmtRule(ZmtConfig.ZMT_RULE[i],addRuleList.get(i).get("num"));
+				 .setZmtRule(ZmtConfig.ZMT_RULE[i],ruleList.get(i).get("num"));
 			}
 
 		}
