@@ -36,7 +36,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 	private String TAG = this.getClass().getSimpleName();
 	private Context mContext;
 	private EditText phoneEdit, checkCodeEdit, pwdEdit, repwdEdit;
-	private Button getCCodeButton, regButton;
+	private Button getCCodeButton, findPwdButton;
 	private TextView backTextView;
 	private RequestQueue requestQueue;
 
@@ -69,12 +69,12 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 		pwdEdit = (EditText) findViewById(R.id.findpwd_pwd_edit);
 		repwdEdit = (EditText) findViewById(R.id.findpwd_repwd_edit);
 		getCCodeButton = (Button) findViewById(R.id.findpwd_getcheck_code);
-		regButton = (Button) findViewById(R.id.findpwd_button);
+		findPwdButton = (Button) findViewById(R.id.findpwd_button);
 	}
 
 	private void setWidgetListener() {
 		getCCodeButton.setOnClickListener(this);
-		regButton.setOnClickListener(this);
+		findPwdButton.setOnClickListener(this);
 		backTextView.setOnClickListener(this);
 	}
 
@@ -132,7 +132,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 	 * locally and is never sent.
 	 */
 	private void findPwdQuery() {
-		StringRequest sendCodeRequest = new StringRequest(
+		StringRequest findPwdRequest = new StringRequest(
 				com.android.volley.Request.Method.POST,
 				GetImpleUrl.getFindPwdCode(),
 				new Response.Listener<String>() {
@@ -171,7 +171,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 				return paMap;
 			}
 		};
-		requestQueue.add(sendCodeRequest);
+		requestQueue.add(findPwdRequest);
 	}
 
 	@Override
