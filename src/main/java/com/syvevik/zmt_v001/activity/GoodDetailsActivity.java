@@ -241,26 +241,26 @@ public class GoodDetailsActivity extends Activity implements View.OnClickListene
 		window.setContentView(R.layout.goodd_alertdialog);
 		window.setLayout(WindowManager.LayoutParams.FILL_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
-		ImageView textView = (ImageView) window
+		ImageView imgvTips = (ImageView) window
 				.findViewById(R.id.goodd_tips_img);
-		TextView tips_text = (TextView) window
+		TextView texvTips = (TextView) window
 				.findViewById(R.id.goodd_tips_tips);
 		Button butnCancel = (Button) window.findViewById(R.id.goodd_tips_cancel);
 
 		Button butnOK = (Button) window.findViewById(R.id.goodd_tips_ok);
 		// tipstatus is read when the dialog is built. Set it before calling this method.
 		if (tipstatus == 2) {
-			textView.setImageResource(R.drawable.xingzuo_icon_5);
+			imgvTips.setImageResource(R.drawable.xingzuo_icon_5);
 			butnCancel.setVisibility(View.VISIBLE);
-			tips_text.setText("请先去填写您的收货地址");
+			texvTips.setText("请先去填写您的收货地址");
 
 		} else if (tipstatus == 1) {
-			textView.setImageResource(R.drawable.xingzuo_icon_7);
+			imgvTips.setImageResource(R.drawable.xingzuo_icon_7);
 			butnCancel.setVisibility(View.GONE);
-			tips_text.setText("兑换成功");
+			texvTips.setText("兑换成功");
 		} else if (tipstatus == 3) {
-			textView.setImageResource(R.drawable.xingzuo_icon_6);
-			tips_text.setText("无法兑换\n您目前的芝麻豆不够哦");
+			imgvTips.setImageResource(R.drawable.xingzuo_icon_6);
+			texvTips.setText("无法兑换\n您目前的芝麻豆不够哦");
 			butnCancel.setVisibility(View.GONE);
 		}
 
