@@ -129,13 +129,13 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 	/**
 	 * An empty array leaves the current adapter and grid as they were; the grid is not cleared.
 	 */
-	private void queryResult(JSONArray queryJsonObject) {
+	private void queryResult(JSONArray goodsJsonArray) {
 		List<GoodObj> goodList = new ArrayList<GoodObj>();
-		int acount = queryJsonObject.length();
-		if (acount != 0) {
-			for (int i = 0; i < queryJsonObject.length(); i++) {
+		int count = goodsJsonArray.length();
+		if (count != 0) {
+			for (int i = 0; i < goodsJsonArray.length(); i++) {
 				GoodObj goodObj = new GoodObj();
-				JSONObject goodJson = queryJsonObject.optJSONObject(i);
+				JSONObject goodJson = goodsJsonArray.optJSONObject(i);
 				goodObj.setAid(goodJson.optString("aid"));
 				goodObj.setTitle(goodJson.optString("title"));
 				goodObj.setLitpic(goodJson.optString("litpic"));
@@ -249,8 +249,8 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.money_tips:
-			Intent gdIntent = new Intent(this, MenuZmtRuleActivity.class);
-			startActivity(gdIntent);
+			Intent ruleIntent = new Intent(this, MenuZmtRuleActivity.class);
+			startActivity(ruleIntent);
 			break;
 
 		default:
