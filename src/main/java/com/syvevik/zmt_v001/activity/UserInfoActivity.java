@@ -64,16 +64,16 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 	private Context mContext;
 	private RequestQueue requestQueue;
 	private TextView backTextView;
-	private Button uinfoButton;
+	private Button butnLogout;
 	private CircleImageView imgvHead;
 	private TextView texvNickName, texvHeight, texvWeight, texvPreDate,
 			texvRegDate, texvZmd, texvEndDate, texvRealName, texvPhone,
 			texvCardType, texvCardLast, texvClassRoom;
-	private LinearLayout llayCardInfo, llayBindCard, rlayNickNameLayout;
+	private LinearLayout llayCardInfo, llayBindCard, llayNickName;
 	private boolean isBindCard;
 	private Button butnBindCard;
 	private RelativeLayout rlayZmd;
-	private RelativeLayout rlayMyAddr, rLastrLayout, rlayPreLayout,
+	private RelativeLayout rlayMyAddr, rlayCardLast, rlayPreLayout,
 			rlayHeadLayout;
 
 	private String TAG = this.getClass().getSimpleName();
@@ -92,7 +92,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 	 */
 	private void setWidgetListener() {
 		backTextView.setOnClickListener(this);
-		uinfoButton.setOnClickListener(this);
+		butnLogout.setOnClickListener(this);
 		butnBindCard.setOnClickListener(this);
 
 		texvWeight.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		rlayHeadLayout.setOnClickListener(this);
 		rlayZmd.setOnClickListener(this);
 		rlayMyAddr.setOnClickListener(this);
-		rlayNickNameLayout.setOnClickListener(this);
+		llayNickName.setOnClickListener(this);
 		rlayPreLayout.setOnClickListener(this);
 	}
 
@@ -115,9 +115,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		// Read again with each answer to getUserInf, so a card bound meanwhile shows on return.
 		isBindCard = BaseData.getSingleInsBaseData(mContext).isBindCrad();
 
-		rLastrLayout = (RelativeLayout) findViewById(R.id.ui_card_last_rlay);
+		rlayCardLast = (RelativeLayout) findViewById(R.id.ui_card_last_rlay);
 		backTextView = (TextView) findViewById(R.id.uinfo_back);
-		uinfoButton = (Button) findViewById(R.id.uinfo_logout);
+		butnLogout = (Button) findViewById(R.id.uinfo_logout);
 		texvNickName = (TextView) findViewById(R.id.ui_nickname);
 		texvHeight = (TextView) findViewById(R.id.ui_height);
 		texvWeight = (TextView) findViewById(R.id.ui_weight);
@@ -139,7 +139,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 
 		rlayZmd = (RelativeLayout) findViewById(R.id.rely_zmt);
 		rlayMyAddr = (RelativeLayout) findViewById(R.id.ui_myaddr);
-		rlayNickNameLayout = (LinearLayout) findViewById(R.id.ui_nickname_block);
+		llayNickName = (LinearLayout) findViewById(R.id.ui_nickname_block);
 		rlayPreLayout = (RelativeLayout) findViewById(R.id.ui_pre_block);
 		rlayHeadLayout = (RelativeLayout) findViewById(R.id.uinfo_head);
 	}
@@ -218,7 +218,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 				.getUserRegDate());
 		texvZmd.setText(BaseData.getSingleInsBaseData(mContext).getUserZmd());
 
-		if (isBindCard == true) {
+		if (isBindCard) {
 			llayBindCard.setVisibility(View.GONE);
 			llayCardInfo.setVisibility(View.VISIBLE);
 			texvRealName.setText(BaseData.getSingleInsBaseData(mContext)
@@ -231,12 +231,12 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			// visibility unchanged.
 			if (BaseData.getSingleInsBaseData(mContext).getUserCardType()
 					.equals("次卡")) {
-				rLastrLayout.setVisibility(View.VISIBLE);
+				rlayCardLast.setVisibility(View.VISIBLE);
 				texvCardLast.setText(BaseData.getSingleInsBaseData(mContext)
 						.getUserCardLast());
 			} else if (BaseData.getSingleInsBaseData(mContext).getUserCardType()
 					.equals("月卡")) {
-				rLastrLayout.setVisibility(View.GONE);
+				rlayCardLast.setVisibility(View.GONE);
 			}
 			texvEndDate.setText(BaseData.getSingleInsBaseData(mContext)
 					.getUserCardEndDate());
@@ -543,16 +543,16 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.rely_zmt:
-			Intent mIntent = new Intent(this, MoneyActivity.class);
-			startActivity(mIntent);
+			Intent moneyIntent = new Intent(this, MoneyActivity.class);
+			startActivity(moneyIntent);
 			break;
 		case R.id.ui_myaddr:
 			Intent maddrIntent = new Intent(this, AddAddressActivity.class);
 			startActivity(maddrIntent);
 			break;
 		case R.id.ui_bindcard:
-			Intent logIntent = new Intent(this, BindCardActivity.class);
-			startActivity(logIntent);
+			Intent bindIntent = new Intent(this, BindCardActivity.class);
+			startActivity(bindIntent);
 			break;
 		case R.id.uinfo_logout:
 			logout();
