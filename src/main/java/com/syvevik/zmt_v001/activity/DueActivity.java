@@ -53,7 +53,7 @@ public class DueActivity extends Activity implements View.OnClickListener {
 	private Context mContext;
 	private RequestQueue requestQueue;
 	private TextView backTextView;
-	private TextView curDate;
+	private TextView texvCurDate;
 	private Button dueButton;
 	private WheelView year_wheelView, month_wheelView, day_wheelView;
 	private ImageView imgvStar;
@@ -84,7 +84,7 @@ public class DueActivity extends Activity implements View.OnClickListener {
 		// updates the server or opens the next screen.
 		isLoginFrom = getIntent().getBooleanExtra("isloginf", false);
 		backTextView = (TextView) findViewById(R.id.due_back);
-		curDate = (TextView) findViewById(R.id.due_value);
+		texvCurDate = (TextView) findViewById(R.id.due_value);
 		dueButton = (Button) findViewById(R.id.due_button);
 		year_wheelView = (WheelView) findViewById(R.id.due_wheel_year);
 		month_wheelView = (WheelView) findViewById(R.id.due_wheel_month);
@@ -152,14 +152,14 @@ public class DueActivity extends Activity implements View.OnClickListener {
 	private void refreshCurDate() {
 		// Shows unpadded parts, e.g. month 3 and day 7 appear as "3月7日". Padding is added only
 		// when building the date for the server.
-		curDate.setText(new StringBuilder(String.valueOf(year_curValue)).append("年").append(month_curValue).append("月").append(day_curValue).append("日").toString());
+		texvCurDate.setText(year_curValue + "年" + month_curValue + "月" + day_curValue + "日");
 		// Here the month is 1-based, as taken from the month wheel's text.
 		int curMonthDays = YearMonthGetDays.getDaysByYearMonth(Integer.valueOf(year_curValue), Integer.valueOf(month_curValue));
 		if ( dayList != null) { dayList.clear(); }
 		// A fresh list and adapter are built on every wheel change. The day wheel listener reads
 		// from dayList, so it always indexes the list for the current month.
 		dayList = new ArrayList<String>();
-		for (int i = 0; i < curMonthDays; i++) { dayList.add(new StringBuilder(String.valueOf(i + 1)).toString()); }
+		for (int i = 0; i < curMonthDays; i++) { dayList.add(String.valueOf(i + 1)); }
 		day_wheelView.setViewAdapter(new ArrayWheelAdapter<String>(mContext, dayList));
 		String curAs = YearMonthGetDays.getAstro(Integer.valueOf(month_curValue),Integer.valueOf(day_curValue));
 		// The returned index is used in three parallel ZmtConfig arrays, which must stay the same
@@ -172,13 +172,13 @@ public class DueActivity extends Activity implements View.OnClickListener {
 
 	private void initData() {
 		int i;
-		for (i = 0; i < 100; i++) { yearList.add(new StringBuilder(String.valueOf(i + 2000)).toString()); }
-		for (i = 0; i < 12; i++) { monthList.add(new StringBuilder(String.valueOf(i + 1)).toString()); }
+		for (i = 0; i < 100; i++) { yearList.add(String.valueOf(i + 2000)); }
+		for (i = 0; i < 12; i++) { monthList.add(String.valueOf(i + 1)); }
 		// Time.month is 0-based; getDaysByYearMonth takes a 1-based month.
 		int curMonthDays = YearMonthGetDays.getDaysByYearMonth(curTime.year, curTime.month + 1);
 		if ( dayList != null) { dayList.clear(); }
 		dayList = new ArrayList<String>();
-		for (i = 0; i < curMonthDays; i++) { dayList.add(new StringBuilder(String.valueOf(i + 1)).toString()); }
+		for (i = 0; i < curMonthDays; i++) { dayList.add(String.valueOf(i + 1)); }
 		int year = curTime.year;
 		// Time.month is 0-based, so 1 is added. Single digits are padded, e.g. month 3 and day 7
 		// give "-03-07", as the yyyy-MM-dd parse in showToalDate needs.
@@ -261,8 +261,7 @@ public class DueActivity extends Activity implements View.OnClickListener {
 			Calendar rightNow = Calendar.getInstance();
 			rightNow.setTime(dt);
 			rightNow.add(Calendar.DAY_OF_YEAR,querydate);
-			Date dt1 = rightNow.getTime();
-			String reStr = sdf.format(dt1);
+			String reStr = sdf.format(rightNow.getTime());
 			setCurDate(reStr, querydate);
 			Log.i(TAG, "showToalD="+reStr);
 		} catch (ParseException e) {
@@ -277,9 +276,9 @@ public class DueActivity extends Activity implements View.OnClickListener {
 	 */
 	public void setCurDate(String strCurDa, int query) {
 		String[] curString = new String[] { strCurDa.substring(0, 4), strCurDa.substring(5, 7), strCurDa.substring(8, 10) };
-		if (query == 0) strCurDate = new StringBuilder(String.valueOf(curString[0])).append("-").append(curString[1]).append("-").append(curString[2]).toString();
-		else if (query == 280) strMaxDate = new StringBuilder(String.valueOf(curString[0])).append("-").append(curString[1]).append("-").append(curString[2]).toString();
-		else strSeleDate = new StringBuilder(String.valueOf(curString[0])).append("-").append(curString[1]).append("-").append(curString[2]).toString();
+		if (query == 0) strCurDate = curString[0] + "-" + curString[1] + "-" + curString[2];
+		else if (query == 280) strMaxDate = curString[0] + "-" + curString[1] + "-" + curString[2];
+		else strSeleDate = curString[0] + "-" + curString[1] + "-" + curString[2];
 	}
 	
 	/**
@@ -331,8 +330,8 @@ public class DueActivity extends Activity implements View.OnClickListener {
 				if (isLoginFrom) {
 					updateUserInfo();
 				} else {
-					Intent wIntent = new Intent(DueActivity.this, ServiceWeightAddActivity.class);
-					startActivity(wIntent);
+					Intent weightIntent = new Intent(DueActivity.this, ServiceWeightAddActivity.class);
+					startActivity(weightIntent);
 					finish();
 				}
 			} else {
