@@ -147,8 +147,8 @@ public class RegUserInfoActivity extends Activity implements
 						Log.i(TAG, "add 添加用户信息=" + response);
 						try {
 							JSONObject json = new JSONObject(response);
-							String sStu = json.optString("status");
-							if ("1".equals(sStu)) {
+							String status = json.optString("status");
+							if ("1".equals(status)) {
 								// From login, finishing returns to the caller; otherwise the main
 								// drawer is opened first so the back stack does not end here.
 								if (isFromLogin) {
@@ -194,7 +194,7 @@ public class RegUserInfoActivity extends Activity implements
 	 */
 	private void checkNickName(){
 		Log.i(TAG,"昵称接口=" + GetImpleUrl.getCheckNickName());
-		StringRequest extension = new StringRequest(Request.Method.POST,
+		StringRequest checkRequest = new StringRequest(Request.Method.POST,
 				GetImpleUrl.getCheckNickName(),
 				new Response.Listener<String>() {
 					@Override
@@ -202,8 +202,8 @@ public class RegUserInfoActivity extends Activity implements
 						Log.i(TAG, "regUserInfo=" + response);
 						try {  
 							JSONObject json = new JSONObject(response);
-							String sStu = json.optString("status");
-							if ("1".equals(sStu)) {
+							String status = json.optString("status");
+							if ("1".equals(status)) {
 								// Both branches post to the same add-info address; the photo
 								// branch sends a multipart body with the image, the other a plain
 								// form with an empty face.
@@ -241,15 +241,14 @@ public class RegUserInfoActivity extends Activity implements
 				return map;
 			}
 		};
-		requestQueue.add(extension);
+		requestQueue.add(checkRequest);
 	}
 	
 	boolean isWithPng = false;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A result code of -1 is Activity.RESULT_OK, so cancelled or failed picks leave the
-		// previous photo and isWithPng unchanged.
-		if (resultCode == -1) {
+		// Cancelled or failed picks leave the previous photo and isWithPng unchanged.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == TO_SELECT_PHOTO) {
 				picPath = data.getStringExtra(KEY_PHOTO_PATH);
 				Log.i(TAG, "sendmsg=" + picPath);
@@ -411,19 +410,19 @@ public class RegUserInfoActivity extends Activity implements
                 }
                 if (sResponse != null) {
                     Log.i(TAG,sResponse);
-                    JSONObject JResponse = new JSONObject(sResponse);
+                    JSONObject jResponse = new JSONObject(sResponse);
                     // A missing or non-numeric status throws NumberFormatException. It is caught
                     // below and shown to the user as an exception toast.
-                    int success = Integer.valueOf(JResponse.optString("status"));
+                    int success = Integer.valueOf(jResponse.optString("status"));
                     // getString throws when "info" is absent, even on success, which also lands in
                     // the catch below.
-                    String message  = JResponse.getString("info");
+                    String message  = jResponse.getString("info");
                     if (success == 1)
                     {
                         ToastMsg.showToastContent(getApplicationContext(), "操作成功");
                         // If "data" is missing, optJSONObject returns null and the call throws
                         // before any navigation happens.
-                        BaseData.getSingleInsBaseData(mContext).setUserHeadUrl(JResponse.optJSONObject("data").optString("face"));
+                        BaseData.getSingleInsBaseData(mContext).setUserHeadUrl(jResponse.optJSONObject("data").optString("face"));
                         if (isFromLogin) {
 							RegUserInfoActivity.this.finish();
 						}else {
