@@ -130,12 +130,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		
 		// Empty or whitespace-only input stops here with a toast, and no request is sent.
 		if (TextUtils.isEmpty(userNameString)) {
-			showError("请输入用户名");
+			showMessage("请输入用户名");
 			return;
 		}
 		
 		if (TextUtils.isEmpty(pwdString)) {
-			showError("请输入密码");
+			showMessage("请输入密码");
 			return;
 		}
 		
@@ -169,12 +169,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								//登录标记置默认值
 								BaseData.getSingleInsBaseData(mContext).setLoginType(0, userNameString, pwdString, "");
 								
-								showError("登录成功");
+								showMessage("登录成功");
 								
 								finish();
 							}
 							else {
-								showError("登录失败");
+								showMessage("登录失败");
 							}
 							
 						} catch (JSONException e) {
@@ -285,8 +285,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 	
 
-	private void showError(String errorString) {
-		Toast.makeText(mContext, errorString, Toast.LENGTH_SHORT).show();
+	private void showMessage(String message) {
+		Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 	}
 
 	/**

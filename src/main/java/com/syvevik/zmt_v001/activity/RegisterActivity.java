@@ -121,12 +121,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		// captured value, not the current text in the phone box.
 		phoneNumString = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phoneNumString)) {
-			showError("请输入手机号");
+			showMessage("请输入手机号");
 		} else {
 			// Only the length is checked, so any 11 characters pass here; the server decides
 			// whether the number is valid.
 			if(phoneNumString.length()!=11){
-				showError("请输入正确的手机号");
+				showMessage("请输入正确的手机号");
 			}else{
 				StringRequest stringRequest = new StringRequest(
 						Request.Method.POST, GetImpleUrl.getRegCheckCodeURl(),
@@ -139,9 +139,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 									// optString gives an empty string when "status" is missing, so
 									// a missing status counts as a failed send.
 									if (statusString.equals("1")) {
-										showError("验证码已发送成功，请注意查收！");
+										showMessage("验证码已发送成功，请注意查收！");
 									} else {
-										showError("发送异常，请稍候重试");
+										showMessage("发送异常，请稍候重试");
 									}
 								} catch (JSONException e) {
 									Log.e(TAG, e.toString());
@@ -184,13 +184,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		final String pwdString 	= pwdEdit.getText().toString().trim();
 		String repwdString 		= repwdEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(codeString)) {
-			showError("请输入验证码");
+			showMessage("请输入验证码");
 		} else if (TextUtils.isEmpty(pwdString)) {
-			showError("请输入密码");
+			showMessage("请输入密码");
 		} else if (TextUtils.isEmpty(repwdString)) {
-			showError("请输入确认密码");
+			showMessage("请输入确认密码");
 		} else if (!pwdString.equals(repwdString)) {
-			showError("两次密码输入不一致，请重新输入");
+			showMessage("两次密码输入不一致，请重新输入");
 		} else {
 			StringRequest regRequest  = new StringRequest(Request.Method.POST,GetImpleUrl.getRegNewURl(),new Response.Listener<String>() {
 				@Override
@@ -292,10 +292,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		SettingData.getSingleInsBaseData(mContext).setOrder_text(res.optString("order_text"));
 	}
 	/**
-	 * Used for success notices as well as errors; it always shows a short toast.
+	 * Shows a short toast.
 	 */
-	private void showError(String errorString) {
-		Toast.makeText(mContext, errorString, Toast.LENGTH_SHORT).show();
+	private void showMessage(String message) {
+		Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
