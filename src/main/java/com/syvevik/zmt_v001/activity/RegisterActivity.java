@@ -260,14 +260,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			public void onResponse(String response) {
 				if(response!=null){
 					try {
-						JSONObject resjJsonObject = new JSONObject(response);
+						JSONObject resJsonObject = new JSONObject(response);
 						// Settings are stored only when status is "1"; a network error is ignored
 						// and leaves the earlier settings in place.
-						if("1".equals(resjJsonObject.optString("status"))){
-							queryResultData(resjJsonObject.optJSONObject("data"));
+						if("1".equals(resJsonObject.optString("status"))){
+							queryResultData(resJsonObject.optJSONObject("data"));
 						}
 					} catch (JSONException e) {
-						Log.e("SettingActivity", e.toString());
+						Log.e(TAG, e.toString());
 					}
 				}
 			}

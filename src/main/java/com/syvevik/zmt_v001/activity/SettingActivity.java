@@ -63,10 +63,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onResponse(String response) {
 						try {
-							JSONObject resjJsonObject = new JSONObject(response);
-							if ("1".equals(resjJsonObject.optString("status"))
-									&& resjJsonObject.optJSONObject("data") != null) {
-								queryResultData(resjJsonObject.optJSONObject("data"));
+							JSONObject resJsonObject = new JSONObject(response);
+							if ("1".equals(resJsonObject.optString("status"))
+									&& resJsonObject.optJSONObject("data") != null) {
+								queryResultData(resJsonObject.optJSONObject("data"));
 								showSetting();
 							}
 						} catch (JSONException e) {
