@@ -68,12 +68,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void onResponse(String response) {
 				try {
-					JSONObject jsonTmp = new JSONObject(response);
-					if ("1".equals(jsonTmp.optString("status"))) {
+					JSONObject resJsonObject = new JSONObject(response);
+					if ("1".equals(resJsonObject.optString("status"))) {
 						ToastMsg.showToastContent(mContext, "+" + BaseData.getSingleInsBaseData(mContext)
 								.getZmtRule(ZmtConfig.ZMT_RULE[4]) + "斤");
 					} else {
-						ToastMsg.showToast(mContext, jsonTmp.optString("status"), jsonTmp.optString("info"));
+						ToastMsg.showToast(mContext, resJsonObject.optString("status"), resJsonObject.optString("info"));
 					}
 				} catch (JSONException e) {
 					Log.e(TAG, e.toString());
@@ -89,12 +89,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				Map<String, String> mObj = new HashMap<String, String>();
-				mObj.put("client_id", "YOUR_CLIENT_ID");
-				mObj.put("client_secret", EncryptionUtils.gethomeCidSecret(mContext.getApplicationContext()));
-				mObj.put("devicetype", "andr");
-				mObj.put("oauth_token", BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
-				return mObj;
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("client_id", "YOUR_CLIENT_ID");
+				map.put("client_secret", EncryptionUtils.gethomeCidSecret(mContext.getApplicationContext()));
+				map.put("devicetype", "andr");
+				map.put("oauth_token", BaseData.getSingleInsBaseData(mContext).getStrCurOauth());
+				return map;
 			}
 		};
 		Volley.newRequestQueue(mContext).add(stringRequest);
