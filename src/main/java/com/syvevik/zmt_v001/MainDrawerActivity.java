@@ -173,8 +173,6 @@ public class MainDrawerActivity extends FragmentActivity implements
 
 		texvMySuggest = (TextView) findViewById(R.id.texv_menu_my_suggest);
 		texvMyAppReview = (TextView) findViewById(R.id.texv_menu_review);
-		// The rest of the menu views and the dialog button exist only after setMenu above inflated
-		// the menu layout.
 		imgView = (CircleWithBorderImageView) this
 				.findViewById(R.id.menu_head);
 	}
