@@ -36,7 +36,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 	private String TAG = this.getClass().getSimpleName();
 	private Context mContext;
 	private EditText phoneEdit, checkCodeEdit, pwdEdit, repwdEdit;
-	private Button getCCodeButton, regButton;
+	private Button getCCodeButton, findPwdButton;
 	private TextView backTextView;
 	private RequestQueue requestQueue;
 
@@ -69,12 +69,12 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 		pwdEdit = (EditText) findViewById(R.id.findpwd_pwd_edit);
 		repwdEdit = (EditText) findViewById(R.id.findpwd_repwd_edit);
 		getCCodeButton = (Button) findViewById(R.id.findpwd_getcheck_code);
-		regButton = (Button) findViewById(R.id.findpwd_button);
+		findPwdButton = (Button) findViewById(R.id.findpwd_button);
 	}
 
 	private void setWidgetListener() {
 		getCCodeButton.setOnClickListener(this);
-		regButton.setOnClickListener(this);
+		findPwdButton.setOnClickListener(this);
 		backTextView.setOnClickListener(this);
 	}
 
@@ -106,7 +106,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 					}
 				}) {
 			// Volley calls getParams when it builds the request body, so the phone field is read
@@ -132,7 +132,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 	 * locally and is never sent.
 	 */
 	private void findPwdQuery() {
-		StringRequest sendCodeRequest = new StringRequest(
+		StringRequest findPwdRequest = new StringRequest(
 				com.android.volley.Request.Method.POST,
 				GetImpleUrl.getFindPwdCode(),
 				new Response.Listener<String>() {
@@ -154,7 +154,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 					}
 				}) {
 			@Override
@@ -171,7 +171,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 				return paMap;
 			}
 		};
-		requestQueue.add(sendCodeRequest);
+		requestQueue.add(findPwdRequest);
 	}
 
 	@Override

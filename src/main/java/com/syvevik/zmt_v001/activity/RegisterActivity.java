@@ -121,27 +121,27 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		// captured value, not the current text in the phone box.
 		phoneNumString = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phoneNumString)) {
-			showError("请输入手机号");
+			showMessage("请输入手机号");
 		} else {
 			// Only the length is checked, so any 11 characters pass here; the server decides
 			// whether the number is valid.
 			if(phoneNumString.length()!=11){
-				showError("请输入正确的手机号");
+				showMessage("请输入正确的手机号");
 			}else{
 				StringRequest stringRequest = new StringRequest(
 						Request.Method.POST, GetImpleUrl.getRegCheckCodeURl(),
 						new Response.Listener<String>() {
 							@Override
-							public void onResponse(String arg0) { // 解析数据
+							public void onResponse(String response) { // 解析数据
 								try {
-									JSONObject resJsonObject = new JSONObject(arg0);
+									JSONObject resJsonObject = new JSONObject(response);
 									String statusString = resJsonObject.optString("status");
 									// optString gives an empty string when "status" is missing, so
 									// a missing status counts as a failed send.
 									if (statusString.equals("1")) {
-										showError("验证码已发送成功，请注意查收！");
+										showMessage("验证码已发送成功，请注意查收！");
 									} else {
-										showError("发送异常，请稍候重试");
+										showMessage("发送异常，请稍候重试");
 									}
 								} catch (JSONException e) {
 									Log.e(TAG, e.toString());
@@ -184,20 +184,20 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		final String pwdString 	= pwdEdit.getText().toString().trim();
 		String repwdString 		= repwdEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(codeString)) {
-			showError("请输入验证码");
+			showMessage("请输入验证码");
 		} else if (TextUtils.isEmpty(pwdString)) {
-			showError("请输入密码");
+			showMessage("请输入密码");
 		} else if (TextUtils.isEmpty(repwdString)) {
-			showError("请输入确认密码");
+			showMessage("请输入确认密码");
 		} else if (!pwdString.equals(repwdString)) {
-			showError("两次密码输入不一致，请重新输入");
+			showMessage("两次密码输入不一致，请重新输入");
 		} else {
 			StringRequest regRequest  = new StringRequest(Request.Method.POST,GetImpleUrl.getRegNewURl(),new Response.Listener<String>() {
 				@Override
-				public void onResponse(String arg0) {
+				public void onResponse(String response) {
 					Log.i(TAG, "onResponse");
 					try {
-						JSONObject tmpJsonObject = new JSONObject(arg0);
+						JSONObject tmpJsonObject = new JSONObject(response);
 						String statusString = tmpJsonObject.optString("status");
 						if(statusString.equals("1")){
 							isNext = true;
@@ -257,23 +257,23 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		// created and caches server settings.
 		StringRequest settRequest = new StringRequest(GetImpleUrl.getSettingUrlString(mContext),new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
-				if(arg0!=null){
+			public void onResponse(String response) {
+				if(response!=null){
 					try {
-						JSONObject resjJsonObject = new JSONObject(arg0);
+						JSONObject resJsonObject = new JSONObject(response);
 						// Settings are stored only when status is "1"; a network error is ignored
 						// and leaves the earlier settings in place.
-						if("1".equals(resjJsonObject.optString("status"))){
-							queryResultData(resjJsonObject.optJSONObject("data"));
+						if("1".equals(resJsonObject.optString("status"))){
+							queryResultData(resJsonObject.optJSONObject("data"));
 						}
 					} catch (JSONException e) {
-						Log.e("SettingActivity", e.toString());
+						Log.e(TAG, e.toString());
 					}
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				
 			}
 		});
@@ -292,10 +292,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		SettingData.getSingleInsSettingData(mContext).setOrder_text(res.optString("order_text"));
 	}
 	/**
-	 * Used for success notices as well as errors; it always shows a short toast.
+	 * Shows a short toast.
 	 */
-	private void showError(String errorString) {
-		Toast.makeText(mContext, errorString, Toast.LENGTH_SHORT).show();
+	private void showMessage(String message) {
+		Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
